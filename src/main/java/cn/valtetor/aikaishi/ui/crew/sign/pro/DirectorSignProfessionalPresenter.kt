@@ -1,0 +1,92 @@
+package cn.valtetor.aikaishi.ui.crew.sign.pro
+
+import android.os.Bundle
+
+import cn.valtetor.aikaishi.base.mvp.BasePresentImpl
+import cn.valtetor.aikaishi.constant.C
+import cn.valtetor.aikaishi.constant.IntentKey
+import cn.valtetor.aikaishi.constant.StateValue
+import cn.valtetor.aikaishi.http.retrofit.ApiService
+import cn.valtetor.aikaishi.http.retrofit.RetrofitClient
+import cn.valtetor.aikaishi.ui.cooperation.ActorListByStatus
+import cn.valtetor.aikaishi.ui.cooperation.ActorListByStatusModel
+import cn.valtetor.aikaishi.ui.cooperation.ActorRequireInfo
+import cn.valtetor.aikaishi.ui.cooperation.CooperationLeader
+import cn.valtetor.aikaishi.utils.SPUtils
+
+import com.trello.rxlifecycle2.LifecycleProvider
+import com.trello.rxlifecycle2.android.ActivityEvent
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+import com.orhanobut.logger.Logger
+
+class DirectorSignProfessionalPresenter : BasePresentImpl<DirectorSignProfessionalContract.View>(), DirectorSignProfessionalContract.Presenter {
+
+    private val apiService: ApiService = RetrofitClient.getApiService()
+    private lateinit var sp: SPUtils
+    private lateinit var requireId: String
+    private lateinit var lifeProvide: LifecycleProvider<ActivityEvent>
+    private var userNo = 0
+
+    private var mRecruitList: MutableList<CooperationLeader> = arrayListOf()
+    private var mApplyList: MutableList<CooperationLeader> = arrayListOf()
+    private lateinit var mFinishApply: ActorListByStatus
+
+    /**
+     * Must run before the other methods: the lateinit fields it fills (requireId, sp, lifeProvide)
+     * throw if read earlier. userNo falls back to whatever SPUtils returns when no user number is
+     * stored.
+     */
+    override fun init(requireId: String) {
+        this.requireId = requireId
+        sp = SPUtils.getInstance(mView!!.findContext(), C.USERINFO_SP)!!
+        userNo = sp.getInt(C.SP_USERNO)
+        lifeProvide = mView!!.getLifecycleProvide()
+    }
+
+
+    override fun showInfo(info: ActorRequireInfo) {
+        finishApply()
+    }
+
+    override fun finishApply() {
+        // Asks for actors with status 4 on this requirement. The call runs on io and the result is
+        // handled on the main thread. It is unbound at activity DESTROY, so a late reply never
+        // reaches a destroyed view.
+        apiService.getActorListByStatus(requireId, userNo, 4)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .compose(lifeProvide.bindUntilEvent<ActorListByStatusModel>(ActivityEvent.DESTROY))
+                .subscribe({
+                    if (it?.status == StateValue.RESPONSE_OK) {
+                        if (it.context.isEmpty()) {
+                            mView?.hideFinishApply()
+                        } else {
+                            mView?.showFinishApply()
+                            // Only the first entry is kept; wrapUp passes it on.
+                            mFinishApply = it.context[0]
+
+                        }
+                    } else {
+                        mView?.showTip(it.message)
+                    }
+                }, {
+                    // Failures are only logged; the view gets no tip.
+                    Logger.i("getActorListByStatus $it")
+                })
+    }
+
+    /**
+     * Needs finishApply to have succeeded with a non-empty list first, since reading mFinishApply
+     * before then throws.
+     */
+    override fun wrapUp() {
+        val b = Bundle()
+        b.putString(IntentKey.ACTOR_REQUIRE_ID, requireId)
+        b.putParcelable(IntentKey.WRAP_UP_INFO, mFinishApply)
+        mView?.enterWrapUp(b)
+    }
+
+}
