@@ -21,7 +21,7 @@ import cn.valtetor.aikaishi.ui.crew.belong.DirectorNotOwnerActivity
 import cn.valtetor.aikaishi.ui.crew.hassettled.pro.DirectorSettledProfessionalActivity
 import cn.valtetor.aikaishi.ui.crew.hassettled.tem.DirectorSettledTemporaryActivity
 import cn.valtetor.aikaishi.ui.crew.joingroup.TemporaryJoinCircleActivity
-import cn.valtetor.aikaishi.ui.crew.recruit.pro.RecruitProfessionalActivity
+import cn.valtetor.aikaishi.ui.crew.recruit.professional.DirectorRecruitProfessionalActivity
 import cn.valtetor.aikaishi.ui.crew.recruit.tem.DirectorRecruitTemporaryActivity
 import cn.valtetor.aikaishi.ui.crew.settle.DirectorSettleActivity
 import cn.valtetor.aikaishi.ui.crew.sign.tem.DirectorSignTemporaryActivity
@@ -123,7 +123,7 @@ class RecruitListFragment : BaseMvpFragment<RecruitContract.View, RecruitListPre
     }
 
     override fun recruitPro(bundle: Bundle) {
-        val intent = Intent(activity, RecruitProfessionalActivity::class.java)
+        val intent = Intent(activity, DirectorRecruitProfessionalActivity::class.java)
         intent.putExtras(bundle)
         startActivity(intent)
     }

@@ -3,6 +3,7 @@ package cn.valtetor.aikaishi.ui.crew.apply.tem
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.text.TextUtils
+import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 
 import cn.valtetor.aikaishi.R
@@ -80,7 +81,7 @@ class TemporaryApplyActivity : BaseMvpActivity<TemporaryApplyContract.View, Temp
         mAdapter.addItemViewClickListener(object : BaseAdapterWrapper.OnItemViewClickListener {
             override fun itemClick(position: Int, v: View) {
                 when (v.id) {
-                    R.id.leader_recycler_tag_rb -> {
+                    R.id.select_iv -> {
                         mSelectTag = position
                     }
                     R.id.leader_recycler_nickname_tv -> {

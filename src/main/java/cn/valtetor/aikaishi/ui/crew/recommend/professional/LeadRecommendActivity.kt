@@ -40,7 +40,7 @@ class LeadRecommendActivity: BaseMvpActivity<LeadRecommendContract.View, LeadRec
         leader_waiting_rv.adapter = mApplyAdapter
 
         showToolbarBack()
-        // Stays disabled until an applicant is selected, and the rbRecommend click handler enables
+        // Stays disabled until an applicant is selected, and the iv_select click handler enables
         // it.
         leader_finish_tv.isEnabled = false
         leader_confirm_rv.layoutManager = LinearLayoutManager(this)
@@ -59,7 +59,7 @@ class LeadRecommendActivity: BaseMvpActivity<LeadRecommendContract.View, LeadRec
         mConfirmAdapter.addItemViewClickListener(object : BaseAdapterWrapper.OnItemViewClickListener {
             override fun itemClick(position: Int, v: View) {
                 when (v.id) {
-                    R.id.ivRecommendAvatar ->
+                    R.id.iv_item_apply ->
                         enterPersonInfo((mConfirmAdapter.getDataInPosition(position) as ActorApplyListByStatus).user_no)
                     R.id.recommend_delete_tv -> {
                         // 取消推荐
@@ -71,12 +71,12 @@ class LeadRecommendActivity: BaseMvpActivity<LeadRecommendContract.View, LeadRec
         mApplyAdapter.addItemViewClickListener(object : BaseAdapterWrapper.OnItemViewClickListener {
             override fun itemClick(position: Int, v: View) {
                 when (v.id) {
-                    R.id.rbRecommend -> {
+                    R.id.iv_select -> {
                         // Checked again on every radio click, so deselecting the last applicant
                         // disables the finish button.
                         leader_finish_tv.isEnabled = mApplyAdapter.selectSize > 0
                     }
-                    R.id.ivRecommendAvatar ->
+                    R.id.iv_icon ->
                         enterPersonInfo((mApplyAdapter.getDataInPosition(position) as ActorApplyListByStatus).user_no)
                 }
             }

@@ -67,14 +67,14 @@ class RecommendActivity : BaseMvpActivity<RecommendContract.View, RecommendPrese
 
             override fun itemClick(position: Int, v: View) {
                 when (v.id) {
-                    R.id.checkbox_iv -> { // 选择
+                    R.id.iv_select -> { // 选择
                         // The next button is usable only while at least one row is checked.
                         bottom_next_step_tv.isEnabled = mApplyAdapter.getSelectSize() != 0
                         // Select-all shows as on only when every row is checked. The non-zero
                         // check keeps it off when the list is empty, where 0 == 0.
                         bottom_select_all_iv.isSelected = mApplyAdapter.getSelectSize() != 0 && mApplyAdapter.getSelectSize() == mApplyAdapter.getSize()
                     }
-                    R.id.recruit_header_iv -> { // 个人主页
+                    R.id.iv_icon -> { // 个人主页
                         val model = mApplyAdapter.getDataInPosition(position) as ActorApplyListByStatus
                         enterPersonInfo(model.user_no)
                     }
@@ -86,7 +86,7 @@ class RecommendActivity : BaseMvpActivity<RecommendContract.View, RecommendPrese
 
             override fun itemClick(position: Int, v: View) {
                 when (v.id) {
-                    R.id.recruit_header_iv -> { // 个人主页
+                    R.id.iv_item_apply -> { // 个人主页
                         val model = mConfirmAdapter.getDataInPosition(position) as ActorApplyListByStatus
                         enterPersonInfo(model.user_no)
                     }

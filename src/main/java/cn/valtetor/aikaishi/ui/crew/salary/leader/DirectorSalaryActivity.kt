@@ -65,7 +65,7 @@ class DirectorSalaryActivity: BaseMvpActivity<DirectorLeaderSalaryContract.View,
         this.mAdapter.addItemViewClickListener(object : BaseAdapterWrapper.OnItemViewClickListener{
             override fun itemClick(position: Int, v: View) {
                 when (v.id) {
-                    R.id.rlSettleMaster -> {
+                    R.id.ivCommonAvatar -> {
                         // Position indexes the list passed to this call, so rows map by their
                         // order in that list.
                         enterPersonInfo(list[position].user_no)

@@ -18,12 +18,12 @@ class ActorApplyAdapter(private val context: Context) : BaseAdapterWrapper<Actor
             // The position counts header rows, so they are subtracted to index mDataList. For
             // example, with one header, position 3 reads mDataList[2].
             val data = mDataList[position - getHeadCount()] as ActorApplyListByStatus
-            val tvName = holder.itemView.findViewById<TextView>(R.id.tvName)
-            val tvAge = holder.itemView.findViewById<TextView>(R.id.tvAge)
-            val tvLocation = holder.itemView.findViewById<TextView>(R.id.tvLocation)
-            val ivIcon = holder.itemView.findViewById(R.id.ivStar) as ImageView
-            val ivSelect = holder.itemView.findViewById<ImageView>(R.id.ivSelect)
-            val ivSex = holder.itemView.findViewById<ImageView>(R.id.ivSex)
+            val tvName = holder.itemView.findViewById<TextView>(R.id.tv_name)
+            val tvAge = holder.itemView.findViewById<TextView>(R.id.tv_age)
+            val tvLocation = holder.itemView.findViewById<TextView>(R.id.tv_location)
+            val ivIcon = holder.itemView.findViewById(R.id.iv_icon) as ImageView
+            val ivSelect = holder.itemView.findViewById<ImageView>(R.id.iv_select)
+            val ivSex = holder.itemView.findViewById<ImageView>(R.id.iv_sex)
             val tvConfirm = holder.itemView.findViewById<TextView>(R.id.confirm_cooperation_tv)
             val tvRefuse = holder.itemView.findViewById<TextView>(R.id.refuse_cooperation_tv)
 

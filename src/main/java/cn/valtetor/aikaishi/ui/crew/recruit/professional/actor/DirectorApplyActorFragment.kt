@@ -34,7 +34,7 @@ class DirectorApplyActorFragment : BaseMvpFragment<DirectorApplyActorContract.Vi
         mAdapter.addItemViewClickListener(object : BaseAdapterWrapper.OnItemViewClickListener {
             override fun itemClick(position: Int, v: View) {
                 when (v.id) {
-                    R.id.ivStar -> {
+                    R.id.iv_icon -> {
                         // Tapping the avatar opens that applicant's profile by user_no.
                         goPersonal((mAdapter.getDataInPosition(position) as ActorApplyListByStatus).user_no)
                     }
