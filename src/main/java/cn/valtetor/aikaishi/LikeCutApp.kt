@@ -73,6 +73,7 @@ class LikeCutApp : MultiDexApplication() {
         Config.DEBUG = true
         // Set after UMShareAPI.get but before the other SDK setup below.
         context = applicationContext
+        instance = this
         Bugly.init(applicationContext, "YOUR_BUGLY_APP_ID", false)
         //二维码
         ZXingLibrary.initDisplayOpinion(this)

@@ -66,6 +66,10 @@ abstract class BaseActivity : AppCompatActivity() {
             btnView.visibility = View.VISIBLE
             return findViewById<View>(R.id.toolBarRightImageMenu) as ImageView
         }
+    @JvmName("titleTvOf") protected fun getTitleTv() = titleTv
+    @JvmName("backUpViewOf") protected fun getBackUpView() = backUpView
+    @JvmName("rightTextMuneOf") protected fun getRightTextMune() = rightTextMune
+
     protected val rightTextMune: TextView?
         get() {
             return findViewById<View>(R.id.toolBarRightTextMenu) as TextView
@@ -231,6 +235,8 @@ abstract class BaseActivity : AppCompatActivity() {
      * While an EditText has focus its hint is stored in the view's tag and cleared. On losing
      * focus the hint is restored from the tag, so that tag is overwritten.
      */
+    @JvmName("editFocusListenerOf") protected fun getEditFocusListener() = editFocusListener
+
     protected val editFocusListener = View.OnFocusChangeListener { v, isFocus ->
         if (v is EditText) {
             if (isFocus) { //获取焦点

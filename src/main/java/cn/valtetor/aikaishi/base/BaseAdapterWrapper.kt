@@ -36,6 +36,9 @@ abstract class BaseAdapterWrapper<T> : RecyclerView.Adapter<RecyclerView.ViewHol
     protected var footCount: Int = 0
     protected var headCount: Int = 0
 
+    @JvmName("mDataListOf") protected fun getMDataList() = mDataList
+    @JvmName("headCountOf") protected fun getHeadCount() = headCount
+
     protected var mContext: Context? = null
     protected lateinit var itemView: View
 
@@ -47,9 +50,14 @@ abstract class BaseAdapterWrapper<T> : RecyclerView.Adapter<RecyclerView.ViewHol
 
     var viewClickListener: OnItemViewClickListener? = null
 
-    abstract val itemLayout: Int
+    @JvmName("itemListenerOf") fun getItemListener() = itemListener
+    @JvmName("viewClickListenerOf") fun getViewClickListener() = viewClickListener
+
+    abstract fun getItemLayout(): Int
 
     // Hides an EditText's hint while it has focus and restores it afterwards
+    @JvmName("editFocusListenerOf") protected fun getEditFocusListener() = editFocusListener
+
     protected val editFocusListener = View.OnFocusChangeListener { view, hasFocus ->
         run {
             if (view is EditText) {
@@ -76,7 +84,7 @@ abstract class BaseAdapterWrapper<T> : RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     protected fun inflateView(parent: ViewGroup?): View {
-        val view: View = LayoutInflater.from(parent?.context).inflate(itemLayout, parent, false)
+        val view: View = LayoutInflater.from(parent?.context).inflate(getItemLayout(), parent, false)
         return view
     }
 
@@ -97,7 +105,7 @@ abstract class BaseAdapterWrapper<T> : RecyclerView.Adapter<RecyclerView.ViewHol
             TYPE_HEAD -> { holder = HeadHolder(mHeadView!!) }
             TYPE_FOOT -> { holder = FootHolder(mFootView!!) }
             else -> {
-                val view: View = LayoutInflater.from(parent?.context).inflate(itemLayout, parent, false)
+                val view: View = LayoutInflater.from(parent?.context).inflate(getItemLayout(), parent, false)
                 holder = BodyHolder(view)
             }
         }

@@ -20,11 +20,11 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 object GlideLoader {
 
     /**
-     * URLs found in BackgroundHelp.SPathList() are shown from a bundled resource via replaceRes.
+     * URLs found in BackgroundHelp.sPathList() are shown from a bundled resource via replaceRes.
      * Any other URL is loaded remotely, resized to the given width.
      */
     fun loadGroupImage(context: Context, imageView: ImageView, url: String, percent: Int = 0) {
-        if (BackgroundHelp.SPathList().contains(url)) {
+        if (BackgroundHelp.sPathList().contains(url)) {
             GlideLoader.load(context, imageView, BackgroundHelp.replaceRes(url))
         } else {
             loadCompress(context, imageView, url, percent)

@@ -22,6 +22,8 @@ abstract class BaseMvpActivity<V : BaseView, T : BasePresentImpl<V>> : BaseToolb
 
     var mPresenter: T? = null
 
+    @JvmName("mPresenterOf") fun getMPresenter() = mPresenter
+
     override fun initPresenter() {
         mPresenter = getInstance(this)
         // attachView calls initData at once, so presenter setup runs here.

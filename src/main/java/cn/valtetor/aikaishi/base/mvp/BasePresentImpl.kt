@@ -13,12 +13,16 @@ open class BasePresentImpl<V : BaseView> : BasePresenter<V> {
     var mView: V? = null
         protected set
 
+    @JvmName("mViewOf") fun getMView() = mView
+
     protected val mApiService: ApiService = RetrofitClient.getApiService()
 
     /**
      * Disposables added here are disposed in detachView.
      */
     protected val mDisposableList = ArrayList<Disposable>()
+
+    @JvmName("mDisposableListOf") protected fun getMDisposableList() = mDisposableList
 
     override fun attachView(mView: V) {
         this.mView = mView

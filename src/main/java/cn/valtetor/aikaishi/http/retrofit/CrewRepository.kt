@@ -54,7 +54,7 @@ object CrewRepository {
                 .subscribeOn(Schedulers.io())
                 .subscribe(Consumer {
                     if (it.status == StateValue.RESPONSE_OK){
-                        callback.onSucceed(it as BaseModel)
+                        callback.onSucceed(it)
                     } else {
                         callback.onFailure(it.message)
                     }
@@ -74,7 +74,7 @@ object CrewRepository {
                 .subscribeOn(Schedulers.io())
                 .subscribe(Consumer {
                     if (it.status == StateValue.RESPONSE_OK){
-                        callback.onSucceed(it as BaseModel)
+                        callback.onSucceed(it)
                     } else {
                         callback.onFailure(it.message)
                     }
@@ -91,7 +91,7 @@ object CrewRepository {
                 .subscribeOn(Schedulers.io())
                 .subscribe(Consumer {
                     if (it.status == StateValue.RESPONSE_OK){
-                        callback.onSucceed(it as BaseModel)
+                        callback.onSucceed(it)
                     } else {
                         callback.onFailure(it.message!!)
                     }
@@ -110,7 +110,7 @@ object CrewRepository {
                 .subscribeOn(Schedulers.io())
                 .subscribe(Consumer {
                     if (it.status == StateValue.RESPONSE_OK){
-                        callback.onSucceed(it as BaseModel)
+                        callback.onSucceed(it)
                     } else {
                         callback.onFailure(it.message)
                     }
@@ -128,7 +128,7 @@ object CrewRepository {
                 .subscribeOn(Schedulers.io())
                 .subscribe(Consumer {
                     if (it.status == StateValue.RESPONSE_OK){
-                        callback.onSucceed(it as BaseModel)
+                        callback.onSucceed(it)
                     } else {
                         callback.onFailure(it.message)
                     }
@@ -145,7 +145,7 @@ object CrewRepository {
                 .subscribeOn(Schedulers.io())
                 .subscribe(Consumer {
                     if (it.status == StateValue.RESPONSE_OK){
-                        callback.onSucceed(it as BaseModel)
+                        callback.onSucceed(it)
                     } else {
                         callback.onFailure(it.message)
                     }
@@ -162,7 +162,7 @@ object CrewRepository {
                 .subscribeOn(Schedulers.io())
                 .subscribe(Consumer {
                     if (it.status == StateValue.RESPONSE_OK){
-                        callback.onSucceed(it as BaseModel)
+                        callback.onSucceed(it)
                     } else {
                         callback.onFailure(it.message)
                     }
@@ -204,7 +204,7 @@ object CrewRepository {
                     // Only the RESPONSE_OK status counts as success. Any other status hands the
                     // server's message to onFailure.
                     if (it.status == StateValue.RESPONSE_OK) {
-                        callback.onSucceed(it as BaseModel)
+                        callback.onSucceed(it)
                     } else {
                         callback.onFailure(it.message)
                     }

@@ -30,9 +30,11 @@ object RetrofitClient {
                     .addHeader("key","YOUR_API_KEY")
                     .addHeader("sign", MD5Util.getMD5String("YOUR_SIGN_SECRET"))
                     .addHeader("timestamp",SimpleDateFormat("yyyyMMddHHmmss").format(Date(System.currentTimeMillis())))
-                    .addHeader("deviceId",DeviceUtil.getInstance(LikeCutApp.getAppContext()).getmDeviceID())
+                    .addHeader("deviceId",DeviceUtil.getInstance(LikeCutApp.appContext).getmDeviceID())
              chain.proceed(request.build())}//获取当前请求，添加公共头部
         .build()
+
+    @get:JvmName("apiService") val apiService: ApiService get() = getApiService()
 
     fun getApiService() : ApiService {
         val retrofit =
