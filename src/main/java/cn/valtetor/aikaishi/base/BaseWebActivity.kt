@@ -75,7 +75,7 @@ abstract class BaseWebActivity : BaseToolbarActivity() {
         }
         setting = webView!!.settings
         //支持缩放
-        setting.supportZoom = true
+        setting.setSupportZoom(true)
         //显示缩放控制条
         setting.builtInZoomControls = true
         //隐藏缩放按钮
