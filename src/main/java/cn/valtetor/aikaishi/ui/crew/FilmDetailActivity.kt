@@ -144,7 +144,7 @@ class FilmDetailActivity : BaseMvpActivity<FilmDetailContract.View, FilmDetialPr
         }
     }
 
-    override fun getLifecycleProvider(): LifecycleProvider<ActivityEvent> = this
+    override val lifecycleProvider: LifecycleProvider<ActivityEvent> get() = this
 
 
     override fun showCrewScheduleList(modelList: ArrayList<ContinueTime>) {

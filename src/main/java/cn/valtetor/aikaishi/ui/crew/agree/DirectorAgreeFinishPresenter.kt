@@ -37,7 +37,7 @@ class DirectorAgreeFinishPresenter : BasePresentImpl<DirectorAgreeFinishContract
      * Must run before confirm, which reads the lateinit lifecylcer.
      */
     override fun initData() {
-        lifecylcer = mView!!.getProvide()
+        lifecylcer = mView!!.provide
         val sp = SPUtils.getInstance(mView!!.findContext(), C.USERINFO_SP)!!
         mUserNo = sp.getInt(C.SP_USERNO)
     }

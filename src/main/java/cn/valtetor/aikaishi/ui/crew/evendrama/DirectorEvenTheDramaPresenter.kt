@@ -20,7 +20,7 @@ class DirectorEvenTheDramaPresenter:BasePresentImpl<DirectorEvenTheDramaContract
     }
 
     override fun upload(orderId: String, setTime: String?, address: String?, script: List<String>) {
-        val d = RecruitRepository.updateContinuInfo(orderId,setTime,address,script,mUserNo,mView!!.findContext(),object : Callback<ResponseModel>{
+        val d = RecruitRepository.updateContinuInfo(orderId,setTime,address,script.toMutableList(),mUserNo,mView!!.findContext(),object : Callback<ResponseModel>{
             override fun onSucceed(model: ResponseModel) {
                 // Safe calls because the view may be gone by the time the request returns.
                 mView?.uploadSucceed()

@@ -41,8 +41,7 @@ class DirectorPayActivity : BaseMvpActivity<DirectorSettleContract.View, Directo
     // 线下发放
     internal var onLine = "0" //0线下,1线上
     private val REFUSE_SETTLE = 888
-    override val layoutId: Int
-        get() = R.layout.activity_director_pay
+    override fun getLayoutId(): Int = R.layout.activity_director_pay
     private var mProgressDialog: ProgressDialog? = null
     internal var mInfo = ""
 
@@ -151,7 +150,7 @@ class DirectorPayActivity : BaseMvpActivity<DirectorSettleContract.View, Directo
     }
 
     internal fun stopLianxi() {
-        RecruitRepository.evenTheEndOfPlay(mInfo, onLine, object : cn.valtetor.aikaishi.http.retrofit.Callback<ResponseModel>() {
+        RecruitRepository.evenTheEndOfPlay(mInfo, onLine, object : cn.valtetor.aikaishi.http.retrofit.Callback<ResponseModel> {
             override fun onSucceed(model: ResponseModel) {
                 val b = Bundle()
                 // Both success paths pass mSalary, not a value from the response.
@@ -168,7 +167,7 @@ class DirectorPayActivity : BaseMvpActivity<DirectorSettleContract.View, Directo
         })
     }
 
-    override fun showSettleList(list: List<SettleListSettle>) {
+    override fun showSettleList(list: MutableList<SettleListSettle>) {
 
     }
 

@@ -58,7 +58,7 @@ class DirectorSettlePresenter : BasePresentImpl<DirectorSettleContract.View>(), 
         // signature.
         val signature = OssUploader(mView!!.findContext()).uploadInfoImage(userNo.toString(), list)
 
-        val disposable = SettleRepository.settle(onLine, requireId, mCrewId, mLead_user_no, signature, object : Callback<ResponseModel> {
+        val disposable = SettleRepository.settle(onLine, requireId, mCrewId, mLead_user_no, signature!!, object : Callback<ResponseModel> {
             override fun onSucceed(model: ResponseModel) {
                 // toInt truncates, e.g. 150.8 becomes 150.
                 mView?.settleSuccess(mSalary.toInt())

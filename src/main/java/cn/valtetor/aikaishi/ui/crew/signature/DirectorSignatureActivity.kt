@@ -105,7 +105,7 @@ class DirectorSignatureActivity : BaseMvpActivity<DirectorSignatureContract.View
         }
     }
 
-    override fun getProvide() : LifecycleProvider<ActivityEvent> {
+    override val provide : LifecycleProvider<ActivityEvent> get() {
         return this
     }
 

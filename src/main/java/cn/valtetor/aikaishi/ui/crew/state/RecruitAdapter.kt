@@ -52,14 +52,14 @@ class RecruitAdapter(val context: Context,private val roleType: Int,private val 
         // The title falls back from role_name to grouping to sex/age. For example, sex 0 with age
         // "25" gives sSexList[0] + "/25岁", while "不限" is shown without the 岁 suffix.
         actorNameType.text = if (!TextUtils.isEmpty(item.role_name)) item.role_name else if (!TextUtils.isEmpty(item.grouping)) item.grouping else CommonList.sSexList[item.sex] + "/" + if (item.age != "不限") "${item.age}岁" else item.age
-        tvSignCount.text = "${item.cooperation_Number}"
+        tvSignCount.text = "${item.Cooperation_Number}"
         tvAllCount.text = "/${item.people_num}"
         // Only sex 0 sets the icon's selected state; its drawable decides what each state shows.
         ivSex.isSelected = item.sex == 0
         actor_age_limit.text = context.getString(R.string.age_limit) + if (item.age != "不限") "${item.age}岁" else item.age
-        actor_recruit_count.text = context.getString(R.string.recruit_count) + " ${item.cooperation_Number}" + "/" + "${item.people_num}"
+        actor_recruit_count.text = context.getString(R.string.recruit_count) + " ${item.Cooperation_Number}" + "/" + "${item.people_num}"
         // A continuing role (is_continu 1) replaces the type color and label with its own.
-        if (item.is_continu() == 1) {
+        if (item.is_continu == 1) {
             tvRecruitCharacter.setBackgroundColor(ColorUtil.getColor(context, R.color.bg_lianxi))
             tvRecruitCharacter.text = "连戏"
         } else {
@@ -84,7 +84,7 @@ class RecruitAdapter(val context: Context,private val roleType: Int,private val 
                 item@getItemListener()?.itemClick(position)
             }
         } else {
-            tv_apply_for.visibility = if (item.is_apply() == 0) View.GONE else View.VISIBLE
+            tv_apply_for.visibility = if (item.is_apply == 0) View.GONE else View.VISIBLE
             addViewClick(position,tv_apply_for)
             // toInt throws NumberFormatException on a non-numeric schedule_type; the same holds
             // for the when below.

@@ -105,9 +105,9 @@ class RecruitListFragment : BaseMvpFragment<RecruitContract.View, RecruitListPre
         // An empty selection never counts as "all", even when the list itself is empty (0 == 0
         // would otherwise report true). With 3 of 3 items selected this reports true; with 2 of 3
         // it reports false.
-        val selectAll: Boolean = if (mAdapter.selectItem.size == 0) {
+        val selectAll: Boolean = if (mAdapter.getSelectItem().size == 0) {
             false
-        } else mAdapter.selectItem.size == mAdapter.size
+        } else mAdapter.getSelectItem().size == mAdapter.size
         mDataChangeListener?.showSelectAll(selectAll)
     }
 
@@ -119,7 +119,7 @@ class RecruitListFragment : BaseMvpFragment<RecruitContract.View, RecruitListPre
     }
 
     fun getSelectItems(): List<RecruitDetail> {
-        return mAdapter.selectItem
+        return mAdapter.getSelectItem()
     }
 
     override fun recruitPro(bundle: Bundle) {

@@ -55,7 +55,7 @@ class LeaderApplyActivity : BaseMvpActivity<LeaderApplyContract.View, LeaderAppl
                 findViewById(R.id.leader_contact_way_et),
                 findViewById(R.id.leader_contacts_et)
         )
-        setEditFocusListener(views)
+        setEditFocusListener(*views)
 
         findViewById<TextView>(R.id.leader_apply_tv).setOnClickListener {
             //申请

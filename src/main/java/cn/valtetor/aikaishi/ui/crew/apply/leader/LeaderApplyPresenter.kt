@@ -32,7 +32,7 @@ class LeaderApplyPresenter : BasePresentImpl<LeaderApplyContract.View>(), Leader
     override fun initData() {
         sp = SPUtils.getInstance(mView!!.findContext(), C.USERINFO_SP)!!
         userNo = sp.getInt(C.SP_USERNO)
-        lifeProvide = mView!!.lifecycleProvide
+        lifeProvide = mView!!.getLifecycleProvide()
 
         val phone = sp.getString(C.SP_USER_PHONE, "")
         val name = sp.getString(C.SP_USER_NICKNAME, "")

@@ -32,7 +32,7 @@ class ProfessionalApplyPresenter: BasePresentImpl<ProfessionalApplyContract.View
      * apply() reads the lateinit ones, so calling apply() first throws.
      */
     override fun getActorRequireInfo(requireId: String, isProfessional: Boolean) {
-        lifeProvide = mView!!.getLifecycleProvider()
+        lifeProvide = mView!!.lifecycleProvider
         this.requireId = requireId
         this.isProfessional = isProfessional
         sp = SPUtils.getInstance(mView!!.findContext(), C.USERINFO_SP)!!

@@ -34,7 +34,7 @@ class TemporaryApplyPresenter : BasePresentImpl<TemporaryApplyContract.View>(), 
         Logger.i("require id : $requireId")
         sp = SPUtils.getInstance(mView!!.findContext(), C.USERINFO_SP)!!
         userNo = sp.getInt(C.SP_USERNO)
-        lifeProvide = mView!!.lifecycleProvide
+        lifeProvide = mView!!.getLifecycleProvide()
         // The two requests run independently and may finish in either order. Both are dropped once
         // the activity is destroyed.
         apiService.getActorRequireInfo(requireId)

@@ -74,7 +74,7 @@ class LeadRecommendActivity: BaseMvpActivity<LeadRecommendContract.View, LeadRec
                     R.id.iv_select -> {
                         // Checked again on every radio click, so deselecting the last applicant
                         // disables the finish button.
-                        leader_finish_tv.isEnabled = mApplyAdapter.selectSize > 0
+                        leader_finish_tv.isEnabled = mApplyAdapter.getSelectSize() > 0
                     }
                     R.id.iv_icon ->
                         enterPersonInfo((mApplyAdapter.getDataInPosition(position) as ActorApplyListByStatus).user_no)
@@ -85,7 +85,7 @@ class LeadRecommendActivity: BaseMvpActivity<LeadRecommendContract.View, LeadRec
         leader_finish_tv.setOnClickListener {
             // The selection is checked again at click time, not just through the button's enabled
             // state.
-            if (mApplyAdapter.selectSize == 0) {
+            if (mApplyAdapter.getSelectSize() == 0) {
                 toast("请选择合作演员")
                 return@setOnClickListener
             }
@@ -100,7 +100,7 @@ class LeadRecommendActivity: BaseMvpActivity<LeadRecommendContract.View, LeadRec
                     override fun onClick(v: View) {
                         // The selection is read when the positive button is pressed, not when the
                         // dialog was built.
-                        mPresenter?.confirm(mApplyAdapter.selectList)
+                        mPresenter?.confirm(mApplyAdapter.getSelectList())
                         mConfirmDialog?.dismiss()
                     }
                 })
@@ -112,7 +112,7 @@ class LeadRecommendActivity: BaseMvpActivity<LeadRecommendContract.View, LeadRec
     /**
      * This activity is its own RxLifecycle provider.
      */
-    override fun getLifecycleProvide(): LifecycleProvider<ActivityEvent> = this
+    override val lifecycleProvide: LifecycleProvider<ActivityEvent> get() = this
 
     @SuppressLint("SetTextI18n")
     override fun showLeaderMsg(model: IdentityInfo) {

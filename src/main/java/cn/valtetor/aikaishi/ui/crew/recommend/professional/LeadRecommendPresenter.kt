@@ -69,11 +69,11 @@ class LeadRecommendPresenter : BasePresentImpl<LeadRecommendContract.View>(), Le
 
         val observable =
             apiService.getActorApplyListByStatus(
-                requireID = mRequireId,
+                requireId = mRequireId,
                 userNo = mUserNo,
                 status = 1,
                 leadNo = mLeadNo,
-                priority = 4
+                userType = 4
             )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -110,11 +110,11 @@ class LeadRecommendPresenter : BasePresentImpl<LeadRecommendContract.View>(), Le
     private fun getApplyList() {
         val observable =
             apiService.getActorApplyListByStatus(
-                requireID = mRequireId,
+                requireId = mRequireId,
                 userNo = mUserNo,
                 status = 0,
                 leadNo = mLeadNo,
-                priority = 4
+                userType = 4
             )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -161,8 +161,8 @@ class LeadRecommendPresenter : BasePresentImpl<LeadRecommendContract.View>(), Le
             applyId = sb.toString(),
             userNo = mUserNo,
             status = 1,
-            expensePercent = 0,
-            callback = object : Callback<ResponseModel>() {
+            leaderNo = 0,
+            callback = object : Callback<ResponseModel> {
                 override fun onSucceed(model: ResponseModel) {
                     // A confirmed entry moves from the apply list to the confirm list, so both are
                     // reloaded.
@@ -186,7 +186,7 @@ class LeadRecommendPresenter : BasePresentImpl<LeadRecommendContract.View>(), Le
         val item = mApplyList[position]
         val observable =
             apiService.updateActorApplyStatus(
-                applyId = item.actor_apply_id,
+                requireId = item.actor_apply_id,
                 status = 1,
                 userNo = mUserNo
             )

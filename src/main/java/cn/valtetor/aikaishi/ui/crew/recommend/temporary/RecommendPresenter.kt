@@ -114,7 +114,7 @@ class RecommendPresenter : BasePresentImpl<RecommendContract.View>(), RecommendC
 
 
         //确认选择
-        val d1 = RecruitRepository.updateActorApplyStatus(ids, mUserNo, 1, 0, object :Callback<ResponseModel>(){
+        val d1 = RecruitRepository.updateActorApplyStatus(ids, mUserNo, 1, 0, object :Callback<ResponseModel>{
             override fun onSucceed(model: ResponseModel) {
                 getConfirmList()
                 getApplyList()
@@ -156,7 +156,7 @@ class RecommendPresenter : BasePresentImpl<RecommendContract.View>(), RecommendC
     private fun getConfirmList(){
 
         //获取已确认的
-        val d1 = RecruitRepository.getActorApplyListByStatus(mRequireId, mUserNo, 1, 4, mLeadNo, object :Callback<ActorApplyListByStatusModel>(){
+        val d1 = RecruitRepository.getActorApplyListByStatus(mRequireId, mUserNo, 1, 4, mLeadNo, object :Callback<ActorApplyListByStatusModel>{
             override fun onSucceed(model: ActorApplyListByStatusModel) {
                 // The view gets the same list that is then copied into mConfirmList.
                 mView?.showConfirmList(model.context)
@@ -183,7 +183,7 @@ class RecommendPresenter : BasePresentImpl<RecommendContract.View>(), RecommendC
     private fun getApplyList(){
 
         //获取未确认的
-        val d1 = RecruitRepository.getActorApplyListByStatus(mRequireId, mUserNo, 0, 4, mLeadNo, object :Callback<ActorApplyListByStatusModel>(){
+        val d1 = RecruitRepository.getActorApplyListByStatus(mRequireId, mUserNo, 0, 4, mLeadNo, object :Callback<ActorApplyListByStatusModel>{
             override fun onSucceed(model: ActorApplyListByStatusModel) {
                 mView?.showApplyList(model.context)
                 mApplyList.clear()

@@ -22,7 +22,7 @@ class ActorApplyAdapter(val context: Context) :
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         // Only body rows hold an application; header and footer holders are left untouched.
-        if (holder is BaseAdapterWrapper<*>.BodyHolder) {
+        if (holder is BaseAdapterWrapper.BodyHolder) {
             // Adapter positions include header rows, so subtracting headCount gives the data
             // index, e.g. position 3 with one header reads item 2.
             val data = mDataList[position!! - headCount]

@@ -21,7 +21,7 @@ class LeaderApplyAdapter(val context: Context) :
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
-        if (holder is BaseAdapterWrapper<*>.BodyHolder) {
+        if (holder is BaseAdapterWrapper.BodyHolder) {
             // Adapter positions include header rows, so subtracting headCount gives the data
             // index, e.g. position 2 with one header reads item 1.
             val data = mDataList[position!! - headCount]

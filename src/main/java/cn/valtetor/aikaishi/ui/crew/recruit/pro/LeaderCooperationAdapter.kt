@@ -26,7 +26,7 @@ class LeaderCooperationAdapter(val context: Context) :
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
-        if (holder is BaseAdapterWrapper<*>.BodyHolder) {
+        if (holder is BaseAdapterWrapper.BodyHolder) {
             val data = mDataList[position!! - headCount]
             // The flag uses the same header-free index as the data row.
             val tag = mTags[position - headCount]

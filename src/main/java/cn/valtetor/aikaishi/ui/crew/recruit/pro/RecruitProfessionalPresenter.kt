@@ -45,7 +45,7 @@ class RecruitProfessionalPresenter : BasePresentImpl<RecruitProfessionalContract
         // then.
         val sp = SPUtils.getInstance(mView!!.findContext(), USERINFO_SP)
         userNo = sp!!.getInt(SP_USERNO)
-        lifeProvide = mView!!.getLifecycleProvide()
+        lifeProvide = mView!!.lifecycleProvide
     }
 
     override fun showInfo(info: ActorRequireInfo) {

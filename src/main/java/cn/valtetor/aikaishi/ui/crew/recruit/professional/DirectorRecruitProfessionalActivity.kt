@@ -11,12 +11,13 @@ import cn.valtetor.aikaishi.ui.information.role.director.DirectorRoleFragment
 
 /**
  * Hosts three fragments: role info, leader applications and actor applications. Implementing
- * OnRefreshListener is required, because DirectorApplyActorFragment casts its host to it in
- * onAttach.
+ * both OnRefreshListeners is required, because DirectorApplyActorFragment and
+ * DirectorRecruitApplyFragment cast their host to them in onAttach.
  */
 class DirectorRecruitProfessionalActivity : BaseMvpActivity<DirectorRecruitProfessionalContract.View,
         DirectorRecruitProfessionalPresenter>(), DirectorRecruitProfessionalContract.View,
-        DirectorRoleFragment.RoleInfoListener, DirectorApplyActorFragment.OnRefreshListener {
+        DirectorRoleFragment.RoleInfoListener, DirectorApplyActorFragment.OnRefreshListener,
+        DirectorRecruitApplyFragment.OnRefreshListener {
     private lateinit var mRequireId: String
 
     private lateinit var mApplyLeaderFragment: DirectorRecruitApplyFragment
@@ -78,5 +79,12 @@ class DirectorRecruitProfessionalActivity : BaseMvpActivity<DirectorRecruitProfe
      * Reached from DirectorApplyActorFragment.onRefresh through the listener it casts in onAttach.
      */
     override fun refreshCooperationActor() {
+    }
+
+    /**
+     * Reached from DirectorRecruitApplyFragment after a leader is confirmed; this screen has no
+     * cooperation list to reload.
+     */
+    override fun onRefreshCooperation() {
     }
 }

@@ -43,7 +43,7 @@ class DirectorSignProfessionalPresenter : BasePresentImpl<DirectorSignProfession
         this.requireId = requireId
         sp = SPUtils.getInstance(mView!!.findContext(), C.USERINFO_SP)!!
         userNo = sp.getInt(C.SP_USERNO)
-        lifeProvide = mView!!.getLifecycleProvide()
+        lifeProvide = mView!!.lifecycleProvide
     }
 
 

@@ -13,7 +13,7 @@ class DirectorSignTemporaryPresenter : BasePresentImpl<DirectorSignTemporaryCont
      */
     override fun getLeaderInfo(requireId : String) {
         mDisposableList.add(
-            RecruitRepository.getCooperationLeaderList(requireId, 1, object : Callback<CooperationLeaderModel>() {
+            RecruitRepository.getCooperationLeaderList(requireId, 1, object : Callback<CooperationLeaderModel> {
                 override fun onSucceed(model : CooperationLeaderModel) {
                     mView?.showInfo(model.context)
                     var max = 0

@@ -220,7 +220,7 @@ class DirectorWrapUpProActivity : BaseMvpActivity<DirectorWrapUpProContract.View
         }
     }
 
-    override fun getProvide(): LifecycleProvider<ActivityEvent> {
+    override val provide: LifecycleProvider<ActivityEvent> get() {
         return this
     }
 

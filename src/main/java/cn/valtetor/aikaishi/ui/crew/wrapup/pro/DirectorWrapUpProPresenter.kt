@@ -79,7 +79,7 @@ class DirectorWrapUpProPresenter : BasePresentImpl<DirectorWrapUpProContract.Vie
     override fun addScore(requireId: String, userNo: Int, isSatisfaction: Boolean) {
         // The current user's number is passed before the score, and the given userNo after it.
         // true becomes score 5 and false becomes 0.
-        UserRepository.addScore(requireId, mUserNo, if (isSatisfaction) 5 else 0, userNo, object : Callback<ResponseModel>() {
+        UserRepository.addScore(requireId, mUserNo, if (isSatisfaction) 5 else 0, userNo, object : Callback<ResponseModel> {
             override fun onFailure(message: String) {
                 mView?.showTip(message)
             }

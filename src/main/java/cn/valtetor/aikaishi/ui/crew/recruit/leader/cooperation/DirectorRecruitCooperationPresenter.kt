@@ -13,7 +13,7 @@ class DirectorRecruitCooperationPresenter : BasePresentImpl<DirectorRecruitCoope
         mRequireId = requireId
 
         // Only page 1 is requested, so each call refetches the first page.
-        val d = RecruitRepository.getCooperationLeaderList(requireId, 1, object : Callback<CooperationLeaderModel>() {
+        val d = RecruitRepository.getCooperationLeaderList(requireId, 1, object : Callback<CooperationLeaderModel> {
             override fun onSucceed(model: CooperationLeaderModel) {
                 mView?.showCooperationList(model.context)
                 // The header follows the same list that was just handed to the adapter.

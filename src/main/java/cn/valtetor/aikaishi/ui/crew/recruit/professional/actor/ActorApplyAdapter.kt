@@ -14,7 +14,7 @@ class ActorApplyAdapter(private val context: Context) : BaseAdapterWrapper<Actor
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         // Only body rows bind data. Header and footer holders are left untouched.
-        if (holder is BaseAdapterWrapper<*>.BodyHolder) {
+        if (holder is BaseAdapterWrapper.BodyHolder) {
             // The position counts header rows, so they are subtracted to index mDataList. For
             // example, with one header, position 3 reads mDataList[2].
             val data = mDataList[position - getHeadCount()] as ActorApplyListByStatus

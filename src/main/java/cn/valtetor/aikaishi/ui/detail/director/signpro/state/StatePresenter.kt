@@ -39,7 +39,7 @@ class StatePresenter : BasePresentImpl<StateContract.View>(), StateContract.Pres
         userNo = sp.getInt(C.SP_USERNO)
 
         //生命周期管理，在fragmentDestroy的时候关闭网络请求
-        lifeProvide = mView!!.lifecycleProvide
+        lifeProvide = mView!!.getLifecycleProvide()
 
         // A user number of -1 means no user is stored, so no request is sent and the view is left
         // as it is.
