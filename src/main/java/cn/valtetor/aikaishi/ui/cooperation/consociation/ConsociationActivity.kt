@@ -110,8 +110,8 @@ class ConsociationActivity :
     }
 
     override fun showCrewScheduleList(modelList: ArrayList<CrewCoopScheduleTime>) {
-        val fragmentList = arrayListOf<Fragment>()
-        val titleList = arrayListOf<String?>()
+        val fragmentList = arrayListOf<UserStateFragment>()
+        val titleList = arrayListOf<String>()
         modelList.forEach {
             // Titles drop everything up to the first "-", e.g. "A-B-C" becomes "B-C".
             if (it.create_time.contains("-")) {
@@ -178,7 +178,7 @@ class ConsociationActivity :
         with(
             ((vpConsociationPager.adapter as ConsociationPagerAdapter).getItem(
                 mSelectPosition
-            ) as UserStateFragment).mAdapter.settleList
+            ) as UserStateFragment).mAdapter.getSettleList()
         ) {
             var requireIds: String? = null
             // Only entries with schedule_type 4 can be settled; ids are joined with commas, e.g.

@@ -202,7 +202,7 @@ class LeaderCooperationFragment : Fragment() {
                         i.putExtras(b)
                         startActivity(i)
                     }
-                    R.id.coverRoleTv -> {
+                    R.id.civAvatar -> {
                         val intent = Intent(activity, PeopleCheckActivity::class.java)
                         val b = Bundle()
                         // This reads from mDataList by position, while followCoop reads from the
@@ -211,13 +211,13 @@ class LeaderCooperationFragment : Fragment() {
                         intent.putExtras(b)
                         startActivity(intent)
                     }
-                    R.id.agreeTv -> {
+                    R.id.tvAgreeWith -> {
                         // Only agreeing shows the progress dialog. It is dismissed only when the
                         // status update succeeds.
                         showProgress()
                         agreeOrRefuse(position, 1)
                     }
-                    R.id.refuseTv -> {
+                    R.id.tvRefuseWith -> {
                         agreeOrRefuse(position, 3)
                     }
                 }

@@ -23,12 +23,12 @@ class ActorInviteAdapter(val context: Context) : BaseAdapterWrapper<GroupUser>()
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         with(holder!!.itemView) {
-            val tvNickname = findViewById<TextView>(R.id.tvInfoNickname)
-            val tvAge = findViewById<TextView>(R.id.tvInfoAge)
-            val tvLocation = findViewById<TextView>(R.id.tvInfoLocation)
-            val ivAvatar = findViewById<ImageView>(R.id.ivInfoAvatar)
-            val ivSelect = findViewById<ImageView>(R.id.ivInfoCheck)
-            val ivSex = findViewById<ImageView>(R.id.ivInfoSex)
+            val tvNickname = findViewById<TextView>(R.id.tv_name)
+            val tvAge = findViewById<TextView>(R.id.tv_age)
+            val tvLocation = findViewById<TextView>(R.id.tv_location)
+            val ivAvatar = findViewById<ImageView>(R.id.iv_icon)
+            val ivSelect = findViewById<ImageView>(R.id.iv_select)
+            val ivSex = findViewById<ImageView>(R.id.iv_sex)
 
             val data = mDataList[position]
             tvNickname.text = data.real_name ?: ""

@@ -66,8 +66,8 @@ class ActorInvitedActivity : BaseMvpActivity<ActorInvitedContract.View, ActorInv
         mAdapter.addItemViewClickListener(object : BaseAdapterWrapper.OnItemViewClickListener {
             override fun itemClick(position: Int, v: View) {
                 when (v.id) {
-                    R.id.ivInfoCheck -> mTag = position
-                    R.id.ivInfoAvatar -> mPresenter?.enterDetail(position)
+                    R.id.iv_select -> mTag = position
+                    R.id.iv_icon -> mPresenter?.enterDetail(position)
                 }
 
             }

@@ -10,10 +10,10 @@ class LeaderSettleMultipleAdapter :
     BaseAdapterWrapper<GoSettle>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         holder!!.itemView.run {
-            val tvName = findViewById<TextView>(R.id.tvLeaderSettleName)
-            val tvCount = findViewById<TextView>(R.id.tvLeaderSettleCount)
-            val tvAge = findViewById<TextView>(R.id.tvLeaderSettleAge)
-            val tvSalary = findViewById<TextView>(R.id.tvLeaderSettleSalary)
+            val tvName = findViewById<TextView>(R.id.item_settle_player_name)
+            val tvCount = findViewById<TextView>(R.id.item_settle_player_maker)
+            val tvAge = findViewById<TextView>(R.id.item_settle_age_sum)
+            val tvSalary = findViewById<TextView>(R.id.item_settle_player_salary)
 
             val data = mDataList[position]
             // Type 2 rows show their role name. Other rows show a generic label where sex 0 is 男

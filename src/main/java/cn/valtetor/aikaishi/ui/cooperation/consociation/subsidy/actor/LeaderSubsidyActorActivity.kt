@@ -91,7 +91,7 @@ class LeaderSubsidyActorActivity : BaseMvpActivity<LeaderSubsidyActorContract.Vi
         mAdapter.addItemViewClickListener(object : BaseAdapterWrapper.OnItemViewClickListener {
             override fun itemClick(position: Int, v: View) {
                 when (v.id) {
-                    R.id.ivOrderAvatar -> {
+                    R.id.ivBasicAvatar -> {
                         enterPersonInfo(list[position].user_no)
                     }
                 }

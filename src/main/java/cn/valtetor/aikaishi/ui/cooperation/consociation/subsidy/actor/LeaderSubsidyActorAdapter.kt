@@ -18,12 +18,12 @@ class LeaderSubsidyActorAdapter(private val context: Context, private val salary
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         val view = holder!!.itemView
-        val tvNickname = view.findViewById<TextView>(R.id.tv_basic_item_nickname)
-        val tvLocation = view.findViewById<TextView>(R.id.tv_basic_item_location)
-        val tvAge = view.findViewById<TextView>(R.id.tv_basic_item_age)
-        val tvSalary = view.findViewById<TextView>(R.id.tv_basic_item_salary)
-        val ivAvatar = view.findViewById<ImageView>(R.id.iv_basic_item_avatar)
-        val ivSex = view.findViewById<ImageView>(R.id.iv_basic_item_sex)
+        val tvNickname = view.findViewById<TextView>(R.id.tvBasicNickname)
+        val tvLocation = view.findViewById<TextView>(R.id.tvBasicLocation)
+        val tvAge = view.findViewById<TextView>(R.id.tvBasicAge)
+        val tvSalary = view.findViewById<TextView>(R.id.tvBasicSalary)
+        val ivAvatar = view.findViewById<ImageView>(R.id.ivBasicAvatar)
+        val ivSex = view.findViewById<ImageView>(R.id.ivBasicSex)
         val ivExtra = view.findViewById<ImageView>(R.id.ivBasicExtraFlag)
 
         val item = mDataList[position]
