@@ -41,7 +41,7 @@ class ConsociationPresenter : BasePresentImpl<ConsociationContract.View>(), Cons
 
     override fun getCrewList() {
         Logger.i("${"type: ${mType}"}")
-        val mDisposable = CrewRepository.getCooperationCrewScheduleList(crewId, userNo, mType, object : Callback<CrewCoopScheduleResponse>() {
+        val mDisposable = CrewRepository.getCooperationCrewScheduleList(crewId, userNo, mType, object : Callback<CrewCoopScheduleResponse> {
             override fun onSucceed(model: CrewCoopScheduleResponse) {
                 // The view gets the response before mDataList is replaced; on failure mDataList
                 // keeps the previous data.
@@ -76,7 +76,7 @@ class ConsociationPresenter : BasePresentImpl<ConsociationContract.View>(), Cons
      * Same request as getCrewList, but the result goes to refreshList instead.
      */
     override fun freshCrewList() {
-        val mDisposable = CrewRepository.getCooperationCrewScheduleList(crewId, userNo, mType, object : Callback<CrewCoopScheduleResponse>() {
+        val mDisposable = CrewRepository.getCooperationCrewScheduleList(crewId, userNo, mType, object : Callback<CrewCoopScheduleResponse> {
             override fun onSucceed(model: CrewCoopScheduleResponse) {
                 mView?.refreshList(model.context)
                 mDataList.clear()

@@ -157,7 +157,7 @@ class ActorSignActivity : BaseMvpActivity<ActorSignContract.View
     }
 
     override fun showLeaderInfo(model : LeaderByActor) {
-        mRequireFragment.salary = model.salary.toInt()
+        mRequireFragment.setSalary(model.salary.toInt())
     }
 
     override fun showCurrentPage(state: Int) {

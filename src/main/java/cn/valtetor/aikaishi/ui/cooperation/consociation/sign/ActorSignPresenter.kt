@@ -33,7 +33,7 @@ class ActorSignPresenter : BasePresentImpl<ActorSignContract.View>(), ActorSignC
      * mUserNo, which would otherwise still be -1.
      */
     override fun getRoleType() {
-        lifecycler = mView!!.provide
+        lifecycler = mView!!.getProvide()
         val userInfoSp = SPUtils.getInstance(mView!!.findContext(), C.USERINFO_SP)!!
         mRoleType = userInfoSp.getInt(C.SP_USER_TYPE)
         mUserNo = userInfoSp.getInt(C.SP_USERNO)
@@ -42,7 +42,7 @@ class ActorSignPresenter : BasePresentImpl<ActorSignContract.View>(), ActorSignC
     }
 
     override fun getLeaderInfo(requireId: String) {
-        val leaderInfoSub = RecruitRepository.getLeaderByActorUserNo(requireId, mUserNo, object : Callback<LeaderByActorModel>() {
+        val leaderInfoSub = RecruitRepository.getLeaderByActorUserNo(requireId, mUserNo, object : Callback<LeaderByActorModel> {
             override fun onSucceed(model: LeaderByActorModel) {
                 mView?.showLeaderInfo(model.context[0])
             }
@@ -72,7 +72,7 @@ class ActorSignPresenter : BasePresentImpl<ActorSignContract.View>(), ActorSignC
     }
 
     override fun cancelApply(requireId: String) {
-        val cancelSub = RecruitRepository.withdraw(requireId, mUserNo, object : Callback<ResponseModel>() {
+        val cancelSub = RecruitRepository.withdraw(requireId, mUserNo, object : Callback<ResponseModel> {
             override fun onSucceed(model: ResponseModel) {
                 // The refresh event goes out before the view reacts, so other consociation lists
                 // reload after a withdrawal.

@@ -25,7 +25,7 @@ class LeadCancelPresenter : BasePresentImpl<LeadCancelContract.View>(), LeadCanc
 
     override fun init(requireId: String) {
         // This throws if no view is attached, unlike the null-safe view calls in the callbacks.
-        mLifecycle = getMView()!!.provide
+        mLifecycle = getMView()!!.getProvide()
         mRequireId = requireId
         val sp = SPUtils.getInstance(getMView()!!.findContext(), C.USERINFO_SP)!!
         // mUserNo stays -1 until this runs; both requests send it unchanged.

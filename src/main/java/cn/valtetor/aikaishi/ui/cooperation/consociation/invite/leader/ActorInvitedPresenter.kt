@@ -40,7 +40,7 @@ class ActorInvitedPresenter : BasePresentImpl<ActorInvitedContract.View>(), Acto
         val sp = SPUtils.getInstance(mView!!.findContext(), C.USERINFO_SP)
         mUserNo = sp!!.getInt(C.SP_USERNO)
 
-        lifecycle = mView!!.provide
+        lifecycle = mView!!.getProvide()
     }
 
     override fun getInviteList() {

@@ -38,7 +38,7 @@ class AgreeInvitePresenter : BasePresentImpl<AgreeInviteContract.View>(), AgreeI
     override fun getInviteData(requireId: String) {
         // getLeaderInfo sends mRequireId and mLeaderNo, so both are set before it is called.
         mRequireId = requireId
-        mDisposableList.add(SettleRepository.getInviteInfo(requireId, mUserNo, object : Callback<InviteInfoModel>() {
+        mDisposableList.add(SettleRepository.getInviteInfo(requireId, mUserNo, object : Callback<InviteInfoModel> {
             override fun onSucceed(model: InviteInfoModel) {
                 mInfo = model.context
                 mLeaderNo = model.context!!.leadUserNo
@@ -60,7 +60,7 @@ class AgreeInvitePresenter : BasePresentImpl<AgreeInviteContract.View>(), AgreeI
     override fun confirm() {
         if (mInfo != null) {
             // Status 1 accepts and status 2 refuses, matching the tips shown.
-            mDisposableList.add(SettleRepository.updateInviteStatus(mInfo!!.inviteId, 1, object : Callback<ResponseModel>() {
+            mDisposableList.add(SettleRepository.updateInviteStatus(mInfo!!.inviteId, 1, object : Callback<ResponseModel> {
                 // On accept the screen stays open with the buttons hidden and the leader info
                 // shown; a refusal closes the screen instead.
                 override fun onSucceed(model: ResponseModel) {
@@ -78,7 +78,7 @@ class AgreeInvitePresenter : BasePresentImpl<AgreeInviteContract.View>(), AgreeI
 
     override fun refuse() {
         if (mInfo != null) {
-            mDisposableList.add(SettleRepository.updateInviteStatus(mInfo!!.inviteId, 2, object : Callback<ResponseModel>() {
+            mDisposableList.add(SettleRepository.updateInviteStatus(mInfo!!.inviteId, 2, object : Callback<ResponseModel> {
                 override fun onSucceed(model: ResponseModel) {
                     (mView as? AgreeInviteContract.View)?.showTip("拒绝邀请")
                     (mView as? AgreeInviteContract.View)?.response()
@@ -94,7 +94,7 @@ class AgreeInvitePresenter : BasePresentImpl<AgreeInviteContract.View>(), AgreeI
     private fun getLeaderInfo() {
         // This is called only from a successful getInviteData. A failure shows a tip and leaves
         // the leader summary hidden.
-        mDisposableList.add(RecruitRepository.getLeadApplyInfo(mRequireId, mLeaderNo, object : Callback<LeadApplyInfoModel>() {
+        mDisposableList.add(RecruitRepository.getLeadApplyInfo(mRequireId, mLeaderNo, object : Callback<LeadApplyInfoModel> {
             override fun onSucceed(model: LeadApplyInfoModel) {
                 (mView as? AgreeInviteContract.View)?.showInviteInfo(model.context)
             }

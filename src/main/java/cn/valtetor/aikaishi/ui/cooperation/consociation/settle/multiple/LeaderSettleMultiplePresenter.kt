@@ -38,7 +38,7 @@ class LeaderSettleMultiplePresenter : BasePresentImpl<LeaderSettleMultipleContra
     private val mRequireList: MutableList<String> = ArrayList()
 
     override fun initData() {
-        lifecycle = mView!!.getProvide()
+        lifecycle = mView!!.provide
 
         mUserNo = SPUtils.getInstance(mView!!.findContext(), C.USERINFO_SP)!!.getInt(C.SP_USERNO)
     }

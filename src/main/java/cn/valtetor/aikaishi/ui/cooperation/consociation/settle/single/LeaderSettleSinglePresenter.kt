@@ -77,7 +77,7 @@ class LeaderSettleSinglePresenter : BasePresentImpl<LeaderSettleSingleContract.V
         // Kept in mDisposableList so the request can be disposed together with the presenter's
         // others.
         mDisposableList.add(SettleRepository.addSettlement(mRequireId, mUserNo, subsidyList, userNoSb.toString(),
-                object : Callback<ResponseModel>() {
+                object : Callback<ResponseModel> {
                     override fun onSucceed(model: ResponseModel) {
                         mView?.applySuccess()
                         mView?.showTip(model.message)

@@ -19,7 +19,7 @@ class LeaderSubsidyExplainPresenter : BasePresentImpl<LeaderSubsidyExplainContra
     override fun initData() {
         // Must run before getActorInfo, which reads this lateinit field and would throw if it were
         // still unset.
-        lifecycle = mView!!.provide
+        lifecycle = mView!!.getProvide()
         val nickname = SPUtils
             .getInstance(mView!!.findContext(), C.USERINFO_SP)!!
             .getString(C.SP_USER_NICKNAME, "")
