@@ -125,7 +125,7 @@ class LeaderCooperationActivity : BaseActivity(), SelectPopWindow.SelectCategory
             playDataBean = PlayDataBean()
             playDataBean!!.name = nameList[i]
             playDataBean!!.crewId = crewIdList[i]
-            playDataBean!!.select = false
+            playDataBean!!.isSelect = false
             playList.add(playDataBean!!)
         }
         //设置筛选点击事件
@@ -164,7 +164,7 @@ class LeaderCooperationActivity : BaseActivity(), SelectPopWindow.SelectCategory
                             role = ArrayList()
                             roleDataBean = RoleDataBean()
                             roleDataBean!!.time = timeList[x]
-                            roleDataBean!!.select = false
+                            roleDataBean!!.isSelect = false
                             for (y in 0 until it.context[x].children.size) {
                                 roleBean = Role_list()
                                 roleBean!!.role = it.context[x].children[y].role_name
@@ -172,7 +172,7 @@ class LeaderCooperationActivity : BaseActivity(), SelectPopWindow.SelectCategory
                                 roleBean!!.crewId = it.context[x].children[y].crew_id
                                 roleBean!!.sex = it.context[x].children[y].sex.toString()
                                 roleBean!!.state = it.context[x].children[y].type.toString()
-                                roleBean!!.select = false
+                                roleBean!!.isSelect = false
                                 role!!.add(roleBean!!)
                                 list.add(it.context[x].children[y].crew_id)
                             }

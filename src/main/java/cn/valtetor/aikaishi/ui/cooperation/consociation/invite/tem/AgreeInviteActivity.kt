@@ -59,7 +59,7 @@ class AgreeInviteActivity : BaseMvpActivity<AgreeInviteContract.View, AgreeInvit
                     /*******
                      * 邀请信息,数据返回后再显示
                      ********/
-                    mPresenter?.getInviteData(requireId)
+                    this@AgreeInviteActivity.mPresenter?.getInviteData(requireId)
                 }
             })
             // The fragment gets all of the Activity's extras, including ACTOR_REQUIRE_ID.
