@@ -32,7 +32,7 @@ class C {
             get() = BASE_URL + "aikaishi/"
 
         /** The crew's sign-in QR image, followed by the user number and "&crew_id=". */
-        val QC_CODE_URL = "api/recruit/qcCode?user_no="
+        val QC_CODE_URL = "api/recruit/qrCode?user_no="
 
         /** A news article, followed by its information id. */
         val INFO_MESSAGE_HEADURL: String
