@@ -1,3 +1,4 @@
+// Stand-in for the app's server (the real one cannot be had): register, login, SMS codes, password, WeChat bind.
 package stubserver;
 
 import com.google.gson.JsonElement;

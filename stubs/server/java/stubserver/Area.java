@@ -1,3 +1,4 @@
+// Stand-in for the app's server (the real one cannot be had): helpers shared by the handler groups.
 package stubserver;
 
 import java.text.ParseException;

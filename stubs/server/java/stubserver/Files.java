@@ -1,3 +1,4 @@
+// Stand-in for the app's server (the real one cannot be had): uploaded files and generated PNGs.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;

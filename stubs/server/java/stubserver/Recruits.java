@@ -1,3 +1,4 @@
+// Stand-in for the app's server (the real one cannot be had): recruitment, applications, invitations, work orders.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -335,15 +336,28 @@ class Recruits extends Area {
                 "type", q.get("type"), "user_no", num(lead));
     }
 
+    /**
+     * The agreed leaders of a requirement an actor can apply through: those whose circle the user
+     * has joined, or every agreed leader when the user is in none of their circles.
+     */
     Map<String, Object> leadersOfRequire(Req r) {
         Map<String, Object> q = needRequire(r, "actor_require_id");
-        List<Map<String, Object>> out = new ArrayList<>();
+        Object me = r.str("user_no");
+        List<Map<String, Object>> all = new ArrayList<>();
+        List<Map<String, Object>> mine = new ArrayList<>();
         for (Map<String, Object> a : st.where("leadApply", "actor_require_id", q.get("actor_require_id"))) {
-            if (num(a.get("status")) == 1) {
-                out.add(leaderRow(a, q));
+            if (num(a.get("status")) != 1) {
+                continue;
+            }
+            all.add(leaderRow(a, q));
+            for (Map<String, Object> g : st.where("group", "user_no", a.get("user_no"))) {
+                if (Circles.member(st, g.get("group_id"), me) != null) {
+                    mine.add(leaderRow(a, q));
+                    break;
+                }
             }
         }
-        return ok(out);
+        return ok(mine.isEmpty() ? all : mine);
     }
 
     Map<String, Object> leaderOfActor(Req r) {
@@ -903,8 +917,10 @@ class Recruits extends Area {
             if (q == null || c == null || !involved(a, me) || num(a.get("status")) == 2) {
                 continue;
             }
+            // schedule_type here is the tab of the application: 0 waiting, 1 agreed, 2 refused
+            int tab = num(a.get("status")) == 3 ? 2 : num(a.get("status"));
             if (crewId != null && !Store.eq(crewId, c.get("crew_id")) || rid != null && !Store.eq(rid, q.get("actor_require_id"))
-                    || type != null && !Store.eq(type, scheduleType(q))) {
+                    || type != null && !Store.eq(type, tab)) {
                 continue;
             }
             Object lead = a.get("user_no");
@@ -920,7 +936,7 @@ class Recruits extends Area {
                     "crew_id", c.get("crew_id"), "crew_name", c.get("crew_name"), "lead_apply_id", a.get("lead_apply_id"),
                     "lead_photo_url", uget(lead, "photo_url", null), "lead_user_name", realName(lead),
                     "lead_user_no", num(lead), "people_num", a.get("people_num"), "recruit_id", q.get("recruit_id"),
-                    "role_name", q.get("role_name"), "schedule_type", scheduleType(q), "sex", q.get("sex"),
+                    "role_name", q.get("role_name"), "schedule_type", tab, "sex", q.get("sex"),
                     "lead_sex", uget(lead, "sex", 0), "status", a.get("status"), "type", q.get("type"),
                     "user_no", c.get("user_no")));
         }

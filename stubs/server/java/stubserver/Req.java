@@ -1,3 +1,4 @@
+// Stand-in for the app's server (the real one cannot be had): one request and its parameters.
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -97,7 +98,6 @@ class Req {
             }
             if (file != null) {
                 put(name, file);
-                put(name + "#bytes", value);
             } else {
                 put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }

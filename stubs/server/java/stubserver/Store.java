@@ -1,3 +1,4 @@
+// Stand-in for the app's server (the real one cannot be had): in-memory records.
 package stubserver;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Stand-in for the app's server (the real one cannot be had): HTTP plumbing, routes, start/stop/main.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -164,7 +165,9 @@ public class StubServer {
                 send(ex, 200, "application/vnd.ms-excel", x);
                 return;
             }
-            if (path.equals("api/group/dimensional")) {
+            // api/group/dimensional is the circle's QR code; any other api path naming a QR
+            // code (such as the one C.QC_CODE_URL may point at) gets one as well
+            if (path.equals("api/group/dimensional") || !routes.containsKey(key) && path.toLowerCase().contains("qr")) {
                 send(ex, 200, "image/png", Files.qrPng(path + "?" + ex.getRequestURI().getRawQuery(), 240));
                 return;
             }

@@ -1,3 +1,4 @@
+// Stand-in for the app's server (the real one cannot be had): profiles, verification, labels, credit, VOD, news.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -16,7 +17,8 @@ import java.util.Map;
  * saveActorInfo, saveDirectorInfo, checkIdCard, saveLeadInfo, saveProfessionalActorInfo and
  * saveWork stored), labels, the free-examine list, scores, invite records, the VOD calls and the
  * news/banner lists.
- * A director verification is approved at once (type 1); a leader verification makes the account a
+ * A director verification is approved at once (type 1; -Daikaishi.server.directorReview=pending or
+ * refuse keeps it in review, isRefuse 2, or refuses it, isRefuse 1); a leader verification makes the account a
  * group leader (type 2) and a professional-actor one a member (type 3), unless it is already a
  * director; new accounts are temporary actors (type 4).
  */
@@ -188,8 +190,14 @@ class Users extends Area {
                 throw refuse("400", "work 不是作品列表");
             }
         }
-        u.put("type", 1);
         u.put("is_apply_director", 1);
+        // -Daikaishi.server.directorReview=pending|refuse keeps the application in review or refuses it
+        String review = System.getProperty("aikaishi.server.directorReview", "approve");
+        if (review.equals("pending") || review.equals("refuse")) {
+            u.put("is_refuse", review.equals("pending") ? 2 : 1);
+            return ok(null, "导演认证已提交，等待审核");
+        }
+        u.put("type", 1);
         u.put("is_refuse", 0);
         return ok(null, "导演认证已通过");
     }

@@ -1,3 +1,4 @@
+// Stand-in for the app's server (the real one cannot be had): settlement, wallets, bank card.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -356,12 +357,18 @@ class Wallet extends Area {
 
     Map<String, Object> settle(Req r) {
         List<Map<String, Object>> qs = requires(r, "actor_require_ids");
+        // lead_user_nos names the teams to pay (the pay screen may hand over order ids instead);
+        // when it names none of the payable orders, all of them are paid.
         List<String> leads = ids(r.str("lead_user_nos"));
+        List<Map<String, Object>> payable = payable(qs, new ArrayList<>());
         List<Map<String, Object>> orders = new ArrayList<>();
-        for (Map<String, Object> o : payable(qs, new ArrayList<>())) {
-            if (leads.isEmpty() || leads.contains(String.valueOf(num(o.get("lead_user_no"))))) {
+        for (Map<String, Object> o : payable) {
+            if (leads.contains(String.valueOf(num(o.get("lead_user_no")))) || leads.contains(str(o.get("order_id")))) {
                 orders.add(o);
             }
+        }
+        if (orders.isEmpty()) {
+            orders = payable;
         }
         if (orders.isEmpty()) {
             throw refuse("没有可结算的工单");
