@@ -129,12 +129,15 @@ class Recruits extends Area {
     /** 连戏: the actors of earlier work orders are booked again, one requirement per earlier role. */
     private void continueOrders(Map<String, Object> c, String recruitId, List<String> orderIds, long setTime, String address) {
         Map<Object, List<Map<String, Object>>> byRequire = new LinkedHashMap<>();
+        Set<String> actors = new LinkedHashSet<>();
         for (String id : orderIds) {
             Map<String, Object> o = st.find("order", "order_id", id);
             if (o == null) {
                 throw refuse("404", "工单不存在: " + id);
             }
-            byRequire.computeIfAbsent(o.get("actor_require_id"), k -> new ArrayList<>()).add(o);
+            if (actors.add(str(o.get("user_no")))) {
+                byRequire.computeIfAbsent(o.get("actor_require_id"), k -> new ArrayList<>()).add(o);
+            }
         }
         for (Map.Entry<Object, List<Map<String, Object>>> e : byRequire.entrySet()) {
             Map<String, Object> old = require(e.getKey());
@@ -806,14 +809,12 @@ class Recruits extends Area {
             Map<String, Object> last = os.get(os.size() - 1);
             Map<String, Object> q = require(last.get("actor_require_id"));
             double total = 0;
-            List<String> ids = new ArrayList<>();
             for (Map<String, Object> o : os) {
                 total += dnum(o.get("salary")) + dnum(o.get("subsidy_salary"));
-                ids.add(str(o.get("order_id")));
             }
             out.add(m("crew_id", c.get("crew_id"), "actor_name", realName(u), "role_name", q == null ? null : q.get("role_name"),
                     "lead_name", realName(last.get("lead_user_no")), "totlesalary", String.valueOf(total),
-                    "order_id", String.join(",", ids), "photo_url", uget(u, "photo_url", null), "num", os.size(),
+                    "order_id", last.get("order_id"), "photo_url", uget(u, "photo_url", null), "num", os.size(),
                     "sex", uget(u, "sex", 0), "user_no", num(u)));
         }
         return ok(out);
@@ -826,7 +827,6 @@ class Recruits extends Area {
         List<Map<String, Object>> dates = new ArrayList<>();
         Map<String, Object> last = null;
         double total = 0;
-        List<String> ids = new ArrayList<>();
         for (Map<String, Object> q : requiresOf(c.get("crew_id"))) {
             for (Map<String, Object> o : ordersOf(q.get("actor_require_id"))) {
                 if (!Store.eq(o.get("user_no"), no)) {
@@ -834,7 +834,6 @@ class Recruits extends Area {
                 }
                 last = o;
                 total += dnum(o.get("salary")) + dnum(o.get("subsidy_salary"));
-                ids.add(str(o.get("order_id")));
                 dates.add(m("evenPlayId", o.get("order_id"), "orderId", o.get("order_id"),
                         "subsidy_salary_explain", o.get("subsidy_salary_explain"), "userNo", num(no),
                         "subsidy_salary", dnum(o.get("subsidy_salary")), "setTime", lnum(o.get("set_time")),
@@ -848,7 +847,7 @@ class Recruits extends Area {
         Map<String, Object> q = require(last.get("actor_require_id"));
         return ok(m("result", dates, "crew_id", c.get("crew_id"), "role_name", q == null ? null : q.get("role_name"),
                 "actor_require_id", str(last.get("actor_require_id")), "actor_name", realName(no),
-                "lead_name", realName(last.get("lead_user_no")), "order_id", String.join(",", ids),
+                "lead_name", realName(last.get("lead_user_no")), "order_id", str(last.get("order_id")),
                 "photo_url", u.get("photo_url"), "totlesalary", total, "num", dates.size(), "sex", u.get("sex"),
                 "user_no", num(no)));
     }
