@@ -186,7 +186,7 @@ object WheelUtils {
 
     interface OnGenderSelectListener{fun onSelect(p0: Int)}
 
-    interface OnAgeSelectListener{fun onSelect(p0: Int, string: String)}
+    fun interface OnAgeSelectListener{fun onSelect(p0: Int, string: String)}
 
     interface OnWheelSelectListener{fun onWheelSelect(model: String)}
 

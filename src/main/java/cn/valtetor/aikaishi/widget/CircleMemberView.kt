@@ -25,7 +25,7 @@ import kotlin.math.sin
 class CircleMemberView : FrameLayout {
     private lateinit var mPaint: Paint
     private var mRadius: Int = 0
-    private var mContext: Context
+    private lateinit var mContext: Context
     private val mAvatarList:MutableList<ImageView> = mutableListOf()
     private var mUserNo:Int = -1
 

@@ -110,17 +110,9 @@ class OptionDialog : Dialog {
                 }
     }
 
-    // func runs before the defaults below. context, listener, themeId and lifecycler are lateinit
+    // func runs after the defaults below. context, listener, themeId and lifecycler are lateinit
     // and must be set inside func, or reading them throws.
     class Builder(func: Builder.() -> Unit) {
-        init {
-            func()
-            // These lines overwrite whatever func set, so resStyle becomes BaseDialogTheme and
-            // canOut becomes true.
-            this.resStyle = R.style.BaseDialogTheme
-            this.canOut = true
-        }
-
         lateinit var context: Context
         var resStyle: Int = 0
         var canOut: Boolean = false
@@ -130,6 +122,14 @@ class OptionDialog : Dialog {
         var isTop: Int = 0 //是否置顶了
         lateinit var themeId: String
         lateinit var lifecycler: LifecycleProvider<ActivityEvent>
+
+        init {
+            func()
+            // These lines overwrite whatever func set, so resStyle becomes BaseDialogTheme and
+            // canOut becomes true.
+            this.resStyle = R.style.BaseDialogTheme
+            this.canOut = true
+        }
 
         /**
          * -1 selects the constructor without a theme. Any other value is passed as the theme.
