@@ -42,7 +42,7 @@ abstract class BaseCutActivity : BaseToolbarActivity() {
         if (path == null) {
             takeFail(null, "无法读取所选图片")
         } else {
-            takeSuccess(TResult.of(TImage.of(path, TImage.FromType.OTHER)))
+            takeSuccess(TResult(TImage(path)))
         }
     }
 
