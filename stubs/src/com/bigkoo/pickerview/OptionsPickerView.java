@@ -28,10 +28,10 @@ public class OptionsPickerView<T> extends BasePickerView {
     private final WheelView wheel1;
     private final WheelView wheel2;
     private final WheelView wheel3;
-    private List<T> items1 = new ArrayList<>();
-    private List<? extends List<T>> linked2;
-    private List<T> items2;
-    private List<T> items3;
+    private List<?> items1 = new ArrayList<>();
+    private List<?> linked2;
+    private List<?> items2;
+    private List<?> items3;
 
     private OptionsPickerView(Builder builder) {
         super(builder.context, builder.layoutRes, builder.customListener, builder.title);
@@ -54,20 +54,24 @@ public class OptionsPickerView<T> extends BasePickerView {
         refresh();
     }
 
-    public void setPicker(List<T> options1Items) {
+    // The lists are taken as they come (raw List), so a picker held as OptionsPickerView<*> takes them too.
+    @SuppressWarnings("rawtypes")
+    public void setPicker(List options1Items) {
         setNPicker(options1Items, null, null);
     }
 
-    public void setPicker(List<T> options1Items, List<? extends List<T>> options2Items) {
-        this.items1 = options1Items == null ? new ArrayList<T>() : options1Items;
+    @SuppressWarnings("rawtypes")
+    public void setPicker(List options1Items, List options2Items) {
+        this.items1 = options1Items == null ? new ArrayList<>() : options1Items;
         this.linked2 = options2Items;
         this.items2 = null;
         this.items3 = null;
         refresh();
     }
 
-    public void setNPicker(List<T> options1Items, List<T> options2Items, List<T> options3Items) {
-        this.items1 = options1Items == null ? new ArrayList<T>() : options1Items;
+    @SuppressWarnings("rawtypes")
+    public void setNPicker(List options1Items, List options2Items, List options3Items) {
+        this.items1 = options1Items == null ? new ArrayList<>() : options1Items;
         this.linked2 = null;
         this.items2 = options2Items;
         this.items3 = options3Items;
@@ -94,14 +98,14 @@ public class OptionsPickerView<T> extends BasePickerView {
     }
 
     private void showLinked(int first, int selected) {
-        List<T> second = first >= 0 && first < linked2.size() ? linked2.get(first) : null;
-        wheel2.setItems(texts(second == null ? new ArrayList<T>() : second), selected);
+        Object second = first >= 0 && first < linked2.size() ? linked2.get(first) : null;
+        wheel2.setItems(texts(second instanceof List ? (List<?>) second : new ArrayList<>()), selected);
     }
 
     /** The text a wheel shows for an item: its getPickerViewText() if it has one, else toString(). */
-    private static <T> List<String> texts(List<T> items) {
+    private static List<String> texts(List<?> items) {
         List<String> texts = new ArrayList<>();
-        for (T item : items) {
+        for (Object item : items) {
             String text = null;
             if (item != null && !(item instanceof CharSequence)) {
                 try {
