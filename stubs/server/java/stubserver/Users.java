@@ -368,18 +368,16 @@ class Users extends Area {
     }
 
     /**
-     * Upload credentials in the form of the video service: UploadAddress is base64 JSON naming
-     * where to PUT the file (Endpoint + FileName, i.e. BASE_URL + "aikaishi/vod/<id>.<ext>").
+     * Upload credentials: UploadAddress is the video id, under which the upload stand-in PUTs the
+     * file (BASE_URL + "aikaishi/video/<id>") and the player reads it back.
      */
     Map<String, Object> vodUpload(Req r) {
-        String file = r.need("file_name");
-        String ext = file.contains(".") ? file.substring(file.lastIndexOf('.') + 1) : "mp4";
+        r.need("file_name");
         String id = "vod" + st.newId();
-        String key = "vod/" + id + "." + ext;
+        String key = "video/" + id;
         st.add("vod", Store.rec("video_id", id, "key", key, "title", r.text("title"), "create_time", now()));
-        String address = "{\"Endpoint\":\"" + r.baseUrl + "aikaishi/\",\"Bucket\":\"aikaishi\",\"FileName\":\"" + key + "\"}";
         String auth = "{\"AccessKeyId\":\"stand-in\",\"AccessKeySecret\":\"stand-in\",\"SecurityToken\":\"stand-in\",\"Expiration\":\"3600\"}";
-        return ok(m("UploadAddress", b64(address), "UploadAuth", b64(auth), "VideoId", id));
+        return ok(m("UploadAddress", id, "UploadAuth", b64(auth), "VideoId", id));
     }
 
     private Map<String, Object> vod(Req r) {
@@ -393,7 +391,7 @@ class Users extends Area {
     Map<String, Object> vodInfo(Req r) {
         Map<String, Object> v = vod(r);
         String key = str(v.get("key"));
-        String cover = key.substring(0, key.lastIndexOf('.')) + ".jpg";
+        String cover = key + ".jpg";
         return ok(m("coverURL", r.baseUrl + "aikaishi/" + cover, "playURL", r.baseUrl + "aikaishi/" + key,
                 "VideoId", v.get("video_id")));
     }
