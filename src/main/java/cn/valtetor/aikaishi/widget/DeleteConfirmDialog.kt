@@ -41,6 +41,13 @@ class DeleteConfirmDialog: Dialog {
         var  positiveListener: View.OnClickListener? = null
         var negativeListener: View.OnClickListener? = null
 
+        @JvmName("contextOf") fun setContext(context: Context) { this.context = context }
+        @JvmName("titleOf") fun setTitle(title: String?) { this.title = title }
+        @JvmName("positiveOf") fun setPositive(positive: String?) { this.positive = positive }
+        @JvmName("negativeOf") fun setNegative(negative: String?) { this.negative = negative }
+        @JvmName("positiveListenerOf") fun setPositiveListener(l: View.OnClickListener?) { positiveListener = l }
+        @JvmName("negativeListenerOf") fun setNegativeListener(l: View.OnClickListener?) { negativeListener = l }
+
         init {
             init()
         }
