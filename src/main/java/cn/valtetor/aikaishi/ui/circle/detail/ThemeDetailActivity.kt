@@ -97,7 +97,7 @@ class ThemeDetailActivity : BaseMvpActivity<ThemeDetailContract.View, ThemeDetai
         rvCommentList.adapter = mAdapter
         mAdapter.refreshData(mThemeInfo.commentList)
         // The count is read from the adapter after the refresh, so it matches the rows shown.
-        tvCommentCount.text = "评论(" + mAdapter.getSize() + ")"
+        tvCommentCount.text = "评论(" + mAdapter.size + ")"
     }
 
     override fun getProvide(): LifecycleProvider<ActivityEvent> {

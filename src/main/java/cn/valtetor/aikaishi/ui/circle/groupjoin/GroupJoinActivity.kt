@@ -59,7 +59,7 @@ class GroupJoinActivity : BaseMvpActivity<GroupJoinContract.View, GroupJoinPrese
     override fun showCircleInfo(model: GroupInfo) {
         tvCreateDay.text = model.createDay.toString()
         tvGroupId.text = "ID:${model.groupCode}"
-        tvMemberCount.text = model.groupCode
+        tvMemberCount.text = model.userCount.toString()
         tvThemeCount.text = model.themeCount.toString()
         GlideLoader.loadGroupImage(this, ivCircleBg, model.groupImage?:"", 375)
 

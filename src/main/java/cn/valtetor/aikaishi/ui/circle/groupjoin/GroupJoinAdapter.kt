@@ -27,10 +27,10 @@ class GroupJoinAdapter(private val context: Context) : BaseAdapterWrapper<ThemeI
         val ivContent = itemView.findViewById<TextView>(R.id.home_content_tv)
         val ivArrow = itemView.findViewById<ImageView>(R.id.home_arrow_down_iv)
         val tvNickname = itemView.findViewById<TextView>(R.id.home_nickname_tv)
-        val tvTime = itemView.findViewById<TextView>(R.id.home_date_tv)
-        val ivOwner = itemView.findViewById<ImageView>(R.id.home_founder_tv)
+        val tvTime = itemView.findViewById<TextView>(R.id.home_time_tv)
+        val ivOwner = itemView.findViewById<ImageView>(R.id.home_owner_iv)
         val ivShare = itemView.findViewById<ImageView>(R.id.home_share_iv)
-        val rvRecycler = itemView.findViewById<RecyclerView>(R.id.home_recycler_rv)
+        val rvRecycler = itemView.findViewById<RecyclerView>(R.id.home_recycler)
 
         // A null photo URL is passed as an empty string, not null.
         GlideLoader.loadRoundCompress(context, ivAvatar, data.photo_url?:"", 40)

@@ -86,7 +86,7 @@ class GroupJoinPresenter : BasePresentImpl<GroupJoinContract.View>(), GroupJoinC
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .compose(lifecycle.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe ({model :ResponseModel<GroupInfoModel> ->
+                .subscribe ({model :ResponseModel ->
 
                     if (model.status == StateValue.RESPONSE_OK) {
 

@@ -113,7 +113,7 @@ class CircleHomeActivity : BaseMvpActivity<CircleHomeContract.View, CircleHomePr
                         /** 展示分享列表 **/
                         showShare(model)
                     }
-                    R.id.home_photo_civ -> {
+                    R.id.home_avatar_iv -> {
                         /** 进入用户信息 **/
                         enterPersonInfo(model.user_no)
                     }

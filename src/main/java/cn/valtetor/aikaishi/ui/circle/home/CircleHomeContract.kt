@@ -22,7 +22,7 @@ class CircleHomeContract {
         /**
          * The presenter binds its requests to this lifecycle so they are dropped at DESTROY.
          */
-        val provide: LifecycleProvider<ActivityEvent>
+        fun getProvide(): LifecycleProvider<ActivityEvent>
         fun showCircleInfo(model: GroupInfo, isOwner: Boolean, userNO: Int)
         fun showCrewInfo(isShow: Boolean)
         fun enterCrew(b: Bundle)

@@ -39,7 +39,7 @@ class CircleHomePresenter : BasePresentImpl<CircleHomeContract.View>(), CircleHo
      */
     override fun init(groupId: String) {
         mGroupId = groupId
-        lifecycle = mView!!.provide
+        lifecycle = mView!!.getProvide()
         val sp = SPUtils.getInstance(mView!!.findContext(), C.USERINFO_SP)!!
         mUserNo = sp.getInt(C.SP_USERNO)
         //群信息

@@ -67,7 +67,7 @@ class CircleMemberPresenter : BasePresentImpl<CircleMemberContract.View>(), Circ
     override fun delete(position: Int) {
         // The request goes into mDisposableList so the presenter can dispose it.
         mDisposableList.add(CircleRepository.quitGroup(mGroupId, mDataList[position].user_no ,
-                object : Callback<ResponseModel>() {
+                object : Callback<ResponseModel> {
             override fun onSucceed(model: ResponseModel) {
                 // The list may have been reloaded before the response, so an out-of-range index is
                 // skipped here.
@@ -83,7 +83,7 @@ class CircleMemberPresenter : BasePresentImpl<CircleMemberContract.View>(), Circ
 
     //踢出圈子
     override fun delete(position: Int, userNo: Int) {
-        mDisposableList.add(CircleRepository.quitGroup(mGroupId, userNo , object : Callback<ResponseModel>() {
+        mDisposableList.add(CircleRepository.quitGroup(mGroupId, userNo , object : Callback<ResponseModel> {
             override fun onSucceed(model: ResponseModel) {
                 if (position in mDataList.indices) mDataList.removeAt(position)
                 mView?.removeMember(position)

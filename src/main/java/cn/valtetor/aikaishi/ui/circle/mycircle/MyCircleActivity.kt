@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 
 import cn.valtetor.aikaishi.R
+import cn.valtetor.aikaishi.base.BaseAdapterWrapper
 import cn.valtetor.aikaishi.base.mvp.BaseMvpActivity
 import cn.valtetor.aikaishi.constant.IntentKey
 import cn.valtetor.aikaishi.ui.circle.Circle
@@ -63,13 +64,15 @@ class MyCircleActivity : BaseMvpActivity<CircleListContract.View, CircleListPres
             mLoadMore = true
             mPresenter?.refreshData()
         }
-        mAdapter.addItemClickListener { position ->
-            var intent = Intent(this@MyCircleActivity, CircleHomeActivity::class.java)
-            var b = Bundle()
-            b.putString(IntentKey.GROUP_ID, mAdapter.data[position].group_id)
-            intent.putExtras(b)
-            startActivity(intent)
-        }
+        mAdapter.addItemClickListener(object : BaseAdapterWrapper.OnItemClickListener {
+            override fun itemClick(position: Int) {
+                var intent = Intent(this@MyCircleActivity, CircleHomeActivity::class.java)
+                var b = Bundle()
+                b.putString(IntentKey.GROUP_ID, mAdapter.getData()[position].group_id)
+                intent.putExtras(b)
+                startActivity(intent)
+            }
+        })
         mycircle_create_tv.setOnClickListener {
             var b = Bundle()
             b.putInt(IntentKey.GROUP_INFO_EDIT, 0)

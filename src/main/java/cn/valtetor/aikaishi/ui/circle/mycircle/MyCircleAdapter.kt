@@ -23,7 +23,7 @@ class MyCircleAdapter(val context: Context) : BaseAdapterWrapper<Circle>() {
 
     // Binds one Circle; the click listener captures this bind-time position.
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
-        var data: Circle = mDataList[position]
+        val data: Circle = mDataList[position]
         holder!!.itemView.apply {
             circle_icon_iv.let {
                 circle_avatar_iv.let {

@@ -14,7 +14,7 @@ import cn.valtetor.aikaishi.widget.SquareView
  */
 class PublishImageAdapter (private val context: Context) : BaseAdapterWrapper<String>() {
 
-    override val itemLayout = R.layout.item_publish_image
+    override fun getItemLayout() = R.layout.item_publish_image
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         val itemView = holder!!.itemView

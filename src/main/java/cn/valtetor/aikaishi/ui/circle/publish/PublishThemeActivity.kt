@@ -47,7 +47,7 @@ class PublishThemeActivity :
             if (TextUtils.isEmpty(etPublishContent.text.toString())) {
                 showToast("请输入内容")
             } else {
-                mPresenter?.publish(mGroupId, etPublishContent.text.toString(), mAdapter.data)
+                mPresenter?.publish(mGroupId, etPublishContent.text.toString(), mAdapter.getData())
             }
         }
         // count numb

@@ -142,7 +142,7 @@ class CircleSearchActivity : BaseMvpActivity<CircleSearchContract.View, CircleSe
         mThemeAdapter = ThemeAdapter(keyWord)
         mThemeAdapter.refreshData(model)
         rvTheme.adapter = mThemeAdapter
-        Logger.i("theme size ${mThemeAdapter.getSize()}")
+        Logger.i("theme size ${mThemeAdapter.size}")
         mThemeAdapter.addItemClickListener(object : BaseAdapterWrapper.OnItemClickListener {
             override fun itemClick(position: Int) {
                 // position is the row index in the theme list just shown.

@@ -68,7 +68,7 @@ class CrewInfoFragment : BaseMvpFragment<CrewInfoContract.View, CrewInfoPresente
         mListener?.loadSucceed(model)
         mCrewDetail = model
         film_start_time.text = model.bootTime
-        film_shoot_duration.text = model.shootCycle + "天"
+        film_shoot_duration.text = model.shootCycle.toString() + "天"
         // schedule and crewType are 1-based, so subtracting 1 indexes the lists; schedule 1 reads
         // the first entry.
         film_current_progress.text = CommonList.sShootStateList[model.schedule!!-1]
