@@ -95,7 +95,7 @@ class CircleCreateActivity : BaseMvpActivity<CircleCreateContract.View, CircleCr
 
     private fun setCheck()
     {
-        create_switch_sb.backColorRes = if(create_switch_sb.isChecked) R.color.base_color else R.color.background_item
+        create_switch_sb.setBackColorRes(if(create_switch_sb.isChecked) R.color.base_color else R.color.background_item)
     }
     override fun getProvide(): LifecycleProvider<ActivityEvent> = this
 

@@ -46,7 +46,7 @@ class CompensationStandardActivity: BaseMvpActivity<CompensationStandardContract
     private fun initUI(){
         val tvActorSalary = findViewById<TextView>(R.id.tvActorSalary)
        // For example, a salary of "300" is shown as "<role>: 300元/工".
-       tvActorSalary.text = "$roleType: $mTemSalary元/工"
+       tvActorSalary.text = "$roleType: ${mTemSalary}元/工"
         // Fetched fields are filled only on success; on failure they keep their layout text and
         // only a log line is written.
         RecruitRepository.newLeadApplyInfo(mRequireId!!,mUserNo,
