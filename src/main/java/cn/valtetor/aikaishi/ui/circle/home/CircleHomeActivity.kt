@@ -239,24 +239,24 @@ class CircleHomeActivity : BaseMvpActivity<CircleHomeContract.View, CircleHomePr
 
     override fun shareClick(v: View?) {
         when (v?.id) {
-            R.id.llShareWX -> {
+            R.id.llDialogWechat -> {
                 ShareUtils.shareWeb(this, Defaultcontent.url,Defaultcontent.title,Defaultcontent.text,
                         Defaultcontent.imageurl, R.mipmap.dc_logo, SHARE_MEDIA.WEIXIN)
                 // The dialog is non-null here because shareClick is only called from the dialog
                 // set up in showShare.
                 dialog!!.dismiss()
             }
-            R.id.llShareCircle -> {
+            R.id.llDialogCircle -> {
                 ShareUtils.shareWeb(this, Defaultcontent.url,Defaultcontent.title,Defaultcontent.text,
                         Defaultcontent.imageurl, R.mipmap.dc_logo, SHARE_MEDIA.WEIXIN_CIRCLE)
                 dialog!!.dismiss()
             }
-            R.id.llShareQQ -> {
+            R.id.llDialogQQ -> {
                 ShareUtils.shareWeb(this, Defaultcontent.url,Defaultcontent.title,Defaultcontent.text,
                         Defaultcontent.imageurl, R.mipmap.dc_logo, SHARE_MEDIA.QQ)
                 dialog!!.dismiss()
             }
-            R.id.llSharWeibo -> {
+            R.id.llDialogWeibo -> {
                 ShareUtils.shareWeb(this, Defaultcontent.url,Defaultcontent.title,Defaultcontent.text,
                         Defaultcontent.imageurl, R.mipmap.dc_logo, SHARE_MEDIA.SINA)
                 dialog!!.dismiss()
