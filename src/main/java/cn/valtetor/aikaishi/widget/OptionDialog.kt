@@ -123,6 +123,15 @@ class OptionDialog : Dialog {
         lateinit var themeId: String
         lateinit var lifecycler: LifecycleProvider<ActivityEvent>
 
+        @JvmName("contextOf") fun setContext(context: Context) { this.context = context }
+        @JvmName("resStyleOf") fun setResStyle(resStyle: Int) { this.resStyle = resStyle }
+        @JvmName("publisherOf") fun setPublisher(isPublisher: Boolean) { this.isPublisher = isPublisher }
+        @JvmName("ownerOf") fun setOwner(isOwner: Boolean) { this.isOwner = isOwner }
+        @JvmName("listenerOf") fun setListener(listener: OnOptionListener) { this.listener = listener }
+        @JvmName("topOf") fun setTop(isTop: Int) { this.isTop = isTop }
+        @JvmName("themeIdOf") fun setThemeId(themeId: String) { this.themeId = themeId }
+        @JvmName("lifecyclerOf") fun setLifecycler(lifecycler: LifecycleProvider<ActivityEvent>) { this.lifecycler = lifecycler }
+
         init {
             func()
             // These lines overwrite whatever func set, so resStyle becomes BaseDialogTheme and

@@ -38,6 +38,8 @@ class ShareDialog : Dialog, View.OnClickListener{
         var  canOut: Boolean  = false
         var resStyle: Int = 0
 
+        @JvmName("contextOf") fun setContext(context: Context) { this.context = context }
+
         /**
          * Defaults are set before init() so the block can override them: BaseDialogTheme and
          * closing on outside touch, replacing the false initializer.
