@@ -150,6 +150,9 @@ abstract class BaseAdapterWrapper<T> : RecyclerView.Adapter<RecyclerView.ViewHol
     val size: Int
         get() = mDataList.size
 
+    @get:JvmName("dataOf") val data: ArrayList<T> get() = getData()
+    @JvmName("sizeOf") fun getSize() = size
+
     // 添加多条数据
     fun addData(datas: List<T>?) {
         if(footCount == 1){

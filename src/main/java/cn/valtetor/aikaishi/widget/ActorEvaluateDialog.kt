@@ -59,6 +59,10 @@ class ActorEvaluateDialog : Dialog {
         var context: Context? = null
         var positiveListener: View.OnClickListener? = null
         var negativeListener: View.OnClickListener? = null
+
+        @JvmName("contextOf") fun setContext(context: Context?) { this.context = context }
+        @JvmName("positiveListenerOf") fun setPositiveListener(l: View.OnClickListener?) { positiveListener = l }
+        @JvmName("negativeListenerOf") fun setNegativeListener(l: View.OnClickListener?) { negativeListener = l }
         var mCanTouch: Boolean = false
         var mStyle: Int = -1
         var mPositiveTxt: String = "满意"

@@ -37,6 +37,8 @@ class ProgressDialog(private val builder: Builder) : Dialog(builder.context, R.s
         }
 
         lateinit var context: Context
+
+        @JvmName("contextOf") fun setContext(context: Context) { this.context = context }
         fun build() = ProgressDialog(this)
     }
 
