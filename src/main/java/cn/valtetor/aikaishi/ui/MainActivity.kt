@@ -340,7 +340,7 @@ class MainActivity : BaseActivity(), CrewCooperateFragment.OnRefreshListener,
         film_bottom_ll.visibility = View.GONE
     }
 
-    private fun getCrewScheduleList(mCurrentId: String?) {
+    private fun getCrewScheduleList(mCurrentId: String) {
         retrofit.newGetCrewScheduleList(mCurrentId, userNo.toString(), null)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -394,7 +394,7 @@ class MainActivity : BaseActivity(), CrewCooperateFragment.OnRefreshListener,
         showCurrent(modelList)
     }
 
-    private var mCurrentId: String? = ""
+    private var mCurrentId: String = ""
 
     private fun showCurrent(list: List<ContinueTime>) {
         if (list.isNotEmpty()) {

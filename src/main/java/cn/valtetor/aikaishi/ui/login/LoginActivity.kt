@@ -130,9 +130,9 @@ class LoginActivity : BaseActivity() {
                     sp!!.put(C.SP_USER_PSW, loginPswEt?.text.toString().trim())
                     saveUserData(model)
                 } else {
-                    if (model.context.isRefuse() == 1) {
+                    if (model.context.isRefuse == 1) {
                         showDialog(model)
-                    } else if (model.context.isRefuse() == 2) {
+                    } else if (model.context.isRefuse == 2) {
                         toast("您的导演身份正在审核,请耐心等待")
                     } else {
                         showDialog2(model)
@@ -222,9 +222,9 @@ class LoginActivity : BaseActivity() {
                 sp!!.put(C.SP_IS_LOGIN, true)
                 saveUserData(model)
             } else {
-                if (model.context.isRefuse() == 1) {
+                if (model.context.isRefuse == 1) {
                     showDialog(model)
-                } else if (model.context.isRefuse() == 2) {
+                } else if (model.context.isRefuse == 2) {
                     toast("您的导演身份正在审核,请耐心等待")
                 } else {
                     showDialog2(model)

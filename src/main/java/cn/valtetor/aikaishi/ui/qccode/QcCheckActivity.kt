@@ -35,7 +35,7 @@ class QcCheckActivity : BaseToolbarActivity() {
 
         // Rebuilt in bindView when the crew changes. The reload loop reads this field, so it
         // always uses the latest crew.
-        url = "http://app.recruit-host.example/${C.QC_CODE_URL}$userNo&crew_id=$crewId"
+        url = "${C.BASE_URL}${C.QC_CODE_URL}$userNo&crew_id=$crewId"
         findViewById<TextView>(R.id.crew_name).text = crewName
         GlideLoader.loadQc(this, findViewById<SquareView>(R.id.qcCode), url!!)
         val handler = Handler()
@@ -66,7 +66,7 @@ class QcCheckActivity : BaseToolbarActivity() {
                 override fun onSelect(i: Int) {
                     findViewById<TextView>(R.id.crew_name).text = nameList[i]
                     // The new url also takes effect at the next 8-second reload.
-                    url = "http://app.recruit-host.example/" + C.QC_CODE_URL + userNo + "&crew_id=" + crewIdList[i]
+                    url = C.BASE_URL + C.QC_CODE_URL + userNo + "&crew_id=" + crewIdList[i]
                     GlideLoader.loadQc(applicationContext, findViewById<SquareView>(R.id.qcCode), url!!)
                 }
             })

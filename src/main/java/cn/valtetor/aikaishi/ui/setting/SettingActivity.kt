@@ -67,7 +67,7 @@ class SettingActivity : BaseActivity() {
 
             // The callback only logs the result, so leaving for LoginActivity never waits on alias
             // removal or depends on it succeeding.
-            mPushAgent.removeAlias(userNo.toString(), ALIAS_TYPE.USERNO,
+            mPushAgent.deleteAlias(userNo.toString(), ALIAS_TYPE.USERNO,
                     UTrack.ICallBack { isSuccess, message ->
                         Log.e("removeAlias", isSuccess.toString())
 

@@ -73,7 +73,7 @@ class CurrentBillActivity :BaseMvpActivity<CurrentBillContract.View,CurrentBillP
      */
     override fun showActive(list: List<IndexBill>) {
         val b= Bundle()
-        // refreshActive updates only fragments whose isActive() is 1.
+        // refreshActive updates only fragments whose isActive is 1.
         b.putInt(IntentKey.IS_ACTIVIE,1)
         b.putSerializable(IntentKey.CREW_LIST, list as Serializable)
 
@@ -110,7 +110,7 @@ class CurrentBillActivity :BaseMvpActivity<CurrentBillContract.View,CurrentBillP
 
     override fun refreshComplete(list: List<IndexBill>) {
         mFragmentList.forEach {
-            if(it.isActive() == 0){
+            if(it.isActive == 0){
                 it.setData(list)
             }
         }
@@ -119,7 +119,7 @@ class CurrentBillActivity :BaseMvpActivity<CurrentBillContract.View,CurrentBillP
     override fun refreshActive(list: List<IndexBill>) {
 
         mFragmentList.forEach {
-            if(it.isActive() == 1){
+            if(it.isActive == 1){
                 it.setData(list)
             }
         }

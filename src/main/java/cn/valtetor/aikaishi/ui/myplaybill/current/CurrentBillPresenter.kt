@@ -20,7 +20,7 @@ class CurrentBillPresenter : BasePresentImpl<CurrentBillContract.View>(), Curren
     }
 
     override fun getCrewList() {
-        val d1 = CrewRepository.getOwnBillList(mUserNo, mUserNo, 100, 1, object : Callback<IndexBillListResponse>() {
+        val d1 = CrewRepository.getOwnBillList(mUserNo, mUserNo, 100, 1, object : Callback<IndexBillListResponse> {
             override fun onSucceed(model: IndexBillListResponse) {
 
 
@@ -62,7 +62,7 @@ class CurrentBillPresenter : BasePresentImpl<CurrentBillContract.View>(), Curren
     }
 
     override fun refresh() {
-        val d1 = CrewRepository.getOwnBillList(mUserNo, mUserNo, 100, 1, object : Callback<IndexBillListResponse>() {
+        val d1 = CrewRepository.getOwnBillList(mUserNo, mUserNo, 100, 1, object : Callback<IndexBillListResponse> {
             override fun onSucceed(model: IndexBillListResponse) {
 
 

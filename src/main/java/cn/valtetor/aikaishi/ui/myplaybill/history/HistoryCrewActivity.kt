@@ -27,8 +27,8 @@ class HistoryCrewActivity : BaseMvpActivity<CurrentBillContract.View,CurrentBill
     private var mHasChanged: Boolean = false
 
     /**
-     * refreshComplete updates the fragments whose isActive() is 0, and refreshActive those whose
-     * isActive() is 1.
+     * refreshComplete updates the fragments whose isActive is 0, and refreshActive those whose
+     * isActive is 1.
      */
     private var mFragmentList = ArrayList<ActiveBillFragment>()
 
@@ -74,7 +74,7 @@ class HistoryCrewActivity : BaseMvpActivity<CurrentBillContract.View,CurrentBill
 
     override fun refreshComplete(list: List<IndexBill>) {
         mFragmentList.forEach {
-            if (it.isActive()==0){
+            if (it.isActive==0){
                 it.setData(list)
             }
         }
@@ -82,7 +82,7 @@ class HistoryCrewActivity : BaseMvpActivity<CurrentBillContract.View,CurrentBill
 
     override fun refreshActive(list: List<IndexBill>) {
         mFragmentList.forEach {
-            if (it.isActive() == 1){
+            if (it.isActive == 1){
                 it.setData(list)
             }
         }

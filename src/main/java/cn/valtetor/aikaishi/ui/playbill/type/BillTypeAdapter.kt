@@ -26,6 +26,7 @@ class BillTypeAdapter(private val context: Context, private val selectPosition:I
                 itemLabelName?.isSelected = true
                 itemLabelName?.setTextColor(ContextCompat.getColor(context, R.color.base_color))
             }
+            else -> {}
         }
 
         holder?.itemView?.setOnClickListener{

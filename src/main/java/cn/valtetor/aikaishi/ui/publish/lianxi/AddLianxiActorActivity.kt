@@ -68,7 +68,7 @@ class AddLianxiActorActivity : BaseMvpActivity<ActorInvitedContract.View, ActorI
         mAdapter.addItemViewClickListener(object : BaseAdapterWrapper.OnItemViewClickListener{
             override fun itemClick(position: Int, v: View) {
                 when (v.id) {
-                    R.id.ivHead -> {
+                    R.id.ivAvatar -> {
                         val data = mAdapter.getDataInPosition(position) as EvenPlayActor
                         enterPersonInfo(data.user_no)
                     }

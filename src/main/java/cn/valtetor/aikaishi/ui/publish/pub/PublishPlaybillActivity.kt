@@ -80,7 +80,7 @@ class PublishPlaybillActivity : BaseActivity() {
         currCrew = intent.extras.getSerializable(IntentKey.CURRENT_CREW) as IndexBill
         crewNum = intent.extras.getInt(IntentKey.MEMBER_NUMBER)
 
-        currCrewId = currCrew.getCrew_id()
+        currCrewId = currCrew.crew_id
 
         recruitInfoRecyclerView.layoutManager = LinearLayoutManager(this, 1, false)
         adapter = AddressAdapter(dataList, R.layout.bill_publish_item, this)
@@ -89,17 +89,17 @@ class PublishPlaybillActivity : BaseActivity() {
         publishAddAddressTv.setOnClickListener {
             dataList!!.let {
                 for (i in 0 until it.size) {
-                    if (TextUtils.isEmpty(it[i].getSet_time())) {
+                    if (TextUtils.isEmpty(it[i].set_time)) {
                         showToast("您的招募信息尚未填写完整")
                         return@setOnClickListener
                     }
-                    if (TextUtils.isEmpty(it[i].getCollective_address())) {
+                    if (TextUtils.isEmpty(it[i].collective_address)) {
                         showToast("您的招募信息尚未填写完整")
                         return@setOnClickListener
                     }
                     // A null requirement list passes this check; only an empty list blocks adding
                     // a new row.
-                    if (it[i].getActorRequireList() != null && it[i].getActorRequireList()!!.size == 0) {
+                    if (it[i].actorRequireList != null && it[i].actorRequireList!!.size == 0) {
                         showToast("您的招募信息尚未填写完整")
                         return@setOnClickListener
                     }
@@ -114,11 +114,11 @@ class PublishPlaybillActivity : BaseActivity() {
         adapter!!.setOnItemClick(object : AddressAdapter.OnActorReqItemClick {
             override fun onClick(bean: RecruitBean, position: Int) {
                 dataList!!.let {
-                    if (TextUtils.isEmpty(it[position].getSet_time())) {
+                    if (TextUtils.isEmpty(it[position].set_time)) {
                         showToast("集合时间不能为空")
                         return
                     }
-                    if (TextUtils.isEmpty(it[position].getCollective_address())) {
+                    if (TextUtils.isEmpty(it[position].collective_address)) {
                         showToast("集合地址不能为空")
                         return
                     }
@@ -183,12 +183,12 @@ class PublishPlaybillActivity : BaseActivity() {
         publishBillTv.setOnClickListener {
             // Row 0 always exists: initRvData starts the list with one row and the delete handler
             // refuses to go below one.
-            if (dataList!![0].getActorRequireList()!!.isEmpty()) {
+            if (dataList!![0].actorRequireList!!.isEmpty()) {
                 showToast("请至少添加一个招募")
             } else {
                 // Every row needs a non-empty requirement list before anything is sent.
                 for (i in 0 until dataList!!.size) {
-                    isEm = dataList!![i].getActorRequireList()!!.isEmpty()
+                    isEm = dataList!![i].actorRequireList!!.isEmpty()
                     if (isEm) {
                         showToast("您的招募信息尚未填写完整")
                         return@setOnClickListener
@@ -197,7 +197,7 @@ class PublishPlaybillActivity : BaseActivity() {
                 // The crew id is stamped on every row just before serializing, so each item in the
                 // JSON carries it.
                 for (i in 0 until dataList!!.size) {
-                    dataList!![i].setCrew_id(currCrewId)
+                    dataList!![i].crew_id = currCrewId
                 }
 
                 val dataJson = Gson().toJson(dataList)
@@ -212,7 +212,7 @@ class PublishPlaybillActivity : BaseActivity() {
                         Consumer<BaseStringResponse> {
                             // Only API_SUCCESS saves history and closes the screen; any other
                             // status does nothing here.
-                            if (it?.getStatus() == C.API_SUCCESS) {
+                            if (it?.status == C.API_SUCCESS) {
 
                                 // Moves each published address to the front of the history.
                                 // Capping after every insert keeps at most 10, e.g. 10 stored plus
@@ -221,7 +221,7 @@ class PublishPlaybillActivity : BaseActivity() {
 
                                 // Move the published addresses to the front of the history, keeping at most 10
                                 for (i in 0 until size) {
-                                    var addr: String = adapter!!.getData().get(i).getCollective_address() ?: ""
+                                    var addr: String = adapter!!.getData().get(i).collective_address ?: ""
                                     if (mHistoryList.contains(addr)) {
                                         mHistoryList.remove(addr)
                                     }
@@ -246,7 +246,7 @@ class PublishPlaybillActivity : BaseActivity() {
                                     }
                                     mSp.put(C.SP_HISTORY_SPACE, sb.toString())
                                 adapter?.getData()?.forEach {
-                                    var c = it.getCollective_address()!!
+                                    var c = it.collective_address!!
                                     if (mHistoryList.contains(c)) {
                                         mHistoryList.remove(c)
                                     }
@@ -264,7 +264,7 @@ class PublishPlaybillActivity : BaseActivity() {
                         object : CurConsumer() {
                             override fun accept(t: Throwable?) {
                                 super.accept(t)
-                                showToast(getError()!!)
+                                showToast(error!!)
                             }
                         }
                     )
@@ -297,7 +297,7 @@ class PublishPlaybillActivity : BaseActivity() {
         if(requestCode == 111 && resultCode == IntentKey.RESULT_CODE){
             address = data?.getStringExtra(IntentKey.HISTORY_ADDRESS)
             // Writes the picked history address into the row saved in number.
-            adapter!!.getData()[number].setCollective_address(address)
+            adapter!!.getData()[number].collective_address = address
             adapter?.notifyDataSetChanged()
         }
     }

@@ -19,7 +19,7 @@ class QcScanPresenter : BasePresentImpl<QcScanContract.View>(), QcScanContract.P
     }
 
     override fun scan(orderId: String) {
-        val d = RecruitRepository.signIn(orderId, mUserNo, object : Callback<ScanModel>() {
+        val d = RecruitRepository.signIn(orderId, mUserNo, object : Callback<ScanModel> {
             override fun onSucceed(model: ScanModel) {
                 // The success tip starts with the server's context text.
                 getMView()?.showTip(model.context + "签到成功")

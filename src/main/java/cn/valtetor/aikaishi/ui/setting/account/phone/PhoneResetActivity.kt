@@ -21,7 +21,7 @@ class PhoneResetActivity : BaseMvpActivity<PhoneResetContract.View, PhoneResetPr
             findViewById(R.id.etVerification),
             findViewById(R.id.etPhoneNew)
         )
-        setEditFocusListener(etViews)
+        setEditFocusListener(*etViews)
 
         findViewById<TextView>(R.id.tvVerification).setOnClickListener {
             mPresenter?.getVerification()

@@ -24,7 +24,7 @@ class PhoneResetPresenter : BasePresentImpl<PhoneResetContract.View>(),
     override fun getVerification() {
         // The code is requested for the current stored number in mPhone, not the new one typed in.
         SystemRepository.getVerificationCode(mPhone, object :
-            Callback<ResponseModel>() {
+            Callback<ResponseModel> {
             override fun onSucceed(model: ResponseModel) {
                 mView?.showTip("发送成功")
             }
@@ -37,7 +37,7 @@ class PhoneResetPresenter : BasePresentImpl<PhoneResetContract.View>(),
 
     override fun updatePhone(phoneNew: String, code: String) {
         SystemRepository.updatePhone(phoneNew, mPhone, code, object :
-            Callback<ResponseModel>() {
+            Callback<ResponseModel> {
             override fun onSucceed(model: ResponseModel) {
                 // Saves the new number before closing, so later screens read it from preferences.
                 mSp.put(C.SP_USER_PHONE, phoneNew)
