@@ -46,8 +46,8 @@ class CrewCooperateFragment : BaseMvpFragment<CrewCooperateContract.View, CrewCo
     /**
      * 新建FragmentView
      */
-    override val layout: Int
-        get() = R.layout.fragment_crew_list
+    override fun getLayout(): Int
+        = R.layout.fragment_crew_list
 
     /**
      * 初始化View

@@ -22,7 +22,7 @@ class CrewCooperatePresenter : BaseFragmentPresenter<CrewCooperateContract.View>
     override fun initData() {
         // mLifeCycle must be assigned before getCrewList, because the request binds to it. The
         // request is disposed when the fragment reaches DESTROY.
-        mLifeCycle = mView!!.provide
+        mLifeCycle = mView!!.getProvide()
         mUserNo = SPUtils.getInstance(mView!!.findContext(), C.USERINFO_SP)!!.getInt(C.SP_USERNO)
         getCrewList()
     }

@@ -169,7 +169,7 @@ class CrewLocalFragment : BaseMvpFragment<CrewLocalContract.View, CrewLocalPrese
     mPresenter?.getCrewList(replaceLocation(place))
   }
 
-  fun getSize(): Int = mAdapter.getSize()
+  fun getSize(): Int = mAdapter.size
 
   fun showData(space: String, type: Int) {
     this.mType = type

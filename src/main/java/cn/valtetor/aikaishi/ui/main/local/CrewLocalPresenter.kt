@@ -26,7 +26,7 @@ class CrewLocalPresenter : BaseFragmentPresenter<CrewLocalContract.View>(), Crew
 
 
     override fun initData() {
-        mLifeCycle = mView!!.provide
+        mLifeCycle = mView!!.getProvide()
         //用户基本信息
         val sp = SPUtils.getInstance(mView!!.findContext(), C.USERINFO_SP)
         mUserNo = sp!!.getInt(C.SP_USERNO)
