@@ -171,9 +171,9 @@ class AddBillSalaryActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchListe
                         crewDetail!!.publicTransit = trafficnum
                         crewDetail!!.noPublicTransit = trafficnum2
                         crewDetail!!.otherInstructions = etIt;
-                        // current is set to 1 here and mirrored into _current on the request
+                        // isCurrent is set to 1 here and mirrored into _current on the request
                         // object.
-                        crewDetail!!.current = 1;
+                        crewDetail!!.isCurrent = 1;
 
                         // All 25 constructor slots start as null and are then filled field by
                         // field. crew_id is set only on the update path, so a new crew is sent
@@ -189,7 +189,7 @@ class AddBillSalaryActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchListe
                         mCrewDetail!!.crew_type  = crewDetail!!.crewType
                         mCrewDetail!!.crew_name  = crewDetail!!.crewName
 
-                        // Kept equal to crewDetail.current, which was set to 1 above.
+                        // Kept equal to crewDetail.isCurrent, which was set to 1 above.
                         mCrewDetail!!._current  = 1
 
                         mCrewDetail!!._hide  = crewDetail!!.isHide

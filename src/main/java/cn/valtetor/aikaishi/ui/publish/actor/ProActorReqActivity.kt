@@ -295,7 +295,7 @@ class ProActorReqActivity : BaseCutActivity() {
         return labels
     }
 
-    private var yesnoOptions : OptionsPickerView<*>? = null
+    private var yesnoOptions : OptionsPickerView<String>? = null
     private var mHandler: Handler = object : Handler() {
 
         override fun handleMessage(msg: Message) {
