@@ -1,9 +1,10 @@
 package cn.valtetor.aikaishi.ui.crew
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * The crew as it is sent to saveCrewInfo / updateCrewInfo: Gson writes it under these field names
- * (_current and _hide carry is_current and is_hide). Every field may stay null; crew_id is set only
- * for an update.
+ * A crew under the field names of api/crew/saveCrewInfo. AddBillSalaryActivity fills one from a
+ * CrewDetail and sends it as JSON; is_hide and is_current are reached here as _hide and _current.
  */
 data class DetailCrew(
     var crew_id: String?,
@@ -16,8 +17,8 @@ data class DetailCrew(
     var shoot_address: String?,
     var shoot_address_lal: String?,
     var schedule: Int?,
-    var _hide: Int?,
-    var _current: Int?,
+    @SerializedName("is_hide") var _hide: Int?,
+    @SerializedName("is_current") var _current: Int?,
     var crew_about: String?,
     var company: String?,
     var director: String?,
