@@ -35,6 +35,8 @@ class ActionDialog private constructor(private val builder: Builder) : Dialog(bu
     class Builder(init: Builder.() -> Unit) {
         lateinit var context: Context
 
+        @JvmName("contextOf") fun setContext(context: Context) { this.context = context }
+
         /**
          * This runs the caller's block once, during construction, so every field is set before
          * build() is reached.

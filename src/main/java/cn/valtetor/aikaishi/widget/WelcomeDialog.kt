@@ -33,6 +33,8 @@ class WelcomeDialog private constructor(private val builder: Builder) :
     class Builder(init: Builder.() -> Unit) {
         lateinit var context: Context
 
+        @JvmName("contextOf") fun setContext(context: Context) { this.context = context }
+
         init {
             init()
         }
