@@ -26,11 +26,7 @@ class ServiceAgreenmentDialog private constructor(builder: Builder) : Dialog(bui
         var negative: String? = null
 
         @JvmName("contextOf") fun setContext(context: Context) { this.context = context }
-        @JvmName("titleOf") fun setTitle(title: String?) { this.title = title }
-        @JvmName("positiveOf") fun setPositive(positive: String?) { this.positive = positive }
-        @JvmName("negativeOf") fun setNegative(negative: String?) { this.negative = negative }
         @JvmName("positiveListenerOf") fun setPositiveListener(l: View.OnClickListener?) { positiveListener = l }
-        @JvmName("negativeListenerOf") fun setNegativeListener(l: View.OnClickListener?) { negativeListener = l }
 
         constructor(init: Builder.() -> Unit) {
             init()

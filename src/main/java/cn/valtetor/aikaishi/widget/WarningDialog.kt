@@ -27,10 +27,6 @@ class WarningDialog private constructor(builder: Builder) : Dialog(builder.conte
 
         @JvmName("contextOf") fun setContext(context: Context) { this.context = context }
         @JvmName("titleOf") fun setTitle(title: String?) { this.title = title }
-        @JvmName("positiveOf") fun setPositive(positive: String?) { this.positive = positive }
-        @JvmName("negativeOf") fun setNegative(negative: String?) { this.negative = negative }
-        @JvmName("positiveListenerOf") fun setPositiveListener(l: View.OnClickListener?) { positiveListener = l }
-        @JvmName("negativeListenerOf") fun setNegativeListener(l: View.OnClickListener?) { negativeListener = l }
 
         /**
          * The init block runs on this builder before build() reads any field.
