@@ -142,7 +142,7 @@ class CreditFragment : Fragment() {
                     R.id.cancel_credit -> {
                         delete(position)
                     }
-                    R.id.ask_credit_valuation -> {
+                    R.id.iv_credit_avatar -> {
                         val intent = Intent(activity, PeopleCheckActivity::class.java)
                         val b = Bundle()
                         b.putInt(IntentKey.USER_NO, mDataList[position].user_no)

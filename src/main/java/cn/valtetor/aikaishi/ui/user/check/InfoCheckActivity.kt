@@ -37,8 +37,7 @@ import kotlinx.android.synthetic.main.activity_info_check.*
  */
 class InfoCheckActivity : BaseMvpActivity<InfoCheckContract.View, InfoCheckPresenter>(), InfoCheckContract.View {
 
-    override val layoutId: Int
-        get() = R.layout.activity_info_check
+    override fun getLayoutId(): Int = R.layout.activity_info_check
     private var mEvaluateDialog : ActorEvaluateDialog? = null
 
     private var mUserNo = -1

@@ -9,7 +9,7 @@ import com.trello.rxlifecycle2.android.ActivityEvent
 
 class InfoCheckContract {
     interface View : BaseView {
-        val provide: LifecycleProvider<ActivityEvent>
+        fun getProvide(): LifecycleProvider<ActivityEvent>
 
         fun showBasicInfo(model: IdentityInfo)
 

@@ -26,7 +26,7 @@ class InfoCheckPresenter : BasePresentImpl<InfoCheckContract.View>(), InfoCheckC
 
     override fun attachView(mView: InfoCheckContract.View) {
         super.attachView(mView)
-        lifecycle = getMView()!!.provide
+        lifecycle = getMView()!!.getProvide()
         // Read once on attach; until then mPreNo and mPreType stay -1, so attach must come before
         // init and addFree.
         SPUtils.getInstance(getMView()!!.findContext(), C.USERINFO_SP)!!.let {

@@ -22,7 +22,7 @@ class ActorVideoAdapter(val context: Context, private var isEdit: Boolean = fals
         val item = mDataList[position]
         val ivImage = holder!!.itemView.findViewById<ImageView>(R.id.introduce_image)
         val ivDelete = holder.itemView.findViewById<ImageView>(R.id.introduce_delete)
-        GlideLoader.loadLocal(context, ivImage, item.getCoverURL(), 156)
+        GlideLoader.loadLocal(context, ivImage, item.coverURL, 156)
         // INVISIBLE keeps the icon's space, so cells keep one size whichever mode is active.
         ivDelete.visibility = if(isEdit) View.VISIBLE else View.INVISIBLE
         ivDelete.setOnClickListener {

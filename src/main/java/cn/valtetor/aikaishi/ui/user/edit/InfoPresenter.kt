@@ -58,7 +58,7 @@ class InfoPresenter : BasePresentImpl<InfoContract.View>(), InfoContract.Present
      * method, so initCheck compares against -1 unless init ran first.
      */
     override fun init(type: Int) {
-        lifecycle = mView!!.provide
+        lifecycle = mView!!.getProvide()
         mSp = SPUtils.getInstance(mView!!.findContext(), C.USERINFO_SP)!!
         mUserNo = mSp.getInt(C.SP_USERNO)
         val phone = mSp.getString(C.SP_USER_PHONE, "")
@@ -79,7 +79,7 @@ class InfoPresenter : BasePresentImpl<InfoContract.View>(), InfoContract.Present
         }
         // Only type 0 loads the existing profile to prefill the form.
         if (type == 0) {
-            val d: Disposable = UserRepository.getIdentityInfo(mUserNo, object : Callback<IdentityInfoModel>() {
+            val d: Disposable = UserRepository.getIdentityInfo(mUserNo, object : Callback<IdentityInfoModel> {
                 override fun onSucceed(model: IdentityInfoModel) {
                     mView?.showBasicInfo(model.context)
                     when (mUserType) {
@@ -134,7 +134,7 @@ class InfoPresenter : BasePresentImpl<InfoContract.View>(), InfoContract.Present
                 videoPath = "[]"
             }
             Logger.i("videoPath: $videoPath")
-            mInfo = DirectorInfo().apply {
+            mInfo = DirectorInfo(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null).apply {
                 // This throws NumberFormatException for an empty or non-numeric age, before any
                 // request is sent.
                 this.age = age.toInt()
@@ -156,7 +156,7 @@ class InfoPresenter : BasePresentImpl<InfoContract.View>(), InfoContract.Present
             }
             val gson = Gson()
             val dataJson = gson.toJson(mInfo!!)
-            val d: Disposable = UserRepository.saveIdentityInfo(dataJson, object : Callback<ResponseModel>() {
+            val d: Disposable = UserRepository.saveIdentityInfo(dataJson, object : Callback<ResponseModel> {
                 override fun onSucceed(model: ResponseModel) {
                     // A transport success can still carry a non-OK status. In that case only the
                     // server message is shown and local info is left unchanged.
@@ -281,7 +281,7 @@ class InfoPresenter : BasePresentImpl<InfoContract.View>(), InfoContract.Present
         this.userNo = userNo
         mSp = SPUtils.getInstance(mView!!.findContext(), C.USERINFO_SP)!!
         mUserNo = mSp.getInt(C.SP_USERNO)
-        val d: Disposable = UserRepository.getIdentityInfo(userNo, object : Callback<IdentityInfoModel>() {
+        val d: Disposable = UserRepository.getIdentityInfo(userNo, object : Callback<IdentityInfoModel> {
             override fun onSucceed(model: IdentityInfoModel) {
                 mView?.showBasicInfo(model.context)
                 val userType = model.context.type
@@ -304,7 +304,7 @@ class InfoPresenter : BasePresentImpl<InfoContract.View>(), InfoContract.Present
         // The logged-in account (mUserNo) is sent first and the target account second, both as
         // strings.
         val d: Disposable = SystemRepository.addFreeExamine(mUserNo.toString(), userNo.toString(),
-                object : Callback<ResponseModel>() {
+                object : Callback<ResponseModel> {
                     override fun onSucceed(model: ResponseModel) {
                         mView?.showTip("添加成功")
                     }

@@ -191,7 +191,7 @@ class PersonalInformationActivity : BaseMvpActivity<InfoContract.View, InfoPrese
 
     override fun bindView() {
         //输入框焦点
-        setEditFocusListener(arrayOf<EditText>(findViewById(R.id.et_nickname),
+        setEditFocusListener(*arrayOf<EditText>(findViewById(R.id.et_nickname),
                 findViewById(R.id.et_english_name), findViewById(R.id.et_stature), findViewById(R.id.et_weight)))
 
         //选择地址
@@ -328,20 +328,20 @@ class PersonalInformationActivity : BaseMvpActivity<InfoContract.View, InfoPrese
     override fun onBack() {
         if(mInfoType == 1) {
             mConfirmDialog = DeleteConfirmDialog.build {
-                setContext(this@PersonalInformationActivity)
-                setTitle("是否保存修改?")
-                setPositive("保存")
-                setNegative("不保存")
-                setPositiveListener(View.OnClickListener {
+                context = this@PersonalInformationActivity
+                title = "是否保存修改?"
+                positive = "保存"
+                negative = "不保存"
+                positiveListener = View.OnClickListener {
                     save(1)
 
                     mConfirmDialog?.dismiss()
                     finish()
-                })
-                setNegativeListener(View.OnClickListener {
+                }
+                negativeListener = View.OnClickListener {
                     mConfirmDialog?.dismiss()
                     finish()
-                })
+                }
             }
             mConfirmDialog?.show()
         } else {
@@ -433,7 +433,7 @@ class PersonalInformationActivity : BaseMvpActivity<InfoContract.View, InfoPrese
      * the newest one.
      */
     private fun showProgress() {
-        mProgressDialog = ProgressDialog.build { setContext(this@PersonalInformationActivity) }
+        mProgressDialog = ProgressDialog.build { context = this@PersonalInformationActivity }
         mProgressDialog?.show()
         mProgressDialog?.setCanceledOnTouchOutside(false)
     }

@@ -56,7 +56,7 @@ class DirectorAuditPresenter : BasePresentImpl<DirectorAuditContract.View>(), Di
                 if (model.status == StateValue.RESPONSE_OK) {
                     // The same mUserNo goes out as an Int to the check and as a String here. It
                     // stays -1 if initData never ran.
-                    UserRepository.saveDirectorInfo(realName, idCard, email, id, nickName, mUserNo.toString(), wechat, list, object : Callback<ResponseModel> {
+                    UserRepository.saveDirectorInfo(realName, idCard, email, id, nickName, mUserNo.toString(), wechat, list.toMutableList(), object : Callback<ResponseModel> {
                         override fun onSucceed(model: ResponseModel) {
                             // The flag is reset before the event is posted and before leaving, so
                             // the next screen reads the cleared value.

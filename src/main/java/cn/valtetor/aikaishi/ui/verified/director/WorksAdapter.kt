@@ -20,7 +20,7 @@ class WorksAdapter(val context: Context) : BaseAdapterWrapper<Works>() {
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
-        if (holder is BaseAdapterWrapper<*>.BodyHolder) {
+        if (holder is BaseAdapterWrapper.BodyHolder) {
 
             // Adapter positions count header rows, and mDataList does not. currentPosition is the
             // data index used by every callback below.

@@ -186,7 +186,7 @@ class ProActorUploadActivity : BaseActivity(){
             if (i != 0) {
                 imgBuffer.append(",")
             }
-            imgBuffer.append(mImageAdapter.getDataInPosition(i).getOssFrame())
+            imgBuffer.append(mImageAdapter.getDataInPosition(i).ossFrame)
         }
         var imgUrls = imgBuffer.toString()
         proBean!!.image_url = imgUrls
@@ -195,8 +195,8 @@ class ProActorUploadActivity : BaseActivity(){
         for (m in mVideoAdapter.getData()) {
             val m7 = m as ProveModel
             val jo = JSONObject()
-            jo.put(JsonKey.VIDEO_ID, m7.getVideoId())
-            jo.put(JsonKey.COVER_URL, m7.getOssFrame())
+            jo.put(JsonKey.VIDEO_ID, m7.videoId)
+            jo.put(JsonKey.COVER_URL, m7.ossFrame)
             jsonVArr.put(jo)
         }
         var videoUrls = jsonVArr.toString()
@@ -235,7 +235,7 @@ class ProActorUploadActivity : BaseActivity(){
      */
     private fun showProgress() {
         mProgressDialog = ProgressDialog.build {
-            setContext(this@ProActorUploadActivity)
+            context = this@ProActorUploadActivity
         }
         mProgressDialog?.show()
     }

@@ -25,7 +25,7 @@ class WalletPresenter : BasePresentImpl<WalletContract.View>(), WalletContract.P
 
     override fun init(crewId :String) {
         // mView is force-unwrapped, so this throws if the view is already detached.
-        lifecycler = mView!!.provide
+        lifecycler = mView!!.getProvide()
         val sp = SPUtils.getInstance(mView!!.findContext(), C.USERINFO_SP)
         mUserNo = sp!!.getInt(C.SP_USERNO)
 

@@ -42,13 +42,13 @@ class DirectorInfoFragment : BaseMvpFragment<DirectorInfoContract.View, Director
     override fun showCurrentBill(model: IndexBill) {
         llCrewInfo.visibility = View.VISIBLE
         // A missing cover is passed as an empty string.
-        GlideLoader.load(activity as Context, ivCover, model.getCrew_image() ?: "")
-        tvName.text = model.getCrew_name()
+        GlideLoader.load(activity as Context, ivCover, model.crew_image ?: "")
+        tvName.text = model.crew_name
         // Crew type is 1-based: type 1 reads sBillTypeList[0]; 0 or a value past the list size
         // throws.
-        tvType.text = CommonList.sBillTypeList[model.getCrew_type() - 1] + " | " + model.getCrew_theme()
+        tvType.text = CommonList.sBillTypeList[model.crew_type - 1] + " | " + model.crew_theme
         // Boot time comes as "yyyy年MM月dd日"; show it as "yyyy.MM.dd"
-        val sTime = model.getBoot_time().replace("年", ".").replace("月", ".").replace("日", "")
+        val sTime = model.boot_time.replace("年", ".").replace("月", ".").replace("日", "")
         tvTime.text = "${sTime}开机"
     }
 

@@ -294,7 +294,7 @@ class BasePhotoFragment : BaseFragment() {
         // Each call builds a new dialog and replaces the reference, so dismiss reaches only the
         // most recent one.
         mProgressDialog = ProgressDialog.build {
-            setContext(activity)
+            context = activity
         }
         mProgressDialog?.show()
         mProgressDialog?.setCanceledOnTouchOutside(false)

@@ -266,7 +266,7 @@ class CheckPhotoFragment : BaseFragment() {
     }
 
     private fun showProgress() {
-        mProgressDialog = ProgressDialog.build { setContext(activity!!) }
+        mProgressDialog = ProgressDialog.build { context = activity!! }
         mProgressDialog?.show()
         // Touches outside the dialog do not close it while an upload runs.
         mProgressDialog?.setCanceledOnTouchOutside(false)

@@ -50,11 +50,11 @@ class LabelAndSpecialAdapter : BaseQuickAdapter<Label, BaseViewHolder> {
            tv.isEnabled = b
            tv.text = item!!.label_name
            // Any non-zero value counts as checked.
-           tv.isSelected = item.isChecked() != 0
+           tv.isSelected = item.isChecked != 0
            tv.setTextColor(ContextCompat.getColor(mContext,
-               if (item.isChecked() != 0) R.color.base_color else R.color.color_bcbcbc))
+               if (item.isChecked != 0) R.color.base_color else R.color.color_bcbcbc))
            tv.setOnClickListener{
-               if (item.isChecked() != 0) {
+               if (item.isChecked != 0) {
                    // The two-argument getColor exists from API 23; older versions need the
                    // one-argument form.
                    if (Build.VERSION.SDK_INT >= 23) {
@@ -64,7 +64,7 @@ class LabelAndSpecialAdapter : BaseQuickAdapter<Label, BaseViewHolder> {
                        tv.setTextColor(mContext.resources.getColor(
                            R.color.color_bcbcbc))
                    }
-                   item.setChecked(0)
+                   item.isChecked = 0
                    checkItems.remove(item)
                    tv.isSelected = false
                } else {
@@ -89,7 +89,7 @@ class LabelAndSpecialAdapter : BaseQuickAdapter<Label, BaseViewHolder> {
                            R.color.base_color))
                    }
 
-                   item.setChecked(1)
+                   item.isChecked = 1
                    checkItems.add(item)
                    tv.isSelected = true
                }
