@@ -351,7 +351,7 @@ class ProActorProveActivity : BaseActivity() {
             .setDividerColor(Color.BLACK)
             .setTextColorCenter(Color.BLACK) //设置选中项文字颜色
             .setContentTextSize(20)
-            .build()
+            .build<Any>()
 
         // Two levels only, so options3Items is built but never shown. options2Items[i] must hold
         // the cities of options1Items[i].
