@@ -60,7 +60,7 @@ class PersonalInformationActivity : BaseMvpActivity<InfoContract.View, InfoPrese
     private var TYPE_IMAGE = 0
     private val TYPE_VIDEO = 1
     private val TYPE_AVATAR = 2
-    lateinit var sexOptions: OptionsPickerView<Any>
+    lateinit var sexOptions: OptionsPickerView<String>
 
     private var mIdentityInfo: IdentityInfo? = null
 
@@ -204,7 +204,7 @@ class PersonalInformationActivity : BaseMvpActivity<InfoContract.View, InfoPrese
         findViewById<TextView>(R.id.tv_video_add).setOnClickListener {
             // This allows at most 5 videos. The progress dialog is shown on every click and is
             // closed later in onActivityResult or refreshVideo.
-            if (mVideoAdapter.getSize() < 5) {
+            if (mVideoAdapter.size < 5) {
                 selectVideo()
             } else {
                 showToast("最多可添加5个视频")
@@ -215,7 +215,7 @@ class PersonalInformationActivity : BaseMvpActivity<InfoContract.View, InfoPrese
         //添加照片
         findViewById<TextView>(R.id.tv_photo_add).setOnClickListener {
             // This allows at most 5 photos, and the limit is checked before the picker opens.
-            if (mPhotoAdapter.getSize() < 5) {
+            if (mPhotoAdapter.size < 5) {
                 selectImage(TYPE_IMAGE)
             } else {
                 showToast("最多可添加5张图片")
@@ -261,7 +261,7 @@ class PersonalInformationActivity : BaseMvpActivity<InfoContract.View, InfoPrese
                         .setTextColorCenter(ContextCompat.getColor(this, R.color.text_primary))
                         .setTextColorOut(ContextCompat.getColor(this, R.color.color_333333))
                         .setDividerType(WheelView.DividerType.FILL)
-                        .build<Any>()
+                        .build<String>()
                 sexOptions.setPicker(CommonList.sSexList)
                 sexOptions.show()
             }
@@ -420,7 +420,7 @@ class PersonalInformationActivity : BaseMvpActivity<InfoContract.View, InfoPrese
                 val videoPath = localMedia.path
                 // Along with the path, this passes the current video count; refreshVideo later
                 // gets a position and closes the progress dialog opened by the add button.
-                mPresenter?.getFirstFrame(videoPath, mVideoAdapter.getSize())
+                mPresenter?.getFirstFrame(videoPath, mVideoAdapter.size)
             }
         } else {
             mProgressDialog?.dismiss()

@@ -65,7 +65,7 @@ class ProActorProveActivity : BaseActivity() {
         // matching unregister is in onDestroy.
         EventBus.getDefault().register(this)
         hideInputBoard()
-        sp = SPUtils.getInstance(this, C.USERINFO_SP)
+        sp = SPUtils.getInstance(this, C.USERINFO_SP)!!
         userType = sp.getInt(C.SP_USER_TYPE)
         userIdentityid = sp.getString(C.SP_USER_IDENTITY_ID, "")
         proActorPhoneNumTv.text = sp.getString(C.SP_USER_PHONE, StateValue.NULL_STRING)

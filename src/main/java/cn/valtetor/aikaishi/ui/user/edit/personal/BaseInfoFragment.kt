@@ -23,7 +23,7 @@ import com.bigkoo.pickerview.listener.CustomListener
 
 class BaseInfoFragment : BaseFragment() {
     private var mInfo: IdentityInfo? = null
-    private lateinit var sexOptions: OptionsPickerView<Any>
+    private lateinit var sexOptions: OptionsPickerView<String>
     private var mSexType = -1
     private val TYPE_HOME = 100
     private val TYPE_CITY = 300
@@ -184,6 +184,9 @@ class BaseInfoFragment : BaseFragment() {
 
 
     }
+
+    // The support library's Fragment has no requireView(): this is the fragment's view, which must exist by now.
+    private fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView() or this was called before onCreateView().")
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
