@@ -127,11 +127,11 @@ class PeopleCheckActivity : BaseMvpActivity<InfoContract.View, InfoPresenter>(),
                             // reads mIdentityInfo on each click, so it dials the latest number.
                             if (mConfirmDialog == null) mConfirmDialog =
                                     DeleteConfirmDialog.build {
-                                        this.context = this@PeopleCheckActivity
-                                        this.title = "是否拨打电话"
-                                        this.positive = "确定"
-                                        this.negative = "取消"
-                                        this.positiveListener = View.OnClickListener {
+                                        this.setContext(this@PeopleCheckActivity)
+                                        this.setTitle("是否拨打电话")
+                                        this.setPositive("确定")
+                                        this.setNegative("取消")
+                                        this.setPositiveListener(View.OnClickListener {
                                             val uri =
                                                     Uri.parse("tel:${mIdentityInfo!!.phone}")
                                             val intent =
@@ -142,7 +142,7 @@ class PeopleCheckActivity : BaseMvpActivity<InfoContract.View, InfoPresenter>(),
 
                                             startActivity(intent)
                                             mConfirmDialog!!.dismiss()
-                                        }
+                                        })
                                     }
                             mConfirmDialog?.show()
                         }

@@ -60,7 +60,7 @@ class PersonalInformationActivity : BaseMvpActivity<InfoContract.View, InfoPrese
     private var TYPE_IMAGE = 0
     private val TYPE_VIDEO = 1
     private val TYPE_AVATAR = 2
-    lateinit var sexOptions: OptionsPickerView<String>
+    lateinit var sexOptions: OptionsPickerView<Any>
 
     private var mIdentityInfo: IdentityInfo? = null
 
@@ -261,7 +261,7 @@ class PersonalInformationActivity : BaseMvpActivity<InfoContract.View, InfoPrese
                         .setTextColorCenter(ContextCompat.getColor(this, R.color.text_primary))
                         .setTextColorOut(ContextCompat.getColor(this, R.color.color_333333))
                         .setDividerType(WheelView.DividerType.FILL)
-                        .build<String>()
+                        .build<Any>()
                 sexOptions.setPicker(CommonList.sSexList)
                 sexOptions.show()
             }
@@ -328,20 +328,20 @@ class PersonalInformationActivity : BaseMvpActivity<InfoContract.View, InfoPrese
     override fun onBack() {
         if(mInfoType == 1) {
             mConfirmDialog = DeleteConfirmDialog.build {
-                context = this@PersonalInformationActivity
-                title = "是否保存修改?"
-                positive = "保存"
-                negative = "不保存"
-                positiveListener = View.OnClickListener {
+                setContext(this@PersonalInformationActivity)
+                setTitle("是否保存修改?")
+                setPositive("保存")
+                setNegative("不保存")
+                setPositiveListener(View.OnClickListener {
                     save(1)
 
                     mConfirmDialog?.dismiss()
                     finish()
-                }
-                negativeListener = View.OnClickListener {
+                })
+                setNegativeListener(View.OnClickListener {
                     mConfirmDialog?.dismiss()
                     finish()
-                }
+                })
             }
             mConfirmDialog?.show()
         } else {

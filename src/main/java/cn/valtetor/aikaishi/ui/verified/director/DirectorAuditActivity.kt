@@ -102,18 +102,18 @@ class DirectorAuditActivity : BaseMvpActivity<DirectorAuditContract.View, Direct
             // anyway, and both paths send every row, blank ones included.
             if (any) {
                 mConfirmDialog = DeleteConfirmDialog.build {
-                    context = this@DirectorAuditActivity
-                    title = "署名作品未填写完整，填写署名作品可以提高审核通过率!"
-                    positive = "继续填写"
-                    negative = "直接提交"
-                    negativeListener = View.OnClickListener {
+                    setContext(this@DirectorAuditActivity)
+                    setTitle("署名作品未填写完整，填写署名作品可以提高审核通过率!")
+                    setPositive("继续填写")
+                    setNegative("直接提交")
+                    setNegativeListener(View.OnClickListener {
                         mPresenter?.commit(realName, idCard, phone, emailNumber, mId, nameTxt,
                                 wechatNumber, mAdapter.getData())
                         mConfirmDialog?.dismiss()
-                    }
-                    positiveListener = View.OnClickListener {
+                    })
+                    setPositiveListener(View.OnClickListener {
                         mConfirmDialog?.dismiss()
-                    }
+                    })
                 }
                 mConfirmDialog?.show()
             } else

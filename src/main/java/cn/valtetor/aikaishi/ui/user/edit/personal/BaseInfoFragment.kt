@@ -23,7 +23,7 @@ import com.bigkoo.pickerview.listener.CustomListener
 
 class BaseInfoFragment : BaseFragment() {
     private var mInfo: IdentityInfo? = null
-    private lateinit var sexOptions: OptionsPickerView<String>
+    private lateinit var sexOptions: OptionsPickerView<Any>
     private var mSexType = -1
     private val TYPE_HOME = 100
     private val TYPE_CITY = 300

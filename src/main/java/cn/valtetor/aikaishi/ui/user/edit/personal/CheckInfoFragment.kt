@@ -40,7 +40,7 @@ import kotlinx.android.synthetic.main.fragment_check_info.*
 
 class CheckInfoFragment : BaseFragment() {
 
-    private lateinit var sexOptions: OptionsPickerView<String>
+    private lateinit var sexOptions: OptionsPickerView<*>
     private lateinit var mSp: SPUtils
     private var mUserNo = -1
     private var mSexType = -1
@@ -118,7 +118,7 @@ class CheckInfoFragment : BaseFragment() {
                     .setTextColorCenter(ContextCompat.getColor(activity, R.color.text_primary))
                     .setTextColorOut(ContextCompat.getColor(activity, R.color.color_333333))
                     .setDividerType(WheelView.DividerType.FILL)
-                    .build<String>()
+                    .build<Any>()
 
                 sexOptions.setPicker(CommonList.SSexList)
                 sexOptions.show()

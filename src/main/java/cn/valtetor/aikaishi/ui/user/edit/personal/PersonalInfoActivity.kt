@@ -103,11 +103,11 @@ class PersonalInfoActivity : BaseMvpActivity<InfoContract.View, InfoPresenter>()
         findViewById<ImageView>(R.id.toolbar_back_iv).setOnClickListener {
             if (mInfoType == 1) {
                 mConfirmDialog = DeleteConfirmDialog.build {
-                    context = this@PersonalInfoActivity
+                    setContext(this@PersonalInfoActivity)
                     title = "是否保存修改?"
                     positive = "保存"
                     negative = "不保存"
-                    positiveListener = View.OnClickListener {
+                    setPositiveListener {
                         // Repeats save's required-field checks so a failing field closes only the
                         // prompt and keeps the screen open instead of finishing.
                         if (mInfoFragment.view!!.findViewById<EditText>(R.id.et_common_name).text.isEmpty()) {
@@ -129,7 +129,7 @@ class PersonalInfoActivity : BaseMvpActivity<InfoContract.View, InfoPresenter>()
                             finish()
                         }
                     }
-                    negativeListener = View.OnClickListener {
+                    setNegativeListener {
                         mConfirmDialog?.dismiss()
                         finish()
                     }
@@ -330,11 +330,11 @@ class PersonalInfoActivity : BaseMvpActivity<InfoContract.View, InfoPresenter>()
         // close.
         if (mInfoType == 1) {
             mConfirmDialog = DeleteConfirmDialog.build {
-                context = this@PersonalInfoActivity
+                setContext(this@PersonalInfoActivity)
                 title = "是否保存修改?"
                 positive = "保存"
                 negative = "不保存"
-                positiveListener = View.OnClickListener {
+                setPositiveListener {
                     if (mInfoFragment.view!!.findViewById<EditText>(R.id.et_common_name).text.isEmpty()) {
                         showToast("请输入常用名")
                         mConfirmDialog?.dismiss()
@@ -353,7 +353,7 @@ class PersonalInfoActivity : BaseMvpActivity<InfoContract.View, InfoPresenter>()
                         finish()
                     }
                 }
-                negativeListener = View.OnClickListener {
+                setNegativeListener {
                     mConfirmDialog?.dismiss()
                     finish()
                 }
