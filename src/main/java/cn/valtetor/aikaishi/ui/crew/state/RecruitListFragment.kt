@@ -21,7 +21,7 @@ import cn.valtetor.aikaishi.ui.crew.belong.DirectorNotOwnerActivity
 import cn.valtetor.aikaishi.ui.crew.hassettled.pro.DirectorSettledProfessionalActivity
 import cn.valtetor.aikaishi.ui.crew.hassettled.tem.DirectorSettledTemporaryActivity
 import cn.valtetor.aikaishi.ui.crew.joingroup.TemporaryJoinCircleActivity
-import cn.valtetor.aikaishi.ui.crew.recruit.pro.RecruitProfessionalActivity
+import cn.valtetor.aikaishi.ui.crew.recruit.professional.DirectorRecruitProfessionalActivity
 import cn.valtetor.aikaishi.ui.crew.recruit.tem.DirectorRecruitTemporaryActivity
 import cn.valtetor.aikaishi.ui.crew.settle.DirectorSettleActivity
 import cn.valtetor.aikaishi.ui.crew.sign.tem.DirectorSignTemporaryActivity
@@ -105,9 +105,9 @@ class RecruitListFragment : BaseMvpFragment<RecruitContract.View, RecruitListPre
         // An empty selection never counts as "all", even when the list itself is empty (0 == 0
         // would otherwise report true). With 3 of 3 items selected this reports true; with 2 of 3
         // it reports false.
-        val selectAll: Boolean = if (mAdapter.selectItem.size == 0) {
+        val selectAll: Boolean = if (mAdapter.getSelectItem().size == 0) {
             false
-        } else mAdapter.selectItem.size == mAdapter.size
+        } else mAdapter.getSelectItem().size == mAdapter.size
         mDataChangeListener?.showSelectAll(selectAll)
     }
 
@@ -119,11 +119,11 @@ class RecruitListFragment : BaseMvpFragment<RecruitContract.View, RecruitListPre
     }
 
     fun getSelectItems(): List<RecruitDetail> {
-        return mAdapter.selectItem
+        return mAdapter.getSelectItem()
     }
 
     override fun recruitPro(bundle: Bundle) {
-        val intent = Intent(activity, RecruitProfessionalActivity::class.java)
+        val intent = Intent(activity, DirectorRecruitProfessionalActivity::class.java)
         intent.putExtras(bundle)
         startActivity(intent)
     }
