@@ -74,7 +74,7 @@ class InfoCheckActivity : BaseMvpActivity<InfoCheckContract.View, InfoCheckPrese
                 val b = Bundle()
                 // putStringArrayList needs an ArrayList, so the mapped list is copied into one;
                 // each item is cast to String.
-                val list = mPhotoAdapter.getData().map { it as String }
+                val list = mPhotoAdapter.data.map { it as String }
                 b.putStringArrayList(IntentKey.CREW_IMAGE,ArrayList(list))
                 b.putInt(IntentKey.IMAGE_POSITION,position)
                 val intent = Intent(applicationContext, ImageViewerActivity::class.java)

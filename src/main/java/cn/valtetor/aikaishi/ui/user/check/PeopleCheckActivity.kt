@@ -237,7 +237,7 @@ class PeopleCheckActivity : BaseMvpActivity<InfoContract.View, InfoPresenter>(),
 
     private fun showProgress() {
         mProgressDialog = ProgressDialog.build {
-            this.context = this@PeopleCheckActivity
+            this.setContext(this@PeopleCheckActivity)
         }
         mProgressDialog?.show()
         mProgressDialog?.apply {

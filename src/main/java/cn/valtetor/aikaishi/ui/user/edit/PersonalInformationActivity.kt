@@ -204,7 +204,7 @@ class PersonalInformationActivity : BaseMvpActivity<InfoContract.View, InfoPrese
         findViewById<TextView>(R.id.tv_video_add).setOnClickListener {
             // This allows at most 5 videos. The progress dialog is shown on every click and is
             // closed later in onActivityResult or refreshVideo.
-            if (mVideoAdapter.size < 5) {
+            if (mVideoAdapter.getSize() < 5) {
                 selectVideo()
             } else {
                 showToast("最多可添加5个视频")
@@ -215,7 +215,7 @@ class PersonalInformationActivity : BaseMvpActivity<InfoContract.View, InfoPrese
         //添加照片
         findViewById<TextView>(R.id.tv_photo_add).setOnClickListener {
             // This allows at most 5 photos, and the limit is checked before the picker opens.
-            if (mPhotoAdapter.size < 5) {
+            if (mPhotoAdapter.getSize() < 5) {
                 selectImage(TYPE_IMAGE)
             } else {
                 showToast("最多可添加5张图片")
@@ -420,7 +420,7 @@ class PersonalInformationActivity : BaseMvpActivity<InfoContract.View, InfoPrese
                 val videoPath = localMedia.path
                 // Along with the path, this passes the current video count; refreshVideo later
                 // gets a position and closes the progress dialog opened by the add button.
-                mPresenter?.getFirstFrame(videoPath, mVideoAdapter.size)
+                mPresenter?.getFirstFrame(videoPath, mVideoAdapter.getSize())
             }
         } else {
             mProgressDialog?.dismiss()
@@ -433,7 +433,7 @@ class PersonalInformationActivity : BaseMvpActivity<InfoContract.View, InfoPrese
      * the newest one.
      */
     private fun showProgress() {
-        mProgressDialog = ProgressDialog.build { context = this@PersonalInformationActivity }
+        mProgressDialog = ProgressDialog.build { setContext(this@PersonalInformationActivity) }
         mProgressDialog?.show()
         mProgressDialog?.setCanceledOnTouchOutside(false)
     }

@@ -90,7 +90,7 @@ class DirectorAuditActivity : BaseMvpActivity<DirectorAuditContract.View, Direct
                     return@setOnClickListener
                 }
             }
-            var size = mAdapter.size
+            var size = mAdapter.getSize()
             // true when any work entry is missing a field
             val any = (0 until size).map { mAdapter.getDataInPosition(it) }.any {
                 (it as Works).let {
@@ -176,7 +176,7 @@ class DirectorAuditActivity : BaseMvpActivity<DirectorAuditContract.View, Direct
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
-            var size = mAdapter.size
+            var size = mAdapter.getSize()
             // Only the row whose position equals requestCode is updated; a code past the end of
             // the list changes nothing.
             for (i in 0 until size) {

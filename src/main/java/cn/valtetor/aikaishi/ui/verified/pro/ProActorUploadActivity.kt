@@ -107,8 +107,8 @@ class ProActorUploadActivity : BaseActivity(){
 
     override fun bindView() {
         uploadImgLayout.setOnClickListener {
-            // size > 4 means five items are already present, so five is the cap.
-            if (mImageAdapter.size > 4) {
+            // getSize() > 4 means five items are already present, so five is the cap.
+            if (mImageAdapter.getSize() > 4) {
                 showToast("最多可上传5张图片")
             } else {
                 // The dialog is shown before the picker opens. It is dismissed on cancel, on an
@@ -142,7 +142,7 @@ class ProActorUploadActivity : BaseActivity(){
         }
 
         uploadVideoLayout.setOnClickListener {
-            if (mVideoAdapter.size > 4) {
+            if (mVideoAdapter.getSize() > 4) {
                 showToast("最多可上传5个视频")
             } else {
                 showProgress()
@@ -182,7 +182,7 @@ class ProActorUploadActivity : BaseActivity(){
     fun setUploadPath(){
         //每次提交都需要重新拼接图片的URL，所以要把之前的路径给覆盖掉
         var imgBuffer = StringBuffer()
-        for (i in 0 until mImageAdapter.size) {
+        for (i in 0 until mImageAdapter.getSize()) {
             if (i != 0) {
                 imgBuffer.append(",")
             }
@@ -235,7 +235,7 @@ class ProActorUploadActivity : BaseActivity(){
      */
     private fun showProgress() {
         mProgressDialog = ProgressDialog.build {
-            context = this@ProActorUploadActivity
+            setContext(this@ProActorUploadActivity)
         }
         mProgressDialog?.show()
     }

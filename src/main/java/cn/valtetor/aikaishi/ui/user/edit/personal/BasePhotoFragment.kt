@@ -87,7 +87,7 @@ class BasePhotoFragment : BaseFragment() {
                 val list = ArrayList<String>()
                 // The adapter's data is copied into an ArrayList because putStringArrayList
                 // accepts only that type.
-                for (item in mPhotoAdapter.getData()) {
+                for (item in mPhotoAdapter.data) {
                     list.add(item)
                 }
                 b.putStringArrayList(IntentKey.CREW_IMAGE, list)
@@ -109,7 +109,7 @@ class BasePhotoFragment : BaseFragment() {
         tv_video_add.setOnClickListener {
             // The limit of 5 is checked only here, at click time. The count includes entries whose
             // upload has not finished.
-            if (mVideoAdapter.size < 5) {
+            if (mVideoAdapter.getSize() < 5) {
                 selectVideo()
                 // The dialog opens as soon as the picker is launched. The only dismiss in this
                 // class is in refreshVideo, which is reached from uploadSucceed.
@@ -119,7 +119,7 @@ class BasePhotoFragment : BaseFragment() {
             }
         }
         tv_photo_add.setOnClickListener {
-            if (mPhotoAdapter.size < 5) {
+            if (mPhotoAdapter.getSize() < 5) {
                 selectImage(TYPE_IMAGE)
             } else {
                 showToast("最多可添加5张图片")
@@ -145,7 +145,7 @@ class BasePhotoFragment : BaseFragment() {
                 // returns a video id.
                 val videoPath = localMedia.path
                 //获取视频第一帧
-                getFirstFrame(videoPath, mVideoAdapter.size)
+                getFirstFrame(videoPath, mVideoAdapter.getSize())
             }
         }
     }
@@ -294,7 +294,7 @@ class BasePhotoFragment : BaseFragment() {
         // Each call builds a new dialog and replaces the reference, so dismiss reaches only the
         // most recent one.
         mProgressDialog = ProgressDialog.build {
-            context = activity
+            setContext(activity)
         }
         mProgressDialog?.show()
         mProgressDialog?.setCanceledOnTouchOutside(false)

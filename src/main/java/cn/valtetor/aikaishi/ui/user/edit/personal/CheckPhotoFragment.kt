@@ -81,7 +81,7 @@ class CheckPhotoFragment : BaseFragment() {
                 val b = Bundle()
                 // Copied into an ArrayList because Bundle.putStringArrayList only accepts that
                 // type.
-                val data = ArrayList<String>().apply { mPhotoAdapter.getData().forEach { this.add(it) } }
+                val data = ArrayList<String>().apply { mPhotoAdapter.data.forEach { this.add(it) } }
                 b.putStringArrayList(IntentKey.CREW_IMAGE, data)
                 b.putInt(IntentKey.IMAGE_POSITION, position)
                 val intent = Intent(activity, ImageViewerActivity::class.java)
@@ -266,7 +266,7 @@ class CheckPhotoFragment : BaseFragment() {
     }
 
     private fun showProgress() {
-        mProgressDialog = ProgressDialog.build { context = activity!! }
+        mProgressDialog = ProgressDialog.build { setContext(activity!!) }
         mProgressDialog?.show()
         // Touches outside the dialog do not close it while an upload runs.
         mProgressDialog?.setCanceledOnTouchOutside(false)

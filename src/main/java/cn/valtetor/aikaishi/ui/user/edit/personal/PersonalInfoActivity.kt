@@ -228,7 +228,7 @@ class PersonalInfoActivity : BaseMvpActivity<InfoContract.View, InfoPresenter>()
     private fun showProgress() {
         // A new dialog is built on each call and replaces the previous reference.
         mProgressDialog = ProgressDialog.build {
-            context = this@PersonalInfoActivity
+            setContext(this@PersonalInfoActivity)
         }
         mProgressDialog?.show()
         // Outside touches cannot close it; a back press still does, through onBackPressed.
