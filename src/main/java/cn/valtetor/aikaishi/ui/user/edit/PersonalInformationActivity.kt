@@ -191,7 +191,7 @@ class PersonalInformationActivity : BaseMvpActivity<InfoContract.View, InfoPrese
 
     override fun bindView() {
         //输入框焦点
-        setEditFocusListener(arrayOf<EditText>(findViewById(R.id.et_nickname),
+        setEditFocusListener(*arrayOf<EditText>(findViewById(R.id.et_nickname),
                 findViewById(R.id.et_english_name), findViewById(R.id.et_stature), findViewById(R.id.et_weight)))
 
         //选择地址

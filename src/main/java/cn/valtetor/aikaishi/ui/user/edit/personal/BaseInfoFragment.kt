@@ -185,6 +185,9 @@ class BaseInfoFragment : BaseFragment() {
 
     }
 
+    // The support library's Fragment has no requireView(): this is the fragment's view, which must exist by now.
+    private fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView() or this was called before onCreateView().")
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if(resultCode == Activity.RESULT_OK && requestCode == TYPE_CITY) {
