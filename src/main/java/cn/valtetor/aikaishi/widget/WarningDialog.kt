@@ -25,8 +25,11 @@ class WarningDialog private constructor(builder: Builder) : Dialog(builder.conte
         var positive: String? = null
         var negative: String? = null
 
-        @JvmName("contextOf") fun setContext(context: Context) { this.context = context }
-        @JvmName("titleOf") fun setTitle(title: String?) { this.title = title }
+        @JvmName("contextOf") fun setContext(context: Context) = apply { this.context = context }
+        @JvmName("titleOf") fun setTitle(title: String?) = apply { this.title = title }
+        @JvmName("positiveOf") fun setPositive(positive: String?) = apply { this.positive = positive }
+        @JvmName("negativeOf") fun setNegative(negative: String?) = apply { this.negative = negative }
+        @JvmName("positiveListenerOf") fun setPositiveListener(l: View.OnClickListener?) = apply { positiveListener = l }
 
         /**
          * The init block runs on this builder before build() reads any field.
