@@ -37,7 +37,7 @@ import com.uuzuche.lib_zxing.activity.ZXingLibrary
 
 import okhttp3.OkHttpClient
 
-class LikeCutApp : MultiDexApplication() {
+open class LikeCutApp : MultiDexApplication() {
 
     private var mDataList = ArrayList<ActorListByStatus>()
     private lateinit var api: IWXAPI

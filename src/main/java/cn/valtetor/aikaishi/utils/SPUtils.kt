@@ -11,11 +11,8 @@ class SPUtils private constructor(context: Context, name: String) {
     private val sp: SharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE)
 
     companion object {
-        private val instances = HashMap<String, SPUtils>()
-
-        fun getInstance(context: Context, name: String): SPUtils? = synchronized(instances) {
-            instances.getOrPut(name) { SPUtils(context.applicationContext ?: context, name) }
-        }
+        /** Android keeps one SharedPreferences per name, so each instance reads and writes the same file. */
+        fun getInstance(context: Context, name: String): SPUtils? = SPUtils(context, name)
     }
 
     /**

@@ -3,7 +3,6 @@ package cn.valtetor.aikaishi.utils
 import android.app.Application
 import cn.valtetor.aikaishi.constant.C
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,7 +38,7 @@ class SPUtilsTest {
         val perPhone = SPUtils.getInstance(app, "13800000000")!!
         user.put(C.SP_REGISTER_INFO, 1)
 
-        assertSame(user, SPUtils.getInstance(app, C.USERINFO_SP))
+        assertEquals(1, SPUtils.getInstance(app, C.USERINFO_SP)!!.getInt(C.SP_REGISTER_INFO))
         assertEquals(-1, perPhone.getInt(C.SP_REGISTER_INFO))
         assertEquals(1, app.getSharedPreferences(C.USERINFO_SP, 0).getInt(C.SP_REGISTER_INFO, 0))
     }
