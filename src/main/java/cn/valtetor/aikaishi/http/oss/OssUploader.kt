@@ -58,7 +58,7 @@ class OssUploader(context: Context) {
         if (TextUtils.isEmpty(path) || !File(path).isFile) {
             return path ?: ""
         }
-        val key = "$folder/${System.currentTimeMillis()}_${File(path).name}"
+        val key = "$folder/${System.currentTimeMillis()}-${File(path).name}"
         return try {
             client.putObject(PutObjectRequest(BUCKET, key, path))
             val url = C.IMAGE_HEAD_URL + key
