@@ -91,7 +91,7 @@ class CommentDialog: Dialog {
         // The !! throws if no preferences instance is returned.
         val sp: SPUtils = SPUtils.getInstance(mBuilder.context, C.USERINFO_SP)!!
         // Falls back to user number 0 when none is stored.
-        mUserNo = sp.getInt(IntentKey.USER_NO, 0)
+        mUserNo = sp.getInt(C.SP_USERNO, 0)
         // The request is only started here. The dialog is dismissed right away, so the result is
         // handled after it is gone. That is why the toast uses the builder's context.
         findViewById<TextView>(R.id.tvCommentSend).setOnClickListener {
