@@ -140,13 +140,20 @@ public class StubServer {
 
     private void exchange(HttpExchange ex) throws IOException {
         try {
-            String raw = ex.getRequestURI().getRawPath();
+            // the OSS SDK PUTs to an IP endpoint at "//key", which URI reads as an authority and a path
+            java.net.URI uri = ex.getRequestURI();
+            String raw = (uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() : "") + uri.getRawPath();
             String path = java.net.URLDecoder.decode(raw.replace("+", "%2B"), "UTF-8");
             Matcher sm = START.matcher(path);
             path = sm.find() ? sm.group(1) : path.replaceFirst("^/+", "");
             String method = ex.getRequestMethod();
             if (path.startsWith("aikaishi/")) {
                 files.serve(ex, method, path.substring("aikaishi/".length()));
+                return;
+            }
+            // OssUploader's putObject: the bucket goes in the Host header, the key is the whole path
+            if (method.equals("PUT") && !path.startsWith("api/")) {
+                files.serve(ex, method, path);
                 return;
             }
             byte[] body = readAll(ex.getRequestBody());

@@ -20,7 +20,9 @@ import java.io.File
 class OssUploader(context: Context) {
 
     private val client = OSSClient(context.applicationContext, C.BASE_URL.trimEnd('/'),
-            OSSPlainTextAKSKCredentialProvider(ACCESS_KEY_ID, ACCESS_KEY_SECRET), ClientConfiguration())
+            OSSPlainTextAKSKCredentialProvider(ACCESS_KEY_ID, ACCESS_KEY_SECRET),
+            // an endpoint given by its IP address takes the bucket in the path and its Host header from here
+            ClientConfiguration().apply { ipWithHeader = java.net.URI(C.BASE_URL).authority })
     private var listener: OssUploadListener? = null
 
     companion object {
