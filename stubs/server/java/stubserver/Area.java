@@ -87,8 +87,14 @@ abstract class Area {
         return st.add("user", u);
     }
 
+    /** 1 when the user owns a recruit circle (group_type 2), which a leader needs to apply. */
     int isHaveGroup(Map<String, Object> u) {
-        return st.where("group", "user_no", u.get("user_no")).isEmpty() ? 0 : 1;
+        for (Map<String, Object> g : st.where("group", "user_no", u.get("user_no"))) {
+            if (num(g.get("group_type")) == 2) {
+                return 1;
+            }
+        }
+        return 0;
     }
 
     /** LoginBean: the account as login answers it. */
