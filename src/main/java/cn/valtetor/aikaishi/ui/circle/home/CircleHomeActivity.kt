@@ -52,6 +52,7 @@ class CircleHomeActivity : BaseMvpActivity<CircleHomeContract.View, CircleHomePr
                     // a settings change.
                     val isShow = model.groupType == 2
                     showCrewInfo(isShow)
+                    mPresenter?.mGroupType = model.groupType
                     mPresenter?.getCrewId()
                 }
                 TYPE_MEMBER -> {

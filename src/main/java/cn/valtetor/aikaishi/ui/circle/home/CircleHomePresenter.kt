@@ -24,9 +24,10 @@ class CircleHomePresenter : BasePresentImpl<CircleHomeContract.View>(), CircleHo
     private var mUserNo = -1
     private var mLeaderNO = -1
     /**
-     * Set from the group info. Only type 2 shows crew info and triggers the crew lookup.
+     * Set from the group info, and by the view when the settings change it. Only type 2 shows
+     * crew info and triggers the crew lookup.
      */
-    private var mGroupType = 0
+    var mGroupType = 0
     /**
      * Next page to request. It advances only on success, so a failed loadMore retries the same
      * page.
