@@ -16,7 +16,7 @@ import org.junit.Test
 class CircleSearchTest : CircleJobTest() {
 
     @Test
-    fun searchCirclesAndThemesWithHistoryAndMore() {
+    fun searchCirclesAndThemesWithMore() {
         val owner = account("13900000009")
         val guitar = circle(owner, "吉他弹唱")
         theme(guitar, owner, "吉他入门第一课")
@@ -32,30 +32,41 @@ class CircleSearchTest : CircleJobTest() {
         assertEquals("吉他弹唱", text(row(groups, 0), R.id.tvGroupTitle))
         val themes = search.findViewById<RecyclerView>(R.id.rvTheme)
         assertTrue(count(themes, 1))
-
-        // a theme opens on its own screen
         row(themes, 0).performClick()
         assertEquals("吉他入门第一课", waitText(open(nextStarted()), R.id.home_content_tv))
 
-        // all the circles found, and one not joined opens to join
+        // all the circles found; one not joined opens to join
         click(search, R.id.tvGroupMore)
         val more = open(nextStarted())
         assertEquals("相关圈子", text(more, R.id.tvMoreType))
         val all = more.findViewById<RecyclerView>(R.id.rvMoreList)
         assertTrue(count(all, 4))
         row(all, 3).performClick()
-        val join = nextStarted()!!
-        assertEquals(GroupJoinActivity::class.java.name, join.component!!.className)
+        assertEquals(GroupJoinActivity::class.java.name, nextStarted()!!.component!!.className)
         enter(more, "")
         assertEquals("请输入关键词", latestToast())
 
-        // the keyword is kept: the search screen opened again offers it
+        click(search, R.id.tvThemeMore)
+        val moreThemes = open(nextStarted())
+        assertEquals("相关主题", text(moreThemes, R.id.tvMoreType))
+        assertTrue(count(moreThemes.findViewById(R.id.rvMoreList), 1))
+    }
+
+    @Test
+    fun theKeywordIsKeptInTheHistory() {
+        circle(account("13900000019"), "吉他弹唱")
+        logIn("13800000019")
+        val first = start(CircleSearchActivity::class.java)
+        enter(first, "吉他")
+        assertTrue(count(first.findViewById(R.id.rvGroup), 1))
+
         val again = start(CircleSearchActivity::class.java)
         assertEquals(View.VISIBLE, again.findViewById<View>(R.id.llSearchHistory).visibility)
         val history = again.findViewById<RecyclerView>(R.id.rvHistory)
         assertEquals("吉他", text(row(history, 0), R.id.tvHistory))
         row(history, 0).findViewById<View>(R.id.tvHistory).performClick()
-        assertTrue(count(again.findViewById(R.id.rvGroup), 3))
+        assertTrue(count(again.findViewById(R.id.rvGroup), 1))
+        assertEquals(View.GONE, again.findViewById<View>(R.id.llSearchHistory).visibility)
     }
 
     /** Types a keyword and presses Enter. */
