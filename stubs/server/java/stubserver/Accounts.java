@@ -77,6 +77,10 @@ class Accounts extends Area {
         } else {
             u.put("password", password);
         }
+        // the invite page (the link InviteFriendActivity shares) registers with the inviter's number
+        if (r.has("invite_user_no")) {
+            u.put("invite_user_no", r.integer("invite_user_no", 0));
+        }
         s.smsCodes.remove(phone);
         return ok(m("user_no", u.get("user_no"), "phone", phone), "注册成功");
     }

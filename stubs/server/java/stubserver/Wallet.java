@@ -319,7 +319,7 @@ class Wallet extends Area {
             if (commission > 0) {
                 record(o.get("lead_user_no"), c, q, o, 1, 2, commission, "带组提成", online);
             }
-            record(0, c, q, o, 2, 1, pay + commission, "支付 " + realName(o.get("user_no")), online);
+            record(0, c, q, o, 0, 1, pay + commission, "支付 " + realName(o.get("user_no")), online);
             if (online) {
                 credit(o.get("user_no"), pay);
                 credit(o.get("lead_user_no"), commission);
@@ -341,8 +341,8 @@ class Wallet extends Area {
     }
 
     /**
-     * A wallet record. user_no 0 marks a record of the crew; type 1 income, 2 expense;
-     * record_type 1 pay, 2 commission, 3 withdrawal.
+     * A wallet record. user_no 0 marks a record of the crew; type 1 income, 0 expense (the app's
+     * bills sign type 0 with "-"); record_type 1 pay, 2 commission, 3 withdrawal.
      */
     private void record(Object userNo, Map<String, Object> c, Map<String, Object> q, Map<String, Object> o,
                         int type, int recordType, double price, String notes, boolean online) {
@@ -471,7 +471,7 @@ class Wallet extends Area {
         String time = r.str("time");
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> x : recs) {
-            if ((type == 1 || type == 2) && num(x.get("type")) != type) {
+            if ((type == 1 || type == 2) && num(x.get("type")) != (type == 1 ? 1 : 0)) {
                 continue;
             }
             if (time != null && !dateTime(lnum(x.get("create_time"))).startsWith(time.trim())) {
@@ -611,7 +611,7 @@ class Wallet extends Area {
             throw refuse("余额不足");
         }
         u.put("rmb", dnum(u.get("rmb")) - amount);
-        record(u.get("user_no"), null, null, null, 2, 3, amount, "提现", true);
+        record(u.get("user_no"), null, null, null, 0, 3, amount, "提现", true);
         return ok(dnum(u.get("rmb")), "提现成功");
     }
 }

@@ -11,6 +11,7 @@ import cn.valtetor.aikaishi.R
 import cn.valtetor.aikaishi.base.mvp.BaseMvpActivity
 import cn.valtetor.aikaishi.constant.C
 import cn.valtetor.aikaishi.constant.IntentKey
+import cn.valtetor.aikaishi.constant.StateValue
 import cn.valtetor.aikaishi.ui.wallet.bankcard.BankCardActivity
 import cn.valtetor.aikaishi.ui.wallet.bankcard.BankCardInfo
 import cn.valtetor.aikaishi.ui.wallet.bankcardbind.BankCardBindActivity
@@ -105,7 +106,8 @@ class WithdrawActivity : BaseMvpActivity<WithdrawContract.View, WithdrawPresente
 
     override fun goNext(status: String) {
         val intent = Intent(applicationContext, WithDrawResultActivity::class.java)
-        intent.putExtra("issuccess", status)
+        intent.putExtra("issuccess", status == StateValue.RESPONSE_OK)
+        intent.putExtra("money", allWithDrawEt.text.toString().toFloat().toInt())
         startActivity(intent)
     }
 

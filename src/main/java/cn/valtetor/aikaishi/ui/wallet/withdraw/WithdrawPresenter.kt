@@ -61,11 +61,11 @@ class WithdrawPresenter : BasePresentImpl<WithdrawContract.View>(), WithdrawCont
     }
 
     override fun getMoney(money: String, mUserNo: Int) {
-        // Both success and failure only show a tip carrying the message.
+        // Success opens the result page; a failure shows a tip carrying the message.
         MoneyRepository.getMoneyFromMe(money, mUserNo, object : Callback<MoneyModel> {
             override fun onSucceed(model: MoneyModel) {
                 if (mView != null) {
-                    mView!!.showTip(model.message)
+                    mView!!.goNext(model.status)
                 }
             }
 
