@@ -155,7 +155,7 @@ class LoginActivity : BaseActivity() {
                 sp!!.put(C.SP_USERNO, model.context.userNo)
                 sp!!.put(C.SP_USER_NICKNAME, model.context.nickname)
                 sp!!.put(C.SP_USER_PHONE, model.context.phone)
-                sp!!.put(C.SP_USER_PSW, loginPswEt?.text.toString().trim())
+                sp!!.put(C.SP_USER_PSW, psw)
                 sp!!.put(C.SP_USER_SEX, model.context.sex)
                 sp!!.put(C.SP_USER_TYPE, model.context.type)
 
