@@ -49,7 +49,7 @@ class C {
 
         val USERINFO_SP = "userinfo_sp"
 
-        val SP_USERNO = "sp_userno"
+        val SP_USERNO = "user_no"
         val SP_USER_TYPE = "sp_user_type"
         val SP_USER_PHONE = "sp_user_phone"
         val SP_USER_PSW = "sp_user_psw"
