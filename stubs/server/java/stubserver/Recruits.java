@@ -166,7 +166,7 @@ class Recruits extends Area {
     Map<String, Object> requireInfo(Req r) {
         Map<String, Object> q = needRequire(r, "actor_require_id");
         return ok(m("age", q.get("age"), "character_script", q.get("character_script"),
-                "collective_address", str(q.get("collective_address")), "create_time", dateTime(lnum(q.get("create_time"))),
+                "collective_address", str(q.get("collective_address")), "create_time", String.valueOf(lnum(q.get("create_time"))),
                 "height", q.get("height"), "is_continu", q.get("is_continu"), "label_name", q.get("label_name"),
                 "people_num", q.get("people_num"), "recruit_id", q.get("recruit_id"), "role_name", q.get("role_name"),
                 "salary", q.get("salary"), "set_time", q.get("set_time"), "sex", q.get("sex"),
@@ -675,7 +675,7 @@ class Recruits extends Area {
             out.add(m("age", num(uget(u, "age", 0)), "live_place", uget(u, "live_place", null), "nickname", nick(u),
                     "order_id", o.get("order_id"), "photo_url", uget(u, "photo_url", null),
                     "salary", (int) Math.round(dnum(o.get("salary"))), "sex", uget(u, "sex", 0),
-                    "create_time", dateTime(lnum(o.get("create_time"))), "user_no", num(u), "actorSignList", signs));
+                    "create_time", lnum(o.get("create_time")), "user_no", num(u), "actorSignList", signs));
         }
         return ok(out);
     }

@@ -117,7 +117,8 @@ class Wallet extends Area {
     Map<String, Object> goSettleList(Req r) {
         Object me = r.str("user_no");
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> q : requires(r, "actor_require_ids")) {
+        List<Map<String, Object>> qs = requires(r, "actor_require_ids");
+        for (Map<String, Object> q : qs) {
             double commission = 0;
             int people = 0;
             for (Map<String, Object> o : ordersOf(q.get("actor_require_id"))) {
@@ -130,6 +131,11 @@ class Wallet extends Area {
                     "role_name", str(q.get("role_name")), "salary", dnum(q.get("salary")), "sex", q.get("sex"),
                     "type", q.get("type"), "percentage_salary", (int) Math.round(commission)));
         }
+        // the leader's own day closes the list: the settle screen draws the last entry as the leader's total
+        Map<String, Object> c = qs.isEmpty() ? null : crewOf(qs.get(0));
+        out.add(m("actor_require_id", "", "age", str(uget(me, "age", "")), "people_num", 1, "role_name", "带组长",
+                "salary", c == null ? 0.0 : dnum(c.get("leader_salary")), "sex", uget(me, "sex", 0), "type", 0,
+                "percentage_salary", 0));
         return ok(out);
     }
 

@@ -25,11 +25,11 @@ object CommonList {
     /** User types, type 1..4. */
     val SUserType = listOf("导演", "带组长", "职业演员", "群众演员")
 
-    /** Requirement types, type 1 professional, 2 temporary. */
-    val sActorTypeList = listOf("职业演员", "群众演员")
+    /** Requirement types, type 1 temporary, 2 professional. */
+    val sActorTypeList = listOf("群众演员", "职业演员")
 
     /** One-character tag of each requirement type. */
-    val sActorTypeSingleList = listOf("职", "群")
+    val sActorTypeSingleList = listOf("群", "职")
 
     /** Actor sign states 1..3, also the titles of the three state tabs. */
     val sSignStateList = listOf("待签到", "已签到", "已收工")

@@ -33,8 +33,10 @@ class CompleteActivity : BaseMvpActivity<CompleteContract.View, CompletePresente
 
     override fun bindView() {
         tvCompleteButton.setOnClickListener {
-            // Opens ConsociationActivity as a new screen; this activity is not finished here.
+            // Back to the ConsociationActivity below, which keeps its crew extras; this activity is
+            // not finished here.
             val mainIntent = Intent(this, ConsociationActivity::class.java)
+            mainIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
             startActivity(mainIntent)
         }
     }

@@ -2,7 +2,6 @@ package cn.valtetor.aikaishi.ui.cooperation.consociation.agreeinvite.leadinfo
 
 import cn.valtetor.aikaishi.base.mvp.BaseFragmentPresenter
 import cn.valtetor.aikaishi.constant.C
-import cn.valtetor.aikaishi.constant.IntentKey
 import cn.valtetor.aikaishi.constant.StateValue
 import cn.valtetor.aikaishi.ui.cooperation.consociation.cancel.actor.LeaderByActorModel
 import cn.valtetor.aikaishi.utils.SPUtils
@@ -18,7 +17,7 @@ class LeadInfoPresenter : BaseFragmentPresenter<LeadInfoContract.View>(), LeadIn
     override fun initData() {
         // initData must run before getLeadInfo; otherwise -1 is sent as the user number.
         val sp = SPUtils.getInstance(mView!!.findContext(), C.USERINFO_SP)
-        mUserNo = sp!!.getInt(IntentKey.USER_NO)
+        mUserNo = sp!!.getInt(C.SP_USERNO)
     }
 
     override fun getLeadInfo(requireId: String) {

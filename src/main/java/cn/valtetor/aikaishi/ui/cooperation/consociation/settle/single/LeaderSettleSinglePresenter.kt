@@ -4,7 +4,6 @@ import android.text.TextUtils
 
 import cn.valtetor.aikaishi.base.mvp.BasePresentImpl
 import cn.valtetor.aikaishi.constant.C
-import cn.valtetor.aikaishi.constant.IntentKey
 import cn.valtetor.aikaishi.constant.StateValue
 import cn.valtetor.aikaishi.http.retrofit.Callback
 import cn.valtetor.aikaishi.http.retrofit.SettleRepository
@@ -37,7 +36,7 @@ class LeaderSettleSinglePresenter : BasePresentImpl<LeaderSettleSingleContract.V
     override fun initData() {
         lifecycle = mView!!.getProvide()
         val sp = SPUtils.getInstance(mView!!.findContext(), C.USERINFO_SP)
-        mUserNo = sp!!.getInt(IntentKey.USER_NO)
+        mUserNo = sp!!.getInt(C.SP_USERNO)
 
     }
 
