@@ -70,6 +70,8 @@ class WorkOrdersTest : CoopTest() {
         val toExplain = nextScreen()!!
         assertEquals(LeaderSubsidyExplainActivity::class.java.name, toExplain.component!!.className)
         val explain = open(toExplain)
+        explain.findViewById<View>(R.id.tvExtraSave).performClick()
+        assertEquals("请输入补助金额", latestToast())
         explain.findViewById<EditText>(R.id.etExtraSalarySubsidy).setText(amount)
         explain.findViewById<EditText>(R.id.etExtraSalarySubsidyExplain).setText(why)
         explain.findViewById<View>(R.id.tvExtraSave).performClick()
