@@ -152,13 +152,9 @@ class FilmDetailActivity : BaseMvpActivity<FilmDetailContract.View, FilmDetialPr
         mTitleList.clear()
         mFragmentList.clear()
         modelList.forEach {
-            // The tab title keeps only the text after the first "-", so "a-b-c" becomes "b-c". A
-            // value with no "-" is used whole.
-            if (it.create_time.contains("-")) {
-                mTitleList.add(it.create_time.substring(it.create_time.indexOf("-") + 1))
-            } else {
-                mTitleList.add(it.create_time)
-            }
+            // The whole day "yyyy-MM-dd" is the title, as DatePageAdapter shortens it to "MM-dd"
+            // (and marks today, tomorrow and the day after) itself.
+            mTitleList.add(it.create_time)
             val fragment = RecruitListFragment()
             val bundle = Bundle()
             // Salaries come from mCrewDetail, which loadSucceed fills before asking for the

@@ -9,6 +9,9 @@ import cn.valtetor.aikaishi.R
 import cn.valtetor.aikaishi.constant.IntentKey
 import cn.valtetor.aikaishi.ui.MainActivity
 import cn.valtetor.aikaishi.ui.crew.DatePageAdapter
+import cn.valtetor.aikaishi.ui.crew.FilmDetailActivity
+import cn.valtetor.aikaishi.ui.crew.apply.tem.TemporaryApplyActivity
+import cn.valtetor.aikaishi.ui.crew.joingroup.TemporaryJoinCircleActivity
 import cn.valtetor.aikaishi.ui.crew.recruit.professional.DirectorRecruitProfessionalActivity
 import cn.valtetor.aikaishi.ui.crew.recruit.tem.DirectorRecruitTemporaryActivity
 import cn.valtetor.aikaishi.ui.main.message.MessageActivity
@@ -78,6 +81,30 @@ class HomeJobsTest : CrewsTest() {
         assertTrue(tempScreen.getStringExtra(IntentKey.ACTOR_REQUIRE_ID)!!.isNotEmpty())
         row(list, 1).performClick()
         assertEquals(DirectorRecruitProfessionalActivity::class.java.name, nextStarted()!!.component!!.className)
+    }
+
+    /** Other users meet a crew's day pages in its film detail (as a circle's crew opens it). */
+    @Test
+    fun aTemporaryActorTapsARoleToJoinItsCircleAndAppliesByRoleType() {
+        val crewId = crew(director("13800000005"), "丁剧")
+        recruit(crewId, daysFromNow(1), temp, pro)
+        register("13800000006")
+        val actor = api.login("13800000006", "abc123", null, 1).blockingFirst().context.userNo
+        api.checkIdCard("110101199001010006", "", "13800000006", "孙演员", null, null, actor).blockingFirst()
+        savedLogin("13800000006")
+        launch()
+        val film = start(FilmDetailActivity::class.java) { putExtra(IntentKey.CREW_ID, crewId) }
+        val pager = film.findViewById<ViewPager>(R.id.film_page)
+        assertTrue(waitFor { pager.adapter?.count == 1 })
+        settle()
+        val list = (pager.adapter as DatePageAdapter).getItem(0).view!!.findViewById<RecyclerView>(R.id.recycler_fragment)
+
+        row(list, 0).performClick()
+        assertEquals(TemporaryJoinCircleActivity::class.java.name, nextStarted()!!.component!!.className)
+        row(list, 0).findViewById<View>(R.id.tv_apply_for).performClick()
+        assertEquals(TemporaryApplyActivity::class.java.name, nextStarted()!!.component!!.className)
+        row(list, 1).findViewById<View>(R.id.tv_apply_for).performClick()
+        assertEquals("请认证专业演员或联系演员协拍推荐", latestToast())
     }
 
     @Test
