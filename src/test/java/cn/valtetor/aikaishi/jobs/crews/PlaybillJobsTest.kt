@@ -3,6 +3,7 @@ package cn.valtetor.aikaishi.jobs.crews
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
@@ -25,6 +26,7 @@ import android.content.Context
 import android.support.design.widget.TabLayout
 import android.support.v4.view.ViewPager
 import cn.valtetor.aikaishi.constant.CommonList
+import cn.valtetor.aikaishi.ui.crew.CrewDetail
 import cn.valtetor.aikaishi.ui.crew.DatePageAdapter
 import cn.valtetor.aikaishi.ui.crew.FilmDetailActivity
 import cn.valtetor.aikaishi.ui.myplaybill.edit.BalanceActivity
@@ -107,6 +109,33 @@ class PlaybillJobsTest : CrewsTest() {
             assertEquals(listOf("长安十二时辰", "古装", 2, city, 90, 1, no), listOf(crew_name, crew_theme, crew_type, shoot_address, shoot_cycle, is_current, user_no))
             assertTrue(crew_image, crew_image!!.startsWith(C.IMAGE_HEAD_URL + "crew/$no/"))
         }
+    }
+
+    @Test
+    fun theTwoCrewFormsCheckTheirFieldsInOrder() {
+        director("13800000019")
+        home("13800000019")
+        val add = start(AddPlayBillActivity::class.java)
+        val next = { add.click(R.id.bottomGreenTv); latestToast() }
+        assertEquals(add.getString(R.string.bill_name_hint), next())
+        add.type(R.id.billAddName, "  ")
+        assertEquals(add.getString(R.string.bill_name_hint), next())
+        add.type(R.id.billAddName, "新剧")
+        assertEquals(add.getString(R.string.bill_theme_hint), next())
+
+        val salary = start(AddBillSalaryActivity::class.java) {
+            putExtra(IntentKey.BUNDLE_EXTRA, Bundle().apply { putSerializable(IntentKey.CREW_DETAIL, CrewDetail(shootAddress = "杭州市")) })
+        }
+        val save = {
+            Thread.sleep(1_000) // ButtonUtil drops taps closer than a second apart
+            salary.click(R.id.tvNext)
+            latestToast()
+        }
+        assertEquals("请输入演员薪酬", save())
+        salary.type(R.id.tempActorSalaryEt, "200")
+        assertEquals("请输入超时演员薪酬", save())
+        salary.type(R.id.tempActorSalaryEt2, "30")
+        assertEquals("请输入工时", save())
     }
 
     @Test

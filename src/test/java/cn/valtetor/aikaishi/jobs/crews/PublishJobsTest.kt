@@ -108,6 +108,24 @@ class PublishJobsTest : CrewsTest() {
     }
 
     @Test
+    fun thePublishFormAsksForThePlaceTheTimeAndARequirement() {
+        crew(director("13800000026"), "空剧")
+        val (_, publish) = publishScreen("13800000026")
+        val send = { publish.click(R.id.publishBillTv); latestToast() }
+        assertEquals("请填写详细集合地址", send())
+        publish.type(R.id.etDetail, "横店南门")
+        assertEquals("请选择集合时间", send())
+        gathering(publish)
+        assertEquals("您的招募信息尚未填写完整", send())
+        publish.click(R.id.llTime)
+        val wheels = shadowOf(app).latestPopupWindow.contentView
+        wheels.findViewById<NumberPicker>(R.id.wheel_week_hour).value = 0
+        wheels.findViewById<NumberPicker>(R.id.wheel_week_minute).value = 0
+        wheels.findViewById<View>(R.id.tv_ensure).performClick()
+        assertEquals("集合时间不能早于当前时间", latestToast())
+    }
+
+    @Test
     fun aProfessionalRoleRequirementIsAddedWithLabelsOfItsSex() {
         crew(director("13800000022"), "特约剧")
         val (_, publish) = publishScreen("13800000022")
