@@ -78,7 +78,7 @@ class AddPlayBillActivity : BaseActivity() {
         uploader = OssUploader(this)
 
         val spu = SPUtils.getInstance(this, C.USERINFO_SP)!!
-        userNo = spu.getInt(C.SP_USERNO)
+        userNo = spu.getInt(IntentKey.USER_NO)
 
         isDetail = intent.getBooleanExtra(IntentKey.MYBILL_ISEDITABLE, false)
         if (isDetail) {
