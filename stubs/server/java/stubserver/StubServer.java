@@ -140,7 +140,11 @@ public class StubServer {
 
     private void exchange(HttpExchange ex) throws IOException {
         try {
-            String raw = ex.getRequestURI().getRawPath();
+            java.net.URI u = ex.getRequestURI();
+            // The OSS SDK sends to an IP endpoint as "PUT //<key>" (the bucket is not in the path),
+            // which parses as an authority: that is a file of the aikaishi bucket
+            String raw = u.getScheme() == null && u.getRawAuthority() != null
+                    ? "/aikaishi/" + u.getRawAuthority() + u.getRawPath() : u.getRawPath();
             String path = java.net.URLDecoder.decode(raw.replace("+", "%2B"), "UTF-8");
             Matcher sm = START.matcher(path);
             path = sm.find() ? sm.group(1) : path.replaceFirst("^/+", "");

@@ -11,6 +11,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvide
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 
 import java.io.File
+import java.net.URI
 
 /**
  * Uploads local images to the app's OSS bucket and gives back their URLs, which start with
@@ -19,8 +20,10 @@ import java.io.File
  */
 class OssUploader(context: Context) {
 
+    // The SDK sends to an endpoint given by IP (such as the app's own server) with ipWithHeader as its Host header.
     private val client = OSSClient(context.applicationContext, C.BASE_URL.trimEnd('/'),
-            OSSPlainTextAKSKCredentialProvider(ACCESS_KEY_ID, ACCESS_KEY_SECRET), ClientConfiguration())
+            OSSPlainTextAKSKCredentialProvider(ACCESS_KEY_ID, ACCESS_KEY_SECRET),
+            ClientConfiguration().apply { ipWithHeader = URI(C.BASE_URL).authority })
     private var listener: OssUploadListener? = null
 
     companion object {

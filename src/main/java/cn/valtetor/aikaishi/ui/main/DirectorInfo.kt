@@ -46,5 +46,7 @@ data class DirectorInfo(
         var works: String?,
         var wechart: String?,
         var native_place: String?,
-        var nickname: String?
+        var nickname: String?,
+        var image_url: String? = null,
+        var vod_url: String? = null
 ) : Parcelable

@@ -153,6 +153,9 @@ class InfoPresenter : BasePresentImpl<InfoContract.View>(), InfoContract.Present
                 works = about
                 wechart = wechat
                 this.nickname = nickname
+                // Left null (not sent) when the caller has no photo or video list.
+                image_url = it.uploadInfoImage(mUserNo.toString(), imgList)
+                vod_url = if (videoList == null) null else videoPath
             }
             val gson = Gson()
             val dataJson = gson.toJson(mInfo!!)

@@ -395,7 +395,8 @@ class PersonalInformationActivity : BaseMvpActivity<InfoContract.View, InfoPrese
             showToast("请输入年龄")
         } else {
             showProgress()
-
+            // The fields this form does not show keep the loaded profile's values.
+            mPresenter?.uploadInfo(mIdentityInfo?.realName, findViewById<EditText>(R.id.et_nickname).text.toString(), findViewById<EditText>(R.id.et_english_name).text.toString(), mSexType, findViewById<EditText>(R.id.et_age).text.toString(), findViewById<EditText>(R.id.et_stature).text.toString(), findViewById<EditText>(R.id.et_weight).text.toString(), mIdentityInfo?.college ?: "", mIdentityInfo?.profession ?: "", mIdentityInfo?.nation ?: "", mIdentityInfo?.nativePlace ?: "", findViewById<TextView>(R.id.tv_address).text.toString(), mIdentityInfo?.wechart ?: "", mIdentityInfo?.works ?: "", type, mAvatarUrl, mPhotoAdapter.getData(), mVideoAdapter.getData())
             mProgressDialog?.dismiss()
             mInfoType = 0
         }

@@ -111,12 +111,14 @@ class RealnameProveActivity : BaseToolbarActivity() {
     }
 
     // mFrontImage and mBackImage hold the picked file paths, or null if no image was chosen for
-    // that side.
+    // that side; their uploaded URLs go with the check.
     private fun upload() {
         val idCard = proIdNumEt.text.toString()
         val  realName = proRealNameEt.text.toString()
+        mFinalFrontImage = frontUpload!!.uploadLocalAvatar(mUserNo, mFrontImage)
+        mFinalBackImage = backUpload!!.uploadLocalAvatar(mUserNo, mBackImage)
         mDisposableList.add(UserRepository.checkIdCard(idCard, mid, null,realName,
-            mFrontImage, mBackImage, mUserNo, object : Callback<ResponseModel> {
+            mFinalFrontImage, mFinalBackImage, mUserNo, object : Callback<ResponseModel> {
             override fun onSucceed(model: ResponseModel) {
                 if (model.status == StateValue.RESPONSE_OK) {
                     showToast("上传成功")
