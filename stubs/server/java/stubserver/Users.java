@@ -297,9 +297,10 @@ class Users extends Area {
         return ok(out);
     }
 
+    /** The app sends its own account as pre_user_no and the accounts it adds as user_no. */
     Map<String, Object> addFreeExamine(Req r) {
-        Map<String, Object> u = needUser(r, "user_no");
-        List<String> others = ids(r.need("pre_user_no"));
+        Map<String, Object> u = needUser(r, "pre_user_no");
+        List<String> others = ids(r.need("user_no"));
         for (String o : others) {
             if (user(o) == null) {
                 throw refuse("404", "用户不存在: " + o);

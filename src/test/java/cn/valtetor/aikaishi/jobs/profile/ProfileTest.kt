@@ -9,15 +9,15 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import cn.valtetor.aikaishi.AppTest
 import cn.valtetor.aikaishi.constant.C
-import cn.valtetor.aikaishi.utils.SPUtils
 import cn.valtetor.aikaishi.http.retrofit.RetrofitClient
+import cn.valtetor.aikaishi.utils.SPUtils
+import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
-import com.google.gson.Gson
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL

@@ -55,7 +55,11 @@ class VerifyTest : ProfileTest() {
     /** Fills the first signed work, its type through the type screen. */
     private fun fillWork(form: DirectorAuditActivity) {
         val row = rows(form.findViewById(R.id.director_recycler_rv))[0]
-        row.findViewById<EditText>(R.id.works_name_et).apply { requestFocus(); setText("长河") }
+        row.findViewById<EditText>(R.id.works_name_et).apply {
+            requestFocus()
+            shadowOf(form).setCurrentFocus(this) // what the device tracks; Robolectric's activity only keeps it when told
+            setText("长河")
+        }
         row.findViewById<EditText>(R.id.works_director_et).setText("李导")
         row.findViewById<EditText>(R.id.works_actor_et).setText("陈明")
         row.findViewById<View>(R.id.works_type_ll).performClick()

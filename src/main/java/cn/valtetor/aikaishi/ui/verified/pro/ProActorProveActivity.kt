@@ -197,7 +197,7 @@ class ProActorProveActivity : BaseActivity() {
                 proActorSchool,
                 proActorHeight,
                 proActorHabit,
-                userType.toString(),
+                userIdentityid,
                 "",
                 getCheckedLabel(),
                 proActorLanguage,
@@ -207,7 +207,7 @@ class ProActorProveActivity : BaseActivity() {
                 proActorName,
                 currGender,
                 proActorGoodAt,
-                userIdentityid,
+                userType.toString(),
                 "",
                 "$proActorWeight" + "kg",
                 proActorWorkPlace
