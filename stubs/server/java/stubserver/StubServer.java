@@ -140,17 +140,20 @@ public class StubServer {
 
     private void exchange(HttpExchange ex) throws IOException {
         try {
-            java.net.URI u = ex.getRequestURI();
-            // The OSS SDK sends to an IP endpoint as "PUT //<key>" (the bucket is not in the path),
-            // which parses as an authority: that is a file of the aikaishi bucket
-            String raw = u.getScheme() == null && u.getRawAuthority() != null
-                    ? "/aikaishi/" + u.getRawAuthority() + u.getRawPath() : u.getRawPath();
+            // the OSS SDK PUTs to an IP endpoint at "//key", which URI reads as an authority and a path
+            java.net.URI uri = ex.getRequestURI();
+            String raw = (uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() : "") + uri.getRawPath();
             String path = java.net.URLDecoder.decode(raw.replace("+", "%2B"), "UTF-8");
             Matcher sm = START.matcher(path);
             path = sm.find() ? sm.group(1) : path.replaceFirst("^/+", "");
             String method = ex.getRequestMethod();
             if (path.startsWith("aikaishi/")) {
                 files.serve(ex, method, path.substring("aikaishi/".length()));
+                return;
+            }
+            // OssUploader's putObject: the bucket goes in the Host header, the key is the whole path
+            if (method.equals("PUT") && !path.startsWith("api/")) {
+                files.serve(ex, method, path);
                 return;
             }
             byte[] body = readAll(ex.getRequestBody());

@@ -11,7 +11,6 @@ import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvide
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 
 import java.io.File
-import java.net.URI
 
 /**
  * Uploads local images to the app's OSS bucket and gives back their URLs, which start with
@@ -20,10 +19,10 @@ import java.net.URI
  */
 class OssUploader(context: Context) {
 
-    // The SDK sends to an endpoint given by IP (such as the app's own server) with ipWithHeader as its Host header.
     private val client = OSSClient(context.applicationContext, C.BASE_URL.trimEnd('/'),
             OSSPlainTextAKSKCredentialProvider(ACCESS_KEY_ID, ACCESS_KEY_SECRET),
-            ClientConfiguration().apply { ipWithHeader = URI(C.BASE_URL).authority })
+            // an endpoint given by its IP address takes the bucket in the path and its Host header from here
+            ClientConfiguration().apply { ipWithHeader = java.net.URI(C.BASE_URL).authority })
     private var listener: OssUploadListener? = null
 
     companion object {
