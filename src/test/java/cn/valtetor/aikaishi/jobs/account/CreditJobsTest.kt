@@ -26,7 +26,7 @@ class CreditJobsTest : AccountTest() {
         leader = account("13800000003", "赵六", director = false)
         call("api/usridentity/saveLeadInfo", "user_no" to leader, "works" to "带组三年")
         actor = account("13800000002", "李四", director = false)
-        call("api/usridentity/addFreeExamine", "pre_user_no" to "$leader,$actor", "user_no" to me)
+        call("api/usridentity/addFreeExamine", "pre_user_no" to me, "user_no" to "$leader,$actor")
     }
 
     private fun rows(rv: RecyclerView) = (0 until rv.childCount).map { rv.getChildAt(it) }
