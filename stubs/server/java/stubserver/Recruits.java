@@ -166,7 +166,7 @@ class Recruits extends Area {
     Map<String, Object> requireInfo(Req r) {
         Map<String, Object> q = needRequire(r, "actor_require_id");
         return ok(m("age", q.get("age"), "character_script", q.get("character_script"),
-                "collective_address", str(q.get("collective_address")), "create_time", dateTime(lnum(q.get("create_time"))),
+                "collective_address", str(q.get("collective_address")), "create_time", String.valueOf(lnum(q.get("create_time"))),
                 "height", q.get("height"), "is_continu", q.get("is_continu"), "label_name", q.get("label_name"),
                 "people_num", q.get("people_num"), "recruit_id", q.get("recruit_id"), "role_name", q.get("role_name"),
                 "salary", q.get("salary"), "set_time", q.get("set_time"), "sex", q.get("sex"),
@@ -182,7 +182,9 @@ class Recruits extends Area {
             throw refuse("400", "status 只能是 0、1、2");
         }
         q.put("status", status);
-        return ok(null, status == 0 ? "已恢复招募" : "招募已结束");
+        // 2 is the director's 取消招募 (DirectorRoleFragment): the requirement shows as cancelled
+        q.put("cancelled", status == 2 ? 1 : 0);
+        return ok(null, status == 0 ? "已恢复招募" : status == 2 ? "招募已取消" : "招募已结束");
     }
 
     private Map<String, Object> recruiting(Req r) {
@@ -675,7 +677,7 @@ class Recruits extends Area {
             out.add(m("age", num(uget(u, "age", 0)), "live_place", uget(u, "live_place", null), "nickname", nick(u),
                     "order_id", o.get("order_id"), "photo_url", uget(u, "photo_url", null),
                     "salary", (int) Math.round(dnum(o.get("salary"))), "sex", uget(u, "sex", 0),
-                    "create_time", dateTime(lnum(o.get("create_time"))), "user_no", num(u), "actorSignList", signs));
+                    "create_time", lnum(o.get("create_time")), "user_no", num(u), "actorSignList", signs));
         }
         return ok(out);
     }

@@ -19,8 +19,8 @@ object CommonList {
     /** Crew progress, schedule 1..3. */
     val sShootStateList = listOf("筹备中", "拍摄中", "已杀青")
 
-    /** Sex by the server's sex value: 0 男, 1 女. */
-    val sSexList = listOf("男", "女")
+    /** Sex by the server's sex value: 0 男, 1 女, 2 其他 (a requirement open to either, TempActorReqActivity). */
+    val sSexList = listOf("男", "女", "其他")
 
     /** User types, type 1..4. */
     val SUserType = listOf("导演", "带组长", "职业演员", "群众演员")

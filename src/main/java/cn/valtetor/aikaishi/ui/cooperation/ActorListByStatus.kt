@@ -14,7 +14,7 @@ data class ActorListByStatus(
     val photo_url: String?,
     var salary: Int,
     val sex: Int,
-    val create_time:String,
+    val create_time:Long,
     val user_no:Int,
     val actorSignList:ArrayList<ActorSignList>
 ):Parcelable

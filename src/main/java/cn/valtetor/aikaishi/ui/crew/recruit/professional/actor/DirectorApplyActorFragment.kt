@@ -30,6 +30,7 @@ class DirectorApplyActorFragment : BaseMvpFragment<DirectorApplyActorContract.Vi
         rvList.layoutManager = LinearLayoutManager(activity)
         mAdapter = ActorApplyAdapter(activity!!)
         rvList.adapter = mAdapter
+        mPresenter?.getApplyList(mRequireId)
 
         mAdapter.addItemViewClickListener(object : BaseAdapterWrapper.OnItemViewClickListener {
             override fun itemClick(position: Int, v: View) {

@@ -37,6 +37,7 @@ class DirectorApplyActorPresenter : BasePresentImpl<DirectorApplyActorContract.V
             override fun onSucceed(model: ActorApplyListByStatusModel) {
                 mDataList = model.context
                 mView?.showApplyList(model.context)
+                mView?.showApplyTop(model.context.isNotEmpty())
             }
 
             override fun onFailure(message: String) {
