@@ -647,7 +647,7 @@ class Recruits extends Area {
         long confirm = lnum(o.get("confirm_off_time"));
         return m("collective_address", str(o.get("collective_address")), "is_continu", String.valueOf(num(o.get("is_continu"))),
                 "off_time", off > 0 ? dateTime(off) : null, "order_id", o.get("order_id"),
-                "set_time", dateTime(lnum(o.get("set_time"))), "sign_in_id", o.get("order_id"),
+                "set_time", lnum(o.get("set_time")), "sign_in_id", o.get("order_id"),
                 "sign_time", sign > 0 ? dateTime(sign) : null, "confirm_off_time", confirm > 0 ? dateTime(confirm) : null);
     }
 

@@ -279,9 +279,10 @@ class Wallet extends Area {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map.Entry<Object, List<Map<String, Object>>> e : byLeader(paid(q)).entrySet()) {
             List<Map<String, Object>> actors = new ArrayList<>();
+            // the leader's own line is the commission: the sheet adds the actors' pay to it
             double total = 0;
             for (Map<String, Object> o : e.getValue()) {
-                total += pay(o);
+                total += commission(o);
                 actors.add(m("nickname", nick(o.get("user_no")), "real_name", realName(o.get("user_no")),
                         "salary", (int) Math.round(pay(o)), "signature", o.get("signature")));
             }

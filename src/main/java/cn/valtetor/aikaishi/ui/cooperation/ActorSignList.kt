@@ -15,7 +15,7 @@ data class ActorSignList(
     val is_continu: String,
     val off_time: String?,
     val order_id: String,
-    val set_time: String,
+    val set_time: Long,
     val sign_in_id: String,
     val sign_time: String?,
     val confirm_off_time: String?

@@ -21,13 +21,13 @@ class CompensationJobTest : CrewJobTest() {
         agreeLeader(q, l, d)
         loginAs(d)
         val role = start(DirectorRecruitTemporaryActivity::class.java) { putExtras(itemExtras(q)) }
-        assertTrue(waitFor { texts(role.window.decorView).any { "会骑马" in it } })
+        awaitShown(role, "会骑马")
 
         role.findViewById<View>(R.id.apply_mid_salary).performClick()
         val next = nextStarted()!!
         assertEquals(CompensationStandardActivity::class.java.name, next.component!!.className)
         val a = Robolectric.buildActivity(CompensationStandardActivity::class.java, next).setup().get()
-        assertTrue(waitFor { texts(a.window.decorView).contains("李组长") })
+        awaitShown(a, "李组长")
         val shown = texts(a.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("临时演员: 150.0元/工", "3 人", "20 元/人", l.phone,
             "超时: 20 元/小时", "每工不超过: 10 小时")))

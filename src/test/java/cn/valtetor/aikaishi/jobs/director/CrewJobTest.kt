@@ -37,9 +37,17 @@ abstract class CrewJobTest : AppTest() {
     @org.junit.Before
     fun debugLog() { org.robolectric.shadows.ShadowLog.stream = System.out }
 
-    /** A new account (a temporary actor, type 4) and what login answers for it. */
-    protected fun account(phone: String): Account {
+    /** The phone has its storage mounted, where the signatures and saved sheets go. */
+    @org.junit.Before
+    fun storage() = org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
+
+    /** A new account (a temporary actor, type 4) and what login answers for it; a real name is verified (RealNameActivity). */
+    protected fun account(phone: String, realName: String? = null): Account {
         register(phone)
+        if (realName != null) {
+            val id = api.login(phone, "abc123", null, 1).blockingFirst().context
+            api.checkIdCard("11010119900101" + phone.takeLast(4), id.identityId, phone, URLEncoder.encode(realName, "UTF-8"), null, null, id.userNo).blockingFirst()
+        }
         val bean = api.login(phone, "abc123", null, 1).blockingFirst().context
         return Account(phone, bean.userNo, bean.identityId)
     }
@@ -51,7 +59,7 @@ abstract class CrewJobTest : AppTest() {
     }
 
     /** A group leader (type 2) with a recruit circle, as the leader verification and circle screens send them. */
-    protected fun leader(phone: String) = account(phone).also {
+    protected fun leader(phone: String, realName: String? = null) = account(phone, realName).also {
         api.saveLeadInfo(it.identityId, it.no.toString(), "群演统筹").blockingFirst()
         api.insertGroup(it.no, "招募圈" + phone.takeLast(4), "群演", "", 1).blockingFirst()
     }
@@ -77,8 +85,8 @@ abstract class CrewJobTest : AppTest() {
         special_require = "会骑马", is_continu = "0", label_id = "", type = "1")
 
     /** A professional role, as ProActorReqActivity fills it. */
-    protected fun role(name: String, salary: Int = 800) = PubActorReqBean(people_num = "1", sex = "0", age = "20-30",
-        is_continu = "0", role_name = name, height = "175", salary = "$salary", shoot_days = "3", label_id = "", type = "2")
+    protected fun role(name: String, people: Int = 1) = PubActorReqBean(people_num = "$people", sex = "0", age = "20-30",
+        is_continu = "0", role_name = name, height = "175", salary = "800", shoot_days = "3", label_id = "", type = "2")
 
     /** Publishes the requirements as PublishNewbillActivity does; the crew's day list then holds them. */
     protected fun publish(crewId: String, d: Account, vararg reqs: PubActorReqBean): List<RecruitDetail> {
@@ -127,6 +135,13 @@ abstract class CrewJobTest : AppTest() {
         return q
     }
 
+    /** Professional actors apply without a leader and the director takes them on (DirectorApplyActorFragment). */
+    protected fun takeOn(q: RecruitDetail, d: Account, vararg actors: Account) {
+        actors.forEach { api.actorApply(q.actor_require_id, q.crew_id, it.no).blockingFirst() }
+        val ids = api.getActorApplyListByStatus(q.actor_require_id, d.no, 0, 3).blockingFirst().context
+        api.updateActorApplyStatus(ids.joinToString(",") { it.actor_apply_id }, 1, d.no).blockingFirst()
+    }
+
     /** The actor's work order: signed in by scanning the crew's code (QcScanPresenter). */
     protected fun orderOf(q: RecruitDetail, a: Account, status: Int = 1) =
         api.getActorListByStatus(q.actor_require_id, a.no, status).blockingFirst().context.single().order_id
@@ -135,6 +150,12 @@ abstract class CrewJobTest : AppTest() {
 
     /** The actor asks to finish the day (ActorSignPresenter). */
     protected fun wrapUp(q: RecruitDetail, a: Account) = api.wrapUp(orderOf(q, a, 2)).blockingFirst()
+
+    /** The actors sign in, ask to finish, and the director approves it (DirectorAgreeFinishActivity). */
+    protected fun finished(q: RecruitDetail, d: Account, vararg actors: Account) {
+        actors.forEach { signIn(q, it); wrapUp(q, it) }
+        api.confirmWrapUp(0, actors.joinToString(",") { orderOf(q, it, 4) }, d.no).blockingFirst()
+    }
 
     /** The extras RecruitListPresenter.itemClick puts for a director's row of the day list. */
     protected fun itemExtras(q: RecruitDetail) = Bundle().apply {
@@ -145,10 +166,10 @@ abstract class CrewJobTest : AppTest() {
         putInt(IntentKey.SEX, q.sex)
     }
 
-    /** The row views of a list, laid out. */
+    /** The row views of a list, laid out at full length (as in the screens' scroll views). */
     protected fun rows(rv: RecyclerView): List<View> {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 4000)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        rv.layout(0, 0, 1080, rv.measuredHeight)
         return (0 until (rv.adapter?.itemCount ?: 0)).mapNotNull { rv.findViewHolderForAdapterPosition(it)?.itemView }
     }
 
@@ -156,6 +177,13 @@ abstract class CrewJobTest : AppTest() {
     protected fun <T> awaitEquals(expected: T, actual: () -> T) {
         waitFor { actual() == expected }
         org.junit.Assert.assertEquals(expected, actual())
+    }
+
+    /** Waits until the screen shows a text holding the given one, else fails listing what it shows. */
+    protected fun awaitShown(a: android.app.Activity, part: String) {
+        val shown = { texts(a.window.decorView) }
+        waitFor { shown().any { part in it } }
+        org.junit.Assert.assertTrue(shown().toString(), shown().any { part in it })
     }
 
     /** The names a list shows, from the given view of each row. */

@@ -23,7 +23,7 @@ class RecruitProfessionalJobTest : CrewJobTest() {
         loginAs(d)
         // RecruitListFragment.recruitPro puts the row's extras
         val a = start(DirectorRecruitProfessionalActivity::class.java) { putExtras(itemExtras(q)) }
-        assertTrue(waitFor { texts(a.window.decorView).contains("二皇子") })
+        awaitShown(a, "二皇子")
         assertEquals(listOf("用户0002"), names(list(a, R.id.flContainerApplyLeader)))
         val actors = list(a, R.id.flContainerApplyActor)
         awaitEquals(listOf("用户0003", "用户0004")) { names(actors) }

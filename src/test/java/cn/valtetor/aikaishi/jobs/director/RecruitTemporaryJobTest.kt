@@ -46,7 +46,7 @@ class RecruitTemporaryJobTest : CrewJobTest() {
         val q = publish(crew(d), d, extras(5)).single()
         loginAs(d)
         val a = start(DirectorRecruitTemporaryActivity::class.java) { putExtras(recruitExtras(q)) }
-        assertTrue(texts(a.window.decorView).toString(), waitFor { texts(a.window.decorView).any { "会骑马" in it } })
+        awaitShown(a, "会骑马")
 
         a.findViewById<View>(R.id.apply_cancle).performClick()
         clickInDialog(R.id.tvPositive)

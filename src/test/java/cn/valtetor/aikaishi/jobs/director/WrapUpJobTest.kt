@@ -64,6 +64,7 @@ class WrapUpJobTest : CrewJobTest() {
         rows(asked)[0].findViewById<android.view.View>(R.id.llSatisfaction).performClick()
         clickInDialog(R.id.evaluate_positive_tv)
         awaitEquals("评价成功") { latestToast() }
+        assertEquals(5, api.getIdentityInfo(a5.no).blockingFirst().context.scoreValue)
 
         finish.findViewById<android.view.View>(R.id.tvApplyConfirm).performClick()
         awaitEquals("确认成功") { latestToast() }

@@ -85,7 +85,7 @@ class DirectorAgreeFinishPresenter : BasePresentImpl<DirectorAgreeFinishContract
 
     override fun addScore(requireId: String, userNo: Int, isSatisfied: Boolean) {
         // A satisfied rating sends score 5, otherwise 0.
-        val d1 = UserRepository.addScore(requireId, mUserNo, userNo, if (isSatisfied) 5 else 0, object : Callback<ResponseModel> {
+        val d1 = UserRepository.addScore(requireId, mUserNo, if (isSatisfied) 5 else 0, userNo, object : Callback<ResponseModel> {
             override fun onSucceed(model: ResponseModel) {
                 mView?.showTip("评价成功")
             }

@@ -113,7 +113,7 @@ class DirectorPayActivity : BaseMvpActivity<DirectorSettleContract.View, Directo
                     // This uses the same empty-mInfo test as initView, so the lateinit fields are
                     // touched only when they were assigned.
                     if (mInfo == "") {
-                        mPresenter?.goSettle(mCrewId, mOrderId, mList, onLine, mRequireIds)
+                        mPresenter?.goSettle(mCrewId, mLead_user_nos, mList, onLine, mRequireIds)
                     } else {
                         stopLianxi()
                     }

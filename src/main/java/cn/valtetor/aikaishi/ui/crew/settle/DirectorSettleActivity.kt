@@ -58,7 +58,7 @@ class DirectorSettleActivity : BaseMvpActivity<DirectorSettleContract.View, Dire
         showToolbarBack()
         mRequireIds = intent.extras!!.getString(IntentKey.ACTOR_REQUIRE_ID)
         mCrewId = intent.extras!!.getString(IntentKey.CREW_ID)
-        mOrdId = intent.extras!!.getString(IntentKey.ORDER_ID)
+        mOrdId = intent.extras!!.getString(IntentKey.ORDER_ID, "")
         mType = intent.extras!!.getInt(IntentKey.TYPE)
         // For other types mInfo stays "" and is forwarded as that.
         if (mType == 1) {

@@ -24,7 +24,7 @@ class DirectorProfessionalSalaryActivity: BaseMvpActivity<DirectorProfessionalSa
         DirectorProfessionalSalaryPresenter>(), DirectorProfessionalSalaryContract.View {
 
     /**
-     * Stays -1 until initView reads the user number; Bundle.getInt yields 0 if the key is missing.
+     * Stays -1 until initView reads the user number, which the leader settlement screen puts as text.
      */
     private var mProNo: Int = -1
 
@@ -34,7 +34,7 @@ class DirectorProfessionalSalaryActivity: BaseMvpActivity<DirectorProfessionalSa
         showToolbarBack()
 
         val requireId = intent.extras!!.getString(IntentKey.ACTOR_REQUIRE_ID)
-        mProNo = intent.extras!!.getInt(IntentKey.USER_NO)
+        mProNo = intent.extras!!.getString(IntentKey.USER_NO)!!.toInt()
 
         mPresenter?.getInfo(requireId, mProNo)
     }
