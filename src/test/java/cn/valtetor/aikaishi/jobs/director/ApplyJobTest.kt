@@ -41,10 +41,12 @@ class ApplyJobTest : CrewJobTest() {
         assertTrue(waiting.isFinishing)
     }
 
-    private fun leaderApplyScreen(): Pair<RecruitDetail, LeaderApplyActivity> {
+    private fun leaderApplyScreen(appliedBefore: Boolean = false): Pair<RecruitDetail, LeaderApplyActivity> {
         val d = director("13800000001")
         val q = publish(crew(d), d, extras(5)).single()
-        loginAs(leader("13800000002", "李组长"))
+        val l = leader("13800000002", "李组长")
+        if (appliedBefore) leaderApplies(l, q)
+        loginAs(l)
         val a = start(LeaderApplyActivity::class.java) { putExtras(applyExtras(q)) }
         awaitShown(a, "会骑马")
         return q to a
@@ -62,8 +64,8 @@ class ApplyJobTest : CrewJobTest() {
     }
 
     @Test
-    fun theLeaderApplicationChecksItsFields() {
-        val (_, a) = leaderApplyScreen()
+    fun theLeaderApplicationChecksItsFieldsAndTheServerRefusesASecondOne() {
+        val (_, a) = leaderApplyScreen(appliedBefore = true)
         fun tries(field: Int, value: String, toast: String) {
             val before = a.findViewById<EditText>(field).text.toString()
             a.findViewById<EditText>(field).setText(value)
@@ -79,6 +81,9 @@ class ApplyJobTest : CrewJobTest() {
         tries(R.id.leader_contacts_et, "", "请输入联系人")
         tries(R.id.leader_contact_way_et, "", "请输入联系人手机号")
         tries(R.id.leader_contact_way_et, "1380000", "请输入正确手机号")
+        Thread.sleep(1_050)
+        a.findViewById<View>(R.id.leader_apply_tv).performClick()
+        awaitEquals("您已申请过该招募") { latestToast() }
         assertFalse(a.isFinishing)
     }
 
@@ -123,9 +128,9 @@ class ApplyJobTest : CrewJobTest() {
         }
         val leaders = a.findViewById<RecyclerView>(R.id.leader_recycler_rv)
         awaitEquals(listOf("用户0002")) { names(leaders, R.id.info_name) }
-        assertFalse(a.findViewById<View>(R.id.apply_tv).isEnabled)
+        a.findViewById<View>(R.id.apply_tv).performClick()
+        assertEquals("请选择演员协拍", latestToast())
         rows(leaders)[0].findViewById<View>(R.id.select_iv).performClick()
-        assertTrue(a.findViewById<View>(R.id.apply_tv).isEnabled)
         a.findViewById<View>(R.id.apply_tv).performClick()
         assertWaiting(a)
         // the leader finds the actor among those who applied through him

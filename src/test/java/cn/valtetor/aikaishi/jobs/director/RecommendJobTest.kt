@@ -52,4 +52,22 @@ class RecommendJobTest : CrewJobTest() {
         awaitEquals(emptyList<String>()) { names(confirmed, R.id.tv_name_item_apply) }
         assertEquals(View.GONE, a.findViewById<View>(R.id.leader_confirm_top).visibility)
     }
+
+    @Test
+    fun directorCannotTakeOnMoreActorsThanThePlaces() {
+        val d = director("13800000001")
+        val q = publish(crew(d), d, extras(1)).single()
+        val l = leader("13800000002")
+        leaderApplies(l, q, 1)
+        agreeLeader(q, l, d)
+        recommended(l, q, account("13800000003"), account("13800000004"))
+        loginAs(d)
+        val a = open(q, l)
+        val waiting = a.findViewById<RecyclerView>(R.id.leader_waiting_rv)
+        awaitEquals(2) { rows(waiting).size }
+        a.findViewById<View>(R.id.bottom_select_all_tv).performClick()
+        a.findViewById<View>(R.id.bottom_next_step_tv).performClick()
+        awaitEquals("招募人数已满") { latestToast() }
+        assertEquals(1, api.getActorListByStatus(q.actor_require_id, d.no, 1).blockingFirst().context.size)
+    }
 }

@@ -12,9 +12,11 @@ import cn.valtetor.aikaishi.ui.crew.hassettled.tem.DirectorSettledTemporaryActiv
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /** C10: the director reads what was paid for a requirement and saves the sheet as an image. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the saved sheet goes through MediaStore, which decodes the image
 class SettledJobTest : CrewJobTest() {
 
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()

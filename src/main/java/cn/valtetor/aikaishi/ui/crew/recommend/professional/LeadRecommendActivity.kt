@@ -147,6 +147,8 @@ class LeadRecommendActivity: BaseMvpActivity<LeadRecommendContract.View, LeadRec
     }
 
     override fun removeConfirmHeader() {
+        // Like the apply section, hiding the confirm section also empties its adapter.
+        mConfirmAdapter.clearData()
         leader_confirm_top.visibility = View.GONE
         leader_confirm_foot.visibility = View.GONE
     }
