@@ -34,9 +34,6 @@ abstract class CrewJobTest : AppTest() {
 
     protected val api get() = RetrofitClient.apiService
 
-    @org.junit.Before
-    fun debugLog() { org.robolectric.shadows.ShadowLog.stream = System.out }
-
     /** The phone has its storage mounted, where the signatures and saved sheets go. */
     @org.junit.Before
     fun storage() = org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
