@@ -20,7 +20,9 @@ import java.io.File
 class OssUploader(context: Context) {
 
     private val client = OSSClient(context.applicationContext, C.BASE_URL.trimEnd('/'),
-            OSSPlainTextAKSKCredentialProvider(ACCESS_KEY_ID, ACCESS_KEY_SECRET), ClientConfiguration())
+            OSSPlainTextAKSKCredentialProvider(ACCESS_KEY_ID, ACCESS_KEY_SECRET),
+            // an endpoint given by its IP address takes the bucket in the path and its Host header from here
+            ClientConfiguration().apply { ipWithHeader = java.net.URI(C.BASE_URL).authority })
     private var listener: OssUploadListener? = null
 
     companion object {
@@ -58,7 +60,7 @@ class OssUploader(context: Context) {
         if (TextUtils.isEmpty(path) || !File(path).isFile) {
             return path ?: ""
         }
-        val key = "$folder/${System.currentTimeMillis()}_${File(path).name}"
+        val key = "$folder/${System.currentTimeMillis()}-${File(path).name}"
         return try {
             client.putObject(PutObjectRequest(BUCKET, key, path))
             val url = C.IMAGE_HEAD_URL + key
