@@ -182,7 +182,9 @@ class Recruits extends Area {
             throw refuse("400", "status 只能是 0、1、2");
         }
         q.put("status", status);
-        return ok(null, status == 0 ? "已恢复招募" : "招募已结束");
+        // 2 is the director's 取消招募 (DirectorRoleFragment): the requirement shows as cancelled
+        q.put("cancelled", status == 2 ? 1 : 0);
+        return ok(null, status == 0 ? "已恢复招募" : status == 2 ? "招募已取消" : "招募已结束");
     }
 
     private Map<String, Object> recruiting(Req r) {
@@ -645,7 +647,7 @@ class Recruits extends Area {
         long confirm = lnum(o.get("confirm_off_time"));
         return m("collective_address", str(o.get("collective_address")), "is_continu", String.valueOf(num(o.get("is_continu"))),
                 "off_time", off > 0 ? dateTime(off) : null, "order_id", o.get("order_id"),
-                "set_time", dateTime(lnum(o.get("set_time"))), "sign_in_id", o.get("order_id"),
+                "set_time", lnum(o.get("set_time")), "sign_in_id", o.get("order_id"),
                 "sign_time", sign > 0 ? dateTime(sign) : null, "confirm_off_time", confirm > 0 ? dateTime(confirm) : null);
     }
 
