@@ -42,7 +42,7 @@ class PushRoutingTest : AppTest() {
         val wrapUp = tap("""{"page":"2","actor_require_id":"1001","all_num":"3",
             "identity_info_list":[{"nickname":"王领队","age":30,"livePlace":"西安","identityId":"ID1","createTime":"0","userNo":10002,"usrWorkList":[]}],
             "lead_apply_list":[{"nickname":"用户0003","age":20,"order_id":"1010","salary":150,"create_time":0,"user_no":10003,
-              "actorSignList":[{"collective_address":"西安","is_continu":"0","order_id":"1010","set_time":"","sign_in_id":"1010","off_time":"2024-05-01 18:00:00"}]}]}""")!!
+              "actorSignList":[{"collective_address":"西安","is_continu":"0","order_id":"1010","set_time":0,"sign_in_id":"1010","off_time":"2024-05-01 18:00:00"}]}]}""")!!
         assertEquals(DirectorAgreeFinishActivity::class.java.name, wrapUp.component!!.className)
         assertEquals(3, wrapUp.getIntExtra(IntentKey.ALL_NUM, 0))
         assertEquals("王领队", wrapUp.getParcelableExtra<IdentityInfo>(IntentKey.IDENTITY_INFO)!!.nickname)

@@ -60,7 +60,13 @@ class SettleJobTest : CrewJobTest() {
         val amount = pay.findViewById<TextView>(R.id.tvPaySalary).text.toString()
         pay.findViewById<View>(R.id.tvCompleteButton).performClick()
         clickInDialog(R.id.tvPositive)
-        val success = open(PaySuccessActivity::class.java, nextStarted())
+        var paid: Intent? = null
+        waitFor {
+            paid = generateSequence { shadowOf(app).nextStartedActivity }
+                .firstOrNull { it.component?.className == PaySuccessActivity::class.java.name }
+            paid != null
+        }
+        val success = open(PaySuccessActivity::class.java, paid)
         assertEquals(amount, success.findViewById<TextView>(R.id.tvPaySalary).text.toString())
         // nothing is left to settle
         assertEquals(0, api.directGetActorSettlementList(q.actor_require_id, "", 0, d.no).blockingFirst().context.size)
