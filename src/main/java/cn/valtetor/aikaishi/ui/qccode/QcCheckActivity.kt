@@ -10,6 +10,7 @@ import cn.valtetor.aikaishi.base.BaseToolbarActivity
 import cn.valtetor.aikaishi.constant.C
 import cn.valtetor.aikaishi.constant.IntentKey
 import cn.valtetor.aikaishi.utils.GlideLoader
+import cn.valtetor.aikaishi.utils.SPUtils
 import cn.valtetor.aikaishi.utils.WheelUtils
 import cn.valtetor.aikaishi.widget.SquareView
 
@@ -26,16 +27,18 @@ class QcCheckActivity : BaseToolbarActivity() {
     override fun initView() {
         findViewById<TextView>(R.id.toolbar_title_tv).text = "签到码"
         val crewId = intent.getExtras().getString(IntentKey.CREW_ID)
-        userNo = intent.getExtras().getInt(IntentKey.USER_NO)
+        // ActorSignActivity hands only the order id: the code is then the actor's own, for that order.
+        val orderId = intent.getExtras().getString(IntentKey.ORDER_ID)
+        userNo = intent.getExtras().getInt(IntentKey.USER_NO, SPUtils.getInstance(this, C.USERINFO_SP)!!.getInt(C.SP_USERNO))
         // crewIdList and nameList are indexed by the same picker position, so they must have the
         // same order and length.
-        crewIdList = intent.getExtras().getStringArrayList(IntentKey.RECRUIT_LIST)
-        nameList = intent.getExtras().getStringArrayList("nameList")
+        crewIdList = intent.getExtras().getStringArrayList(IntentKey.RECRUIT_LIST) ?: arrayListOf()
+        nameList = intent.getExtras().getStringArrayList("nameList") ?: arrayListOf()
         val crewName = intent.getExtras().getString(IntentKey.CREW_NAME)
 
         // Rebuilt in bindView when the crew changes. The reload loop reads this field, so it
         // always uses the latest crew.
-        url = "${C.BASE_URL}${C.QC_CODE_URL}$userNo&crew_id=$crewId"
+        url = "${C.BASE_URL}${C.QC_CODE_URL}$userNo" + if (orderId != null) "&order_id=$orderId" else "&crew_id=$crewId"
         findViewById<TextView>(R.id.crew_name).text = crewName
         GlideLoader.loadQc(this, findViewById<SquareView>(R.id.qcCode), url!!)
         val handler = Handler()

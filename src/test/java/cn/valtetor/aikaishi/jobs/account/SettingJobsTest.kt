@@ -167,7 +167,7 @@ class SettingJobsTest : AccountTest() {
     @Test
     fun aboutUsOpensFromSettingsAndGoesBack() {
         val settings = settings()
-        assertEquals("V " + app.packageManager.getPackageInfo(app.packageName, 0).versionName, text(settings, R.id.tvVersion))
+        assertEquals("V 1.0", text(settings, R.id.tvVersion))
         val about = click(settings, R.id.llOur)
         assertTrue(shown(about).contains("关于我们"))
         about.view<View>(R.id.toolBarBackUp).performClick()

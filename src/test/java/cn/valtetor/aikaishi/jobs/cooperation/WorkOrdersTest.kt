@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import cn.valtetor.aikaishi.R
+import cn.valtetor.aikaishi.constant.C
 import cn.valtetor.aikaishi.constant.IntentKey
 import cn.valtetor.aikaishi.ui.cooperation.consociation.ActorStatePagerAdapter
 import cn.valtetor.aikaishi.ui.cooperation.consociation.ConsociationActivity
@@ -83,7 +84,8 @@ class WorkOrdersTest : CoopTest() {
     @Test
     fun aHiredActorSeesHimselfWaitingToSignInAndOpensTheSignInCode() {
         crewWithLeader()
-        val order = orderOf(hired("13800000003"))
+        val actor = hired("13800000003")
+        val order = orderOf(actor)
         loginAs("13800000003")
         val screen = start(ActorSignActivity::class.java) {
             putExtra(IntentKey.ACTOR_REQUIRE_ID, temp)
@@ -93,8 +95,9 @@ class WorkOrdersTest : CoopTest() {
 
         screen.findViewById<View>(R.id.tvSign).performClick()
         val code = nextScreen()!!
-        assertEquals(QcCheckActivity::class.java.name, code.component!!.className)
-        assertEquals(order, code.getStringExtra(IntentKey.ORDER_ID))
+        val check = open(code) as QcCheckActivity
+        assertEquals("签到码", text(check, R.id.toolbar_title_tv))
+        assertEquals(C.BASE_URL + C.QC_CODE_URL + actor + "&order_id=" + order, check.url)
     }
 
     @Test

@@ -32,11 +32,12 @@ class ProfessionalWrapUpJobTest : CrewJobTest() {
     }
 
     @Test
-    fun directorSeesTheRoleByStateAndOpensTheWrapUpRequest() {
+    fun directorSeesTheRoleByStateAndRefusesTheWrapUpRequest() {
         val d = director("13800000001")
         val a3 = account("13800000003")
         val q = signedRole(d, a3, account("13800000004"))
         wrapUp(q, a3)
+        val order = orderOf(q, a3, 4)
         loginAs(d)
         val a = start(DirectorSignProfessionalActivity::class.java) { putExtras(itemExtras(q)) }
         awaitShown(a, "二皇子")
@@ -45,9 +46,13 @@ class ProfessionalWrapUpJobTest : CrewJobTest() {
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.sign_finish_ll).visibility)
 
         a.findViewById<View>(R.id.sign_finish_ll).performClick()
-        val next = nextStarted()!!
-        assertEquals(DirectorWrapUpProActivity::class.java.name, next.component!!.className)
-        assertEquals(q.actor_require_id, next.getStringExtra(IntentKey.ACTOR_REQUIRE_ID))
+        val pro = Robolectric.buildActivity(DirectorWrapUpProActivity::class.java, nextStarted()!!).setup().get()
+        assertEquals("用户0003", pro.findViewById<TextView>(R.id.tvWrapName).text.toString())
+        assertEquals("出演:二皇子", pro.findViewById<TextView>(R.id.tvRoleName).text.toString())
+        pro.findViewById<View>(R.id.tvWrapRefuse).performClick()
+        awaitEquals("拒绝成功") { latestToast() }
+        // the actor's order is back among the signed-in ones
+        assertEquals(order, orderOf(q, a3, 2))
     }
 
     @Test

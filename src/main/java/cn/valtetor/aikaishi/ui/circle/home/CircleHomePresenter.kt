@@ -76,6 +76,7 @@ class CircleHomePresenter : BasePresentImpl<CircleHomeContract.View>(), CircleHo
         if (mGroupType == 2) {
             //crewID
             val cub = apiService.getCooperateCrewList(mLeaderNO)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
             cub.compose(lifecycle.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe({ model ->

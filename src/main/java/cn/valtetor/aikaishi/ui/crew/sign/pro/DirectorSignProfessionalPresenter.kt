@@ -12,6 +12,7 @@ import cn.valtetor.aikaishi.ui.cooperation.ActorListByStatus
 import cn.valtetor.aikaishi.ui.cooperation.ActorListByStatusModel
 import cn.valtetor.aikaishi.ui.cooperation.ActorRequireInfo
 import cn.valtetor.aikaishi.ui.cooperation.CooperationLeader
+import cn.valtetor.aikaishi.ui.cooperation.CrewScheduleModel
 import cn.valtetor.aikaishi.utils.SPUtils
 
 import com.trello.rxlifecycle2.LifecycleProvider
@@ -33,6 +34,7 @@ class DirectorSignProfessionalPresenter : BasePresentImpl<DirectorSignProfession
     private var mRecruitList: MutableList<CooperationLeader> = arrayListOf()
     private var mApplyList: MutableList<CooperationLeader> = arrayListOf()
     private lateinit var mFinishApply: ActorListByStatus
+    private var mRoleName: String? = null
 
     /**
      * Must run before the other methods: the lateinit fields it fills (requireId, sp, lifeProvide)
@@ -48,6 +50,7 @@ class DirectorSignProfessionalPresenter : BasePresentImpl<DirectorSignProfession
 
 
     override fun showInfo(info: ActorRequireInfo) {
+        mRoleName = info.role_name
         finishApply()
     }
 
@@ -85,7 +88,15 @@ class DirectorSignProfessionalPresenter : BasePresentImpl<DirectorSignProfession
     override fun wrapUp() {
         val b = Bundle()
         b.putString(IntentKey.ACTOR_REQUIRE_ID, requireId)
-        b.putParcelable(IntentKey.WRAP_UP_INFO, mFinishApply)
+        // DirectorWrapUpProActivity reads a CrewScheduleModel, as ActorNoApplyActivity hands it.
+        val a = mFinishApply
+        b.putParcelable(IntentKey.WRAP_UP_INFO, CrewScheduleModel(actor_apply_id = null, actor_photo_url = a.photo_url,
+                actor_require_id = requireId, actor_nick_name = a.nickname, actor_real_name = a.nickname, actor_phone = "",
+                actor_require_status = 4, actor_sex = a.sex, actor_user_no = a.user_no, age = "${a.age}", is_continu = 0,
+                set_time = 0, cooperation_number = "", cooperation_times = "", create_time = "${a.create_time}", crew_id = "",
+                order_id = a.order_id, crew_name = "", lead_user_name = "", lead_nick_name = "", live_place = a.live_place,
+                role_name = mRoleName, grouping = null, lead_user_no = 0, people_num = 0, recruit_id = "", schedule_type = 0,
+                sex = a.sex, type = 0, user_no = a.user_no, user_name = a.nickname, user_age = a.age))
         mView?.enterWrapUp(b)
     }
 
