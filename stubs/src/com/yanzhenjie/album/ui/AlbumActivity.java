@@ -4,19 +4,15 @@ package com.yanzhenjie.album.ui;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
-import android.content.ClipData;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 
 import com.yanzhenjie.album.Action;
 import com.yanzhenjie.album.AlbumFile;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
+
+import stubs.PickedFiles;
 
 /**
  * Serves the pick started last by Album...start(): opens the device's gallery for a result and
@@ -71,16 +67,7 @@ public class AlbumActivity extends Activity {
 
     private void deliver(Intent data) {
         ArrayList<AlbumFile> files = new ArrayList<>();
-        if (data != null) {
-            ClipData clip = data.getClipData();
-            if (clip != null && clip.getItemCount() > 0) {
-                for (int i = 0; i < clip.getItemCount(); i++) {
-                    if (clip.getItemAt(i).getUri() != null) files.add(new AlbumFile(pathOf(clip.getItemAt(i).getUri())));
-                }
-            } else if (data.getData() != null) {
-                files.add(new AlbumFile(pathOf(data.getData())));
-            }
-        }
+        for (String path : PickedFiles.paths(this, data)) files.add(new AlbumFile(path));
         while (files.size() > sSelectCount) files.remove(files.size() - 1);
         Action<ArrayList<AlbumFile>> result = sResult;
         Action<String> cancel = sCancel;
@@ -92,28 +79,5 @@ public class AlbumActivity extends Activity {
             cancel.onAction(code, "User canceled.");
         }
         finish();
-    }
-
-    /** A file: Uri gives its path; any other is copied into the cache and the copy's path given. */
-    private String pathOf(Uri uri) {
-        if ("file".equals(uri.getScheme()) || uri.getScheme() == null) return uri.getPath();
-        try {
-            File dir = new File(getCacheDir(), "picked");
-            if (!dir.exists()) dir.mkdirs();
-            String name = uri.getLastPathSegment();
-            File copy = new File(dir, System.currentTimeMillis() + "_"
-                    + (name == null ? "file" : name.replaceAll("[^A-Za-z0-9._-]", "_")));
-            InputStream in = getContentResolver().openInputStream(uri);
-            if (in == null) return uri.toString();
-            try (InputStream input = in; OutputStream out = new FileOutputStream(copy)) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = input.read(buffer)) > 0) out.write(buffer, 0, n);
-            }
-            return copy.getAbsolutePath();
-        } catch (Exception e) {
-            e.printStackTrace();
-            return uri.toString();
-        }
     }
 }
