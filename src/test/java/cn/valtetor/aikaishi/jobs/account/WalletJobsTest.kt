@@ -38,7 +38,7 @@ class WalletJobsTest : AccountTest() {
     fun theCrewWalletShowsTheBalanceAndTheRecordsOfTheChosenDay() {
         val wallet = start(WalletActivity::class.java) { putExtra(IntentKey.CREW_ID, crewPaidToday()) }
         assertTrue(waitFor { rows(wallet, R.id.rvRecyclerWallet).size == 1 })
-        assertEquals("300.00", text(wallet, R.id.tvBalance))
+        assertTrue(waitFor { text(wallet, R.id.tvBalance) == "300.00" })
         assertEquals(SimpleDateFormat("yyyy-MM-dd").format(Date()), text(wallet, R.id.tvDateInfo))
         assertTrue(texts(rows(wallet, R.id.rvRecyclerWallet)[0]).containsAll(listOf("临", "人数：1人", "300.0")))
 

@@ -28,7 +28,7 @@ class ApplicationsTest : CoopTest() {
         loginAs("13800000003")
         val screen = start(ActorApplyCancelActivity::class.java) { putExtra(IntentKey.ACTOR_REQUIRE_ID, temp) }
         assertTrue(waitFor { shown(screen).contains("集合地联系人: 王领队") })
-        assertTrue(shown(screen).contains("临时演员"))
+        assertTrue(waitFor { shown(screen).contains("临时演员") })
 
         screen.findViewById<View>(R.id.tvCancel).performClick()
         assertTrue(waitFor { screen.isFinishing })

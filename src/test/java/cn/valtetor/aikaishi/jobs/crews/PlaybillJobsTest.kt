@@ -103,8 +103,9 @@ class PlaybillJobsTest : CrewsTest() {
         salary.type(R.id.addBillWorkTime, "10")
         salary.click(R.id.tvNext)
         assertTrue(waitFor { latestToast() == "剧目创建成功" })
-        val mine = myCrews(open(nextStarted()!!, CurrentBillActivity::class.java))
-        assertEquals(1, mine.size)
+        val after = open(nextStarted()!!, CurrentBillActivity::class.java)
+        assertTrue(waitFor { myCrews(after).size == 1 })
+        val mine = myCrews(after)
         with(mine[0]) {
             assertEquals(listOf("长安十二时辰", "古装", 2, city, 90, 1, no), listOf(crew_name, crew_theme, crew_type, shoot_address, shoot_cycle, is_current, user_no))
             assertTrue(crew_image, crew_image!!.startsWith(C.IMAGE_HEAD_URL + "crew/$no/"))

@@ -46,7 +46,7 @@ class RecommendJobTest : CrewJobTest() {
         val confirmed = a.findViewById<RecyclerView>(R.id.leader_confirm_rv)
         awaitEquals(listOf("用户0003")) { names(confirmed, R.id.tv_name_item_apply) }
         assertEquals("确认人数: 1/3", a.findViewById<TextView>(R.id.recommend_number_tv).text.toString())
-        assertEquals(listOf("用户0004"), names(a.findViewById(R.id.leader_waiting_rv), R.id.tv_name))
+        awaitEquals(listOf("用户0004")) { names(a.findViewById(R.id.leader_waiting_rv), R.id.tv_name) }
 
         rows(confirmed)[0].findViewById<View>(R.id.recommend_delete_tv).performClick()
         awaitEquals(emptyList<String>()) { names(confirmed, R.id.tv_name_item_apply) }

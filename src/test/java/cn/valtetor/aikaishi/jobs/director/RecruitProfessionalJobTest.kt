@@ -24,7 +24,7 @@ class RecruitProfessionalJobTest : CrewJobTest() {
         // RecruitListFragment.recruitPro puts the row's extras
         val a = start(DirectorRecruitProfessionalActivity::class.java) { putExtras(itemExtras(q)) }
         awaitShown(a, "二皇子")
-        assertEquals(listOf("用户0002"), names(list(a, R.id.flContainerApplyLeader)))
+        awaitEquals(listOf("用户0002")) { names(list(a, R.id.flContainerApplyLeader)) }
         val actors = list(a, R.id.flContainerApplyActor)
         awaitEquals(listOf("用户0003", "用户0004")) { names(actors) }
 
@@ -58,7 +58,7 @@ class RecruitProfessionalJobTest : CrewJobTest() {
         a.findViewById<View>(R.id.leader_finish_tv).performClick()
         clickInDialog(R.id.tvPositive)
         awaitEquals(listOf("用户0003")) { names(confirmed, R.id.tv_name_item_apply) }
-        assertEquals(listOf("用户0004"), names(waiting))
+        awaitEquals(listOf("用户0004")) { names(waiting) }
 
         rows(confirmed)[0].findViewById<View>(R.id.recommend_delete_tv).performClick()
         awaitEquals(emptyList<String>()) { names(confirmed, R.id.tv_name_item_apply) }

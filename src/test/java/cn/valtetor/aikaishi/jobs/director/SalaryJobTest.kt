@@ -27,6 +27,7 @@ class SalaryJobTest : CrewJobTest() {
             putExtra(IntentKey.CREW_ID, q.crew_id)
             putExtra(IntentKey.ACTOR_REQUIRE_ID, q.actor_require_id)
         }
+        awaitEquals(1) { rows(settle.findViewById(R.id.rvList)).size }
         val team = rows(settle.findViewById(R.id.rvList)).single()
         rows(team.findViewById(R.id.rvActor))[0].performClick()
         val next = nextStarted()!!
@@ -63,6 +64,6 @@ class SalaryJobTest : CrewJobTest() {
             putExtra(IntentKey.USER_NO, pro.no.toString())
         }
         awaitEquals("共计: ¥800") { sheet.findViewById<TextView>(R.id.tvSettleAllSalary).text.toString() }
-        assertEquals("赵五", sheet.findViewById<TextView>(R.id.tvBasicNickname).text.toString())
+        awaitEquals("赵五") { sheet.findViewById<TextView>(R.id.tvBasicNickname).text.toString() }
     }
 }

@@ -40,7 +40,7 @@ class MyProfileTest : ProfileTest() {
         val main = openNext(MainActivity::class.java)
         main.findViewById<View>(R.id.llHeader).performClick()
         var info = openNext(PersonalInfoActivity::class.java)
-        assertEquals("王导", info.text(R.id.tvName))
+        assertTrue(waitFor { info.text(R.id.tvName) == "王导" })
         assertEquals("王导", info.text(R.id.et_common_name))
 
         info.findViewById<View>(R.id.toolBarRightTextMenu).performClick()
@@ -67,7 +67,7 @@ class MyProfileTest : ProfileTest() {
         info.finish()
         main.findViewById<View>(R.id.llHeader).performClick()
         info = openNext(PersonalInfoActivity::class.java)
-        assertEquals("小王", info.text(R.id.tvName))
+        assertTrue(waitFor { info.text(R.id.tvName) == "小王" })
         assertEquals("181", info.text(R.id.et_stature))
         assertEquals("《长河》副导演", info.text(R.id.personAbout))
         assertEquals("杭州市", info.text(R.id.tv_address))
@@ -100,7 +100,7 @@ class MyProfileTest : ProfileTest() {
         assertEquals(MainActivity::class.java.name, started(MainActivity::class.java)?.component?.className)
         assertTrue(guide.isFinishing)
         val detail = start(PersonalInformationActivity::class.java) { putExtra(IntentKey.INFO_TYPE, 0) }
-        assertEquals("林小演", detail.findViewById<TextView>(R.id.info_nickname).text.toString())
+        assertTrue(waitFor { detail.findViewById<TextView>(R.id.info_nickname).text.toString() == "林小演" })
         assertEquals("男", detail.findViewById<TextView>(R.id.tv_sex).text.toString())
         assertEquals("168", detail.findViewById<TextView>(R.id.et_stature).text.toString())
         val photos = detail.findViewById<RecyclerView>(R.id.rv_photo).adapter as ActorImageAdapter

@@ -52,12 +52,12 @@ class OtherProfileTest : ProfileTest() {
         val other = otherAndMe()
         val check = start(PeopleCheckActivity::class.java) { putExtra(IntentKey.USER_NO, other) }
         val screen = check.window.decorView
-        assertEquals("赵群演", screen.text(R.id.tvName))
+        assertTrue(waitFor { screen.text(R.id.tvName) == "赵群演" })
         assertEquals("临时演员", screen.text(R.id.userType))
         assertEquals("175", screen.text(R.id.et_stature))
         assertEquals("25", screen.text(R.id.et_age))
         check.findViewById<View>(R.id.rbPhoto).performClick()
-        assertEquals(2, check.photoTab().mPhotoAdapter.getSize())
+        assertTrue(waitFor { check.photoTab().mPhotoAdapter.getSize() == 2 })
 
         check.findViewById<View>(R.id.toolbar_right_iv).performClick()
         clickInDialog(R.id.tvPhone)
@@ -70,7 +70,7 @@ class OtherProfileTest : ProfileTest() {
         clickInDialog(R.id.tvAuditSure)
         assertTrue(waitFor { latestToast() == "添加成功" })
         val avoided = start(AuditAvoidActivity::class.java)
-        assertTrue(rows(avoided.findViewById(R.id.rvRecycler)).any { "赵群演" in texts(it) })
+        assertTrue(waitFor { rows(avoided.findViewById(R.id.rvRecycler)).any { "赵群演" in texts(it) } })
     }
 
     /** U4: a profile photo, and a picture of the usage flow, full screen at the one tapped. */
@@ -79,6 +79,7 @@ class OtherProfileTest : ProfileTest() {
         val other = otherAndMe()
         val check = start(PeopleCheckActivity::class.java) { putExtra(IntentKey.USER_NO, other) }
         check.findViewById<View>(R.id.rbPhoto).performClick()
+        assertTrue(waitFor { check.photoTab().mPhotoAdapter.getSize() == 2 })
         rows(check.photoTab().view!!.findViewById(R.id.rv_photo))[1].performClick()
         var pager = openNext(ImageViewerActivity::class.java).findViewById<ViewPager>(R.id.vpPager)
         assertEquals(2, pager.adapter!!.count)
@@ -98,6 +99,7 @@ class OtherProfileTest : ProfileTest() {
         val other = otherAndMe("vod_url" to "[{\"videoId\":\"$id\",\"coverURL\":\"\"}]")
         val check = start(PeopleCheckActivity::class.java) { putExtra(IntentKey.USER_NO, other) }
         check.findViewById<View>(R.id.rbPhoto).performClick()
+        assertTrue(waitFor { check.photoTab().mVideoAdapter.getSize() == 1 })
         rows(check.photoTab().view!!.findViewById(R.id.rv_video))[0].performClick()
         val player = openNext(VodPlayerActivity::class.java)
         val video = player.findViewById<ViewGroup>(R.id.avpPlayer).getChildAt(0) as VideoView
@@ -110,7 +112,7 @@ class OtherProfileTest : ProfileTest() {
         val other = otherAndMe()
         val detail = start(InfoCheckActivity::class.java) { putExtra(IntentKey.USER_NO, other) }
         val screen = detail.window.decorView
-        assertEquals("赵群演", screen.text(R.id.tvInfoNickname))
+        assertTrue(waitFor { screen.text(R.id.tvInfoNickname) == "赵群演" })
         assertEquals("25 岁", screen.text(R.id.tvInfoAge))
         assertEquals("175", screen.text(R.id.tvInfoHeight))
         assertEquals(2, detail.findViewById<RecyclerView>(R.id.rvPhoto).adapter!!.itemCount)

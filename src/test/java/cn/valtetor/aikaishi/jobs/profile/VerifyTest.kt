@@ -88,7 +88,7 @@ class VerifyTest : ProfileTest() {
 
         launch()
         val main = openNext(MainActivity::class.java)
-        assertEquals("陈导", main.text(R.id.indexLeftMenuUserName))
+        assertTrue(waitFor { main.text(R.id.indexLeftMenuUserName) == "陈导" })
     }
 
     /** The director form's checks: a required name, a wrong email, an unfinished work, a wrong ID card. */
@@ -158,7 +158,7 @@ class VerifyTest : ProfileTest() {
         assertTrue(prove.isFinishing && works.isFinishing)
 
         val mine = start(PersonalInformationActivity::class.java) { putExtra(IntentKey.INFO_TYPE, 0) }
-        assertEquals(View.VISIBLE, mine.findViewById<View>(R.id.info_verify).visibility)
+        assertTrue(waitFor { mine.findViewById<View>(R.id.info_verify).visibility == View.VISIBLE })
         assertEquals("178", mine.text(R.id.et_stature))
         assertEquals(1, mine.findViewById<RecyclerView>(R.id.rv_photo).adapter!!.itemCount)
         assertEquals(1, mine.findViewById<RecyclerView>(R.id.rv_video).adapter!!.itemCount)
@@ -176,7 +176,7 @@ class VerifyTest : ProfileTest() {
         prove.click(R.id.tvProveUpload)
         assertTrue(waitFor { prove.isFinishing })
         val me = start(PeopleCheckActivity::class.java) { putExtra(IntentKey.USER_NO, myUserNo()) }
-        assertEquals("演员协拍", me.text(R.id.userType))
+        assertTrue(waitFor { me.text(R.id.userType) == "演员协拍" })
     }
 
     /** V4: real name with both ID photos: a short number is refused once; then verified, the photos are on the server. */
