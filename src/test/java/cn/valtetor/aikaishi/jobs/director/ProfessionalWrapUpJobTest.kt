@@ -43,7 +43,7 @@ class ProfessionalWrapUpJobTest : CrewJobTest() {
         awaitShown(a, "二皇子")
         val signed = a.supportFragmentManager.fragments.filterIsInstance<StateFragment>()[1].view!!
         awaitEquals("用户0004") { signed.findViewById<TextView>(R.id.tvLeaderName).text.toString() }
-        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.sign_finish_ll).visibility)
+        awaitEquals(View.VISIBLE) { a.findViewById<View>(R.id.sign_finish_ll).visibility }
 
         a.findViewById<View>(R.id.sign_finish_ll).performClick()
         val pro = Robolectric.buildActivity(DirectorWrapUpProActivity::class.java, nextStarted()!!).setup().get()

@@ -30,7 +30,8 @@ class RecommendJobTest : CrewJobTest() {
         val l = leader("13800000002")
         leaderApplies(l, q)
         agreeLeader(q, l, d)
-        recommended(l, q, account("13800000003"), account("13800000004"))
+        val a3 = account("13800000003")
+        recommended(l, q, a3, account("13800000004"))
         loginAs(d)
 
         var a = open(q, l)
@@ -41,7 +42,8 @@ class RecommendJobTest : CrewJobTest() {
         a.findViewById<View>(R.id.bottom_next_step_tv).performClick()
         assertTrue(a.isFinishing)
 
-        settle()
+        // the screen closes at once; the hire answers later, with the actor's work order
+        awaitEquals(1) { api.getActorListByStatus(q.actor_require_id, a3.no, 1).blockingFirst().context.size }
         a = open(q, l)
         val confirmed = a.findViewById<RecyclerView>(R.id.leader_confirm_rv)
         awaitEquals(listOf("用户0003")) { names(confirmed, R.id.tv_name_item_apply) }
