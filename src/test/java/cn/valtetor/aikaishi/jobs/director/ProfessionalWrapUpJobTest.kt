@@ -1,14 +1,17 @@
 package cn.valtetor.aikaishi.jobs.director
 
 import android.app.Activity
+import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import cn.valtetor.aikaishi.R
 import cn.valtetor.aikaishi.constant.IntentKey
+import cn.valtetor.aikaishi.ui.MainActivity
 import cn.valtetor.aikaishi.ui.cooperation.CrewScheduleModel
 import cn.valtetor.aikaishi.ui.cooperation.order.ActorNoApplyActivity
+import cn.valtetor.aikaishi.ui.crew.DatePageAdapter
 import cn.valtetor.aikaishi.ui.crew.RecruitDetail
 import cn.valtetor.aikaishi.ui.crew.evendrama.DirectorEvenTheDramaActivity
 import cn.valtetor.aikaishi.ui.crew.sign.pro.DirectorSignProfessionalActivity
@@ -38,8 +41,18 @@ class ProfessionalWrapUpJobTest : CrewJobTest() {
         val q = signedRole(d, a3, account("13800000004"))
         wrapUp(q, a3)
         val order = orderOf(q, a3, 4)
-        loginAs(d)
-        val a = start(DirectorSignProfessionalActivity::class.java) { putExtras(itemExtras(q)) }
+        // the director's home row of the role in progress opens the professional sign screen
+        savedLogin(d.phone)
+        launch()
+        val main = Robolectric.buildActivity(MainActivity::class.java, nextStarted()!!).setup().get()
+        val pager = main.findViewById<ViewPager>(R.id.film_page)
+        waitFor { pager.adapter?.count == 1 }
+        settle()
+        val list = (pager.adapter as DatePageAdapter).getItem(0).view!!.findViewById<RecyclerView>(R.id.recycler_fragment)
+        rows(list)[0].performClick()
+        val next = nextStarted()!!
+        assertEquals(DirectorSignProfessionalActivity::class.java.name, next.component!!.className)
+        val a = Robolectric.buildActivity(DirectorSignProfessionalActivity::class.java, next).setup().get()
         awaitShown(a, "二皇子")
         val signed = a.supportFragmentManager.fragments.filterIsInstance<StateFragment>()[1].view!!
         awaitEquals("用户0004") { signed.findViewById<TextView>(R.id.tvLeaderName).text.toString() }

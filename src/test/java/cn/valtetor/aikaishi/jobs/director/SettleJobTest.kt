@@ -12,6 +12,7 @@ import cn.valtetor.aikaishi.ui.crew.settle.DirectorPayActivity
 import cn.valtetor.aikaishi.ui.crew.settle.DirectorSettleActivity
 import cn.valtetor.aikaishi.ui.crew.settle.signature.DirectorSignatureActivity
 import cn.valtetor.aikaishi.ui.crew.settle.success.PaySuccessActivity
+import cn.valtetor.aikaishi.ui.user.check.PeopleCheckActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,6 +45,11 @@ class SettleJobTest : CrewJobTest() {
         loginAs(d)
         val a = settleScreen(q)
         awaitEquals("共2人") { a.findViewById<TextView>(R.id.tvAllCount).text.toString() }
+        // a tap on the leader's avatar opens his profile
+        rows(a.findViewById(R.id.rvList))[0].findViewById<View>(R.id.ivIcon).performClick()
+        val profile = nextStarted()!!
+        assertEquals(PeopleCheckActivity::class.java.name, profile.component!!.className)
+        assertEquals(l.no, profile.getIntExtra(IntentKey.USER_NO, 0))
 
         signatureSlots(a)[0].findViewById<View>(R.id.svDraw).performClick()
         val forResult = shadowOf(a).nextStartedActivityForResult

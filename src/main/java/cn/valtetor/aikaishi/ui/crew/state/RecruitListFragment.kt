@@ -24,6 +24,7 @@ import cn.valtetor.aikaishi.ui.crew.joingroup.TemporaryJoinCircleActivity
 import cn.valtetor.aikaishi.ui.crew.recruit.professional.DirectorRecruitProfessionalActivity
 import cn.valtetor.aikaishi.ui.crew.recruit.tem.DirectorRecruitTemporaryActivity
 import cn.valtetor.aikaishi.ui.crew.settle.DirectorSettleActivity
+import cn.valtetor.aikaishi.ui.crew.sign.pro.DirectorSignProfessionalActivity
 import cn.valtetor.aikaishi.ui.crew.sign.tem.DirectorSignTemporaryActivity
 
 class RecruitListFragment : BaseMvpFragment<RecruitContract.View, RecruitListPresenter>(), RecruitContract.View {
@@ -142,7 +143,7 @@ class RecruitListFragment : BaseMvpFragment<RecruitContract.View, RecruitListPre
     override fun signPro(bundle: Bundle) {
         bundle.putInt(IntentKey.SALARY_LEADER, mLeaderSalary)
         bundle.putInt(IntentKey.SALARY_TEMPORARY, mTemSalary)
-        val intent = Intent(activity, DirectorSignTemporaryActivity::class.java)
+        val intent = Intent(activity, DirectorSignProfessionalActivity::class.java)
         intent.putExtras(bundle)
         startActivity(intent)
     }
