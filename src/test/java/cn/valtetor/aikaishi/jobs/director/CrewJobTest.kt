@@ -13,6 +13,7 @@ import cn.valtetor.aikaishi.constant.IntentKey
 import cn.valtetor.aikaishi.http.retrofit.RetrofitClient
 import cn.valtetor.aikaishi.ui.crew.DetailCrew
 import cn.valtetor.aikaishi.ui.crew.RecruitDetail
+import cn.valtetor.aikaishi.ui.crew.settle.DirectorSettleActivity
 import cn.valtetor.aikaishi.ui.publish.PubActorReqBean
 import cn.valtetor.aikaishi.ui.publish.pub.RecruitBean
 import cn.valtetor.aikaishi.utils.SPUtils
@@ -161,6 +162,12 @@ abstract class CrewJobTest : AppTest() {
         putString(IntentKey.ORDER_ID, q.order_id)
         putInt(IntentKey.IS_MY, q.is_my)
         putInt(IntentKey.SEX, q.sex)
+    }
+
+    /** FilmDetailActivity's 下一步 puts the crew and the finished requirements. */
+    protected fun settleScreen(q: RecruitDetail) = start(DirectorSettleActivity::class.java) {
+        putExtra(IntentKey.CREW_ID, q.crew_id)
+        putExtra(IntentKey.ACTOR_REQUIRE_ID, q.actor_require_id)
     }
 
     /** The row views of a list, laid out at full length (as in the screens' scroll views). */

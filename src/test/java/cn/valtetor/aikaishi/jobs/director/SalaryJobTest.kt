@@ -7,7 +7,6 @@ import cn.valtetor.aikaishi.constant.IntentKey
 import cn.valtetor.aikaishi.ui.crew.salary.leader.DirectorLeaderSalaryActivity
 import cn.valtetor.aikaishi.ui.crew.salary.leader.DirectorSalaryActivity
 import cn.valtetor.aikaishi.ui.crew.salary.professional.DirectorProfessionalSalaryActivity
-import cn.valtetor.aikaishi.ui.crew.settle.DirectorSettleActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -23,10 +22,7 @@ class SalaryJobTest : CrewJobTest() {
         val q = hired(d, l, a3, a4)
         finished(q, d, a3, a4)
         loginAs(d)
-        val settle = start(DirectorSettleActivity::class.java) {
-            putExtra(IntentKey.CREW_ID, q.crew_id)
-            putExtra(IntentKey.ACTOR_REQUIRE_ID, q.actor_require_id)
-        }
+        val settle = settleScreen(q)
         awaitEquals(1) { rows(settle.findViewById(R.id.rvList)).size }
         val team = rows(settle.findViewById(R.id.rvList)).single()
         rows(team.findViewById(R.id.rvActor))[0].performClick()

@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.TextView
 import cn.valtetor.aikaishi.R
 import cn.valtetor.aikaishi.constant.IntentKey
-import cn.valtetor.aikaishi.ui.crew.RecruitDetail
 import cn.valtetor.aikaishi.ui.crew.settle.DirectorPayActivity
 import cn.valtetor.aikaishi.ui.crew.settle.DirectorSettleActivity
 import cn.valtetor.aikaishi.ui.crew.settle.signature.DirectorSignatureActivity
@@ -25,12 +24,6 @@ class SettleJobTest : CrewJobTest() {
     private fun <T : Activity> open(cls: Class<T>, next: Intent?): T {
         assertEquals(cls.name, next!!.component!!.className)
         return Robolectric.buildActivity(cls, next).setup().get().also { settle() }
-    }
-
-    /** FilmDetailActivity's 下一步 puts the crew and the finished requirements. */
-    private fun settleScreen(q: RecruitDetail) = start(DirectorSettleActivity::class.java) {
-        putExtra(IntentKey.CREW_ID, q.crew_id)
-        putExtra(IntentKey.ACTOR_REQUIRE_ID, q.actor_require_id)
     }
 
     private fun signatureSlots(a: DirectorSettleActivity) = rows(a.findViewById(R.id.rvSignature))
