@@ -113,7 +113,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun isEmpty(string: String): Boolean {
-        return TextUtils.isDigitsOnly(string)
+        return TextUtils.isEmpty(string)
     }
 
     protected fun baseGetColor(color: Int): Int? {
@@ -153,7 +153,7 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     protected fun hideInputBoard() {
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+        imm.hideSoftInputFromWindow(window.decorView.windowToken, 0)
     }
 
     fun hideBorad() {
