@@ -161,9 +161,9 @@ abstract class BaseAdapterWrapper<T> : RecyclerView.Adapter<RecyclerView.ViewHol
         }
         datas?.let {
             mDataList.addAll(it)
-            // The range starts at the old size. For example, 3 items plus 2 gives start 3 and
-            // count 2.
-            notifyItemRangeInserted(mDataList.size - it.size, it.size)
+            // The range starts at the old size, shifted by the header. For example, 3 items plus 2
+            // gives start 3 and count 2 when there is no header.
+            notifyItemRangeInserted(headCount + mDataList.size - it.size, it.size)
         }
         if(mFootTag != null){
             addFoot(mFootTag!!)
@@ -198,7 +198,7 @@ abstract class BaseAdapterWrapper<T> : RecyclerView.Adapter<RecyclerView.ViewHol
     // 删除一条数据
     fun removeData(position: Int) {
         mDataList.removeAt(position)
-        notifyItemRemoved(position)
+        notifyItemRemoved(headCount + position)
     }
 
     // 删除一个item
@@ -210,6 +210,7 @@ abstract class BaseAdapterWrapper<T> : RecyclerView.Adapter<RecyclerView.ViewHol
     // 清空数据源
     fun clearData() {
         mDataList.clear()
+        notifyDataSetChanged()
     }
 
     // 刷新数据源
@@ -224,9 +225,10 @@ abstract class BaseAdapterWrapper<T> : RecyclerView.Adapter<RecyclerView.ViewHol
     // 添加 头部
     fun addHead(headView: View) {
         // The count is set to 1, not incremented, so a second call replaces the header.
+        val hadHead = headCount == 1
         headCount = 1
         mHeadView = headView
-        notifyItemInserted(0)
+        if (hadHead) notifyItemChanged(0) else notifyItemInserted(0)
     }
 
     // 删除 头部
@@ -240,10 +242,10 @@ abstract class BaseAdapterWrapper<T> : RecyclerView.Adapter<RecyclerView.ViewHol
     fun removeHead(headView: View) {
         if(mHeadView == headView){
             mHeadView = null
+            // The count is cleared only when headView is the current header.
+            notifyItemRemoved(0)
+            headCount = 0
         }
-        // The count is cleared even when headView is not the current header.
-        notifyItemRemoved(0)
-        headCount = 0
     }
 
     // 添加脚部
@@ -251,7 +253,7 @@ abstract class BaseAdapterWrapper<T> : RecyclerView.Adapter<RecyclerView.ViewHol
         // footCount is set first, so itemCount already includes the footer.
         footCount = 1
         mFootView = footView
-        notifyItemInserted(itemCount)   //TODO 这里是否可以另传参数控制变化的位置
+        notifyItemInserted(itemCount - 1)   //TODO 这里是否可以另传参数控制变化的位置
     }
 
     // 删除脚部
@@ -266,9 +268,9 @@ abstract class BaseAdapterWrapper<T> : RecyclerView.Adapter<RecyclerView.ViewHol
     fun removeFoot(footView: View) {
         if(mFootView == footView){
             mFootView = null
+            notifyItemRemoved(itemCount - 1)
+            footCount = 0
         }
-        notifyItemRemoved(itemCount - 1)
-        footCount = 0
     }
 
     // 获取指定位置的数据
