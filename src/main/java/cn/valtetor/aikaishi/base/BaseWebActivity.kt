@@ -39,6 +39,7 @@ abstract class BaseWebActivity : BaseToolbarActivity() {
                 override fun onProgressChanged(view: WebView, newProgress: Int) {
                     // The bar follows loading below 100 and is hidden once the page reports 100.
                     if (newProgress < 100) {
+                        findViewById<ProgressBar>(R.id.pgProgress).visibility = View.VISIBLE
                         findViewById<ProgressBar>(R.id.pgProgress).progress = newProgress
                     } else {
                         findViewById<ProgressBar>(R.id.pgProgress).visibility = View.INVISIBLE
