@@ -26,6 +26,7 @@ abstract class BaseMvpActivity<V : BaseView, T : BasePresentImpl<V>> : BaseToolb
 
     override fun initPresenter() {
         mPresenter = getInstance(this)
+        lifecycleSubject.onNext(ActivityEvent.CREATE)
         // attachView calls initData at once, so presenter setup runs here.
         mPresenter?.attachView(this as V)
     }
