@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's server: one request, with the query, form, multipart and JSON-body
- * parameters merged into one map (names trimmed, since the app sends "id_card " with a space).
+ * parameters merged into one map (names trimmed).
  */
 class Req {
     final String method;

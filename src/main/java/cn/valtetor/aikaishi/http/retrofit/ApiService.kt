@@ -273,7 +273,7 @@ interface ApiService {
         @Field("nickname") nickName: String,
         @Query("user_no") userNO: String,
         @Query("real_name") realName: String,
-        @Field("id_card ") idCard: String,
+        @Field("id_card") idCard: String,
         @Query("wechart") wechat: String?,
         @Field("work") work: String
     ): Observable<ResponseModel>
