@@ -28,6 +28,7 @@ object CircleRepository {
                             }
                         }, Consumer { e ->
                             Logger.i("quitGroup: $e")
+                            callback.onFailure(e.message ?: e.toString())
                         })
 
         return disposable
@@ -49,6 +50,7 @@ object CircleRepository {
                             }
                         }, Consumer { e ->
                             Logger.i("deleteGroup:$e")
+                            callback.onFailure(e.message ?: e.toString())
                         })
 
         return disposable
