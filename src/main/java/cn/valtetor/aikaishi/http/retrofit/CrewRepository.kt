@@ -60,6 +60,7 @@ object CrewRepository {
                     }
                 }, Consumer {
                     Logger.i("updateCrewInfo: $it")
+                    callback.onFailure(it.message ?: it.toString())
                 })
 
     }
@@ -80,6 +81,7 @@ object CrewRepository {
                     }
                 }, Consumer {
                     Logger.i("updateCrewInfo:$it")
+                    callback.onFailure(it.message ?: it.toString())
                 })
     }
 
@@ -97,6 +99,7 @@ object CrewRepository {
                     }
                 }, Consumer {
                     Logger.i("getCrewInfo: $it")
+                    callback.onFailure(it.message ?: it.toString())
                 })
     }
 
@@ -117,6 +120,7 @@ object CrewRepository {
 
                 }, Consumer {
                     Logger.i("getOwnBillList:$it")
+                    callback.onFailure(it.message ?: it.toString())
                 })
     }
 
@@ -210,6 +214,7 @@ object CrewRepository {
                     }
                 }, Consumer {
                     Logger.i("getCooperationCrewScheduleList: $it")
+                    callback.onFailure(it.message ?: it.toString())
                 })
 
     }
