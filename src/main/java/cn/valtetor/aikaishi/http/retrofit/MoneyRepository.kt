@@ -25,6 +25,7 @@ object MoneyRepository {
                             }
                         }, Consumer { e ->
                             Logger.i("MoneyFromMe: $e")
+                            callback.onFailure(e.toString())
                         })
 
         return disposable
