@@ -37,7 +37,7 @@ object RecruitRepository {
     fun updateRecruitStatus(requireId: String, status: Int, callback: Callback<ResponseModel>): Disposable {
         // subscribeOn affects the whole upstream wherever it sits in the chain, so the request
         // still runs on io even though observeOn is written first.
-        return RetrofitClient.getApiService().updateRecruitStatus(requireId, 2)
+        return RetrofitClient.getApiService().updateRecruitStatus(requireId, status)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({
