@@ -59,8 +59,8 @@ object SettleRepository {
         status: Int,
         callback: Callback<in ResponseModel>
     ): Disposable {
-        // Unlike getInviteInfo, a thrown error here only gets logged, and the callback is not
-        // called at all. This holds for every method below.
+        // As in getInviteInfo, a thrown error is passed to onFailure; here it is also logged.
+        // This holds for every method below.
         return RetrofitClient.getApiService().updateInviteStatus(inviteId, status)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -74,6 +74,7 @@ object SettleRepository {
                 },
                 { e: Throwable ->
                     Logger.i("updateInviteStatus: $e")
+                    callback.onFailure(e.toString())
                 })
     }
 
@@ -111,6 +112,7 @@ object SettleRepository {
                 },
                 { e: Throwable ->
                     Logger.i("addSettlement:${e}")
+                    callback.onFailure(e.toString())
 
                 })
     }
@@ -134,6 +136,7 @@ object SettleRepository {
                 },
                 { e: Throwable ->
                     Logger.i("getLeadSettlementList: $e")
+                    callback.onFailure(e.toString())
 
                 })
     }
@@ -163,6 +166,7 @@ object SettleRepository {
                 },
                 { e: Throwable ->
                     Logger.i("settle: $e")
+                    callback.onFailure(e.toString())
 
                 })
     }
@@ -187,6 +191,7 @@ object SettleRepository {
                 },
                 { e: Throwable ->
                     Logger.i("getSettleActorListOne:$e")
+                    callback.onFailure(e.toString())
 
                 })
     }
@@ -210,6 +215,7 @@ object SettleRepository {
                 },
                 { e: Throwable ->
                     Logger.i("getSettleActorListTwo: $e")
+                    callback.onFailure(e.toString())
 
                 })
     }
@@ -236,7 +242,8 @@ object SettleRepository {
                     }
                 },
                 { e: Throwable ->
-                    Log.i("directGe", "getLeadSettlementList: $e")
+                    Log.i("directGe", "directGetActorSettlementList: $e")
+                    callback.onFailure(e.toString())
 
                 })
     }
