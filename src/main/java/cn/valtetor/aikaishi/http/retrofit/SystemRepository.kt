@@ -24,7 +24,7 @@ object SystemRepository {
         callback: Callback<in LoginResponse>
     ): Disposable {
         // Any status other than StateValue.RESPONSE_OK goes to onFailure with the server's
-        // message. A transport error is only logged, so the callback gets no call at all. The
+        // message. A transport error is logged and also goes to onFailure with its message. The
         // caller owns the returned Disposable and should dispose it to stop a late callback.
         return RetrofitClient.apiService.login(phone, password, null, type)
             .observeOn(AndroidSchedulers.mainThread())
@@ -33,13 +33,14 @@ object SystemRepository {
                 { t ->
                     when (t.status) {
                         // The cast throws if the body is not a LoginResponse. RxJava then routes
-                        // that throw to the error handler, where it is only logged.
+                        // that throw to the error handler, which logs it and calls onFailure.
                         StateValue.RESPONSE_OK -> callback.onSucceed(t as LoginResponse)
                         else -> callback.onFailure(t.message)
                     }
                 },
                 { e ->
                     Logger.i("login: $e")
+                    callback.onFailure(e.message ?: e.toString())
                 }
             )
     }
@@ -65,6 +66,7 @@ object SystemRepository {
                 },
                 { e ->
                     Logger.i("register: $e")
+                    callback.onFailure(e.message ?: e.toString())
                 }
             )
     }
@@ -90,6 +92,7 @@ object SystemRepository {
                 },
                 { e ->
                     Logger.i("getVerificationCode: $e")
+                    callback.onFailure(e.message ?: e.toString())
                 }
             )
     }
@@ -114,6 +117,7 @@ object SystemRepository {
                 },
                 { e ->
                     Logger.i("findPwdByPhone: $e")
+                    callback.onFailure(e.message ?: e.toString())
                 }
             )
     }
@@ -139,6 +143,7 @@ object SystemRepository {
                 },
                 { e ->
                     Logger.i("updatePhone: $e")
+                    callback.onFailure(e.message ?: e.toString())
                 }
             )
     }
@@ -183,7 +188,8 @@ object SystemRepository {
                     }
                 },
                 { e ->
-                    Log.i("wxBind", "register: $e")
+                    Log.i("wxBind", "wxBind: $e")
+                    callback.onFailure(e.message ?: e.toString())
                 }
             )
     }
