@@ -21,8 +21,8 @@ import org.json.JSONObject
 /**
  * Each call runs its request on the io scheduler and delivers results on the Android main thread.
  * Each returns the Disposable from subscribe, so callers can cancel. A non-OK status reaches
- * onFailure with the server message. A transport or parse error is only logged, and the callback
- * is never invoked.
+ * onFailure with the server message. A transport or parse error is logged; some calls also
+ * report it to onFailure.
  */
 object UserRepository {
 
@@ -42,9 +42,9 @@ object UserRepository {
                     callback.onFailure(it.message)
                 }
             }, {
-                // The callback gets nothing here, so a caller waiting on it sees neither success
-                // nor failure.
+                // The error is logged and reported to onFailure.
                 Logger.i("InfoPresenter ___ getIdentityInfo \n$it")
+                callback.onFailure(it.message ?: it.toString())
             })
 
 
@@ -95,6 +95,7 @@ object UserRepository {
                             }
                 }, {
                     Logger.i("saveDirectorInfo: $it")
+                    callback.onFailure(it.message ?: it.toString())
                 })
     }
 
@@ -118,6 +119,7 @@ object UserRepository {
                     }
                 }, {
                     Logger.i("InfoPresenter ___ getIdentityInfo \n$it")
+                    callback.onFailure(it.message ?: it.toString())
                 })
     }
 
@@ -195,6 +197,7 @@ object UserRepository {
                     }
                 }, {
                     Logger.i("checkIdCard\n $it")
+                    callback.onFailure(it.message ?: it.toString())
                 })
     }
 
@@ -238,7 +241,10 @@ object UserRepository {
                     res.takeIf { it.status == StateValue.RESPONSE_OK }
                             ?.also { callback.onSucceed(it) }
                             ?: run { callback.onFailure(res.message) }
-                }, { t -> Logger.i("addScore:$t") })
+                }, { t ->
+                    Logger.i("addScore:$t")
+                    callback.onFailure(t.message ?: t.toString())
+                })
     }
 
 
