@@ -133,13 +133,14 @@ object VodUpload {
                         mAlivod = aliVod.context
                         mVodUpload?.start()
                     } else {
-                        // A non-OK status or an error is only logged; neither listener method is
-                        // called.
+                        // A non-OK status or an error is logged and reported through uploadFailed.
                         Logger.i("vod upload error :${aliVod.message}")
+                        listener?.uploadFailed()
                     }
                 },
                 {
                     Logger.i("VodUpload___ uploadVod \n$it")
+                    listener?.uploadFailed()
                 }
             )
     }
