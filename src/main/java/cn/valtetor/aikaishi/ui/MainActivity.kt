@@ -174,8 +174,8 @@ class MainActivity : BaseActivity(), CrewCooperateFragment.OnRefreshListener,
         // Paired with the unregister in onDestroy; the @Subscribe methods receive events only
         // between the two.
         EventBus.getDefault().register(this)
-        // The welcome overlay shows only when the stored flag equals 2.
-        if (isWelcome == 2) {
+        // The welcome overlay shows until the stored flag equals 2.
+        if (isWelcome != 2) {
             showWelcomeDialog()
             sp!!.put(C.SP_IS_WELCOME, 2)
         }
@@ -287,8 +287,9 @@ class MainActivity : BaseActivity(), CrewCooperateFragment.OnRefreshListener,
                                     showKongbai()
                                 } else {
                                     StatusBarCompat.translucentStatusBar(this@MainActivity, true)
-                                    // crewNum must be a valid index into the filtered list; get
-                                    // throws IndexOutOfBoundsException otherwise.
+                                    // crewNum falls back to 0 when it is past the end of the
+                                    // filtered list.
+                                    if (crewNum >= mCrewList.size) crewNum = 0
                                     mCurrentId = mCrewList?.get(crewNum)!!.crew_id
                                     mCrewName = mCrewList?.get(crewNum)!!.crew_name
                                     indexToolBarTitle.text = mCrewName
@@ -433,6 +434,7 @@ class MainActivity : BaseActivity(), CrewCooperateFragment.OnRefreshListener,
         CrewRepository.getCrewInfo(mCurrentId, object : Callback<CrewDetailModel> {
             override fun onSucceed(model: CrewDetailModel) {
                 mCrewDetail = model.context
+                if (mDataList.isNotEmpty()) showCrewScheduleList(ArrayList(mDataList))
                 Log.e("mCrewDetail", mCrewDetail.toString())
             }
 
@@ -484,13 +486,14 @@ class MainActivity : BaseActivity(), CrewCooperateFragment.OnRefreshListener,
         indexRefreshLayout.setColorSchemeResources(R.color.colorAccent)
         indexRefreshLayout.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
-                // Reloads after a 500 ms delay. The spinner is cleared by refreshSucceed,
-                // refreshCooperateSucceed or handler message 2.
+                // Reloads after a 500 ms delay and then clears the spinner.
                 indexRefreshLayout.isRefreshing = true
                 mHandler.postDelayed(object : Runnable {
                     override fun run() {
                         refreshData()
                         initData(null)
+                        initCrew()
+                        indexRefreshLayout.isRefreshing = false
                     }
                 }, 500)
             }
