@@ -58,6 +58,7 @@ class AuditAvoidPresenter : BasePresentImpl<AuditAvoidContract.View>(), AuditAvo
                     }
                 }, Consumer {
                     Logger.i("AuditAvoidPresenter __ getFreeExamineList \n $it")
+                    mView?.showTip(it.message ?: it.toString())
                 })
     }
 
@@ -76,6 +77,7 @@ class AuditAvoidPresenter : BasePresentImpl<AuditAvoidContract.View>(), AuditAvo
                     }
                 }, Consumer {
                     Logger.i("AuditAvoidPresenter __ deleteFreeExamine \n $it")
+                    mView?.showTip(it.message ?: it.toString())
                 })
     }
 
