@@ -34,6 +34,7 @@ class CreditActivity : BaseActivity() {
         // userNo is read once here, so getList sends the id stored at creation time.
         sp = SPUtils.getInstance(this@CreditActivity,C.USERINFO_SP)
         userNo = sp!!.getInt(C.SP_USERNO)
+        getList()
     }
     private var sp:SPUtils? = null
     private var userNo:Int? =0
