@@ -152,6 +152,7 @@ class CircleListActivity : BaseMvpActivity<CircleListContract.View, CircleListPr
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshData(model: FreshModel) {
         if (model.isFresh) {
+            mLoadMore = true
             mPresenter?.refreshData()
         }
     }
