@@ -56,6 +56,7 @@ class CircleListPresenter : BasePresentImpl<CircleListContract.View>(), CircleLi
                     mView?.hideRefresh()
                 }, { e ->
                     Logger.i("CircleListPresenter __getCircles \n" + e)
+                    mView?.hideRefresh()
                 })
     }
 
