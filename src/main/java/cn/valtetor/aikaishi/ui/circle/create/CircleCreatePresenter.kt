@@ -98,7 +98,10 @@ class CircleCreatePresenter : BasePresentImpl<CircleCreateContract.View>(),Circl
                         mView?.showTip(t.message)
                     }
 
-                }, Consumer { t -> Logger.i("CircleCreatePresenter __ updateGroup \n ${t}") })
+                }, Consumer { t ->
+                    Logger.i("CircleCreatePresenter __ updateGroup \n ${t}")
+                    mView?.showTip(t.message ?: t.toString())
+                })
 
 
     }
