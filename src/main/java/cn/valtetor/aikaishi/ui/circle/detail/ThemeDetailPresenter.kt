@@ -33,7 +33,7 @@ class ThemeDetailPresenter : BasePresentImpl<ThemeDetailContract.View>(), ThemeD
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .compose(lifecycle.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe {
+                .subscribe({
                     if (it.status == StateValue.RESPONSE_OK) {
                         // Only the first entry is shown. An empty list leaves the screen
                         // unchanged.
@@ -43,7 +43,7 @@ class ThemeDetailPresenter : BasePresentImpl<ThemeDetailContract.View>(), ThemeD
                     } else {
                         mView?.showTip(it.message)
                     }
-                }
+                }, { it.printStackTrace() })
     }
 
 }
