@@ -102,6 +102,7 @@ class GroupJoinPresenter : BasePresentImpl<GroupJoinContract.View>(), GroupJoinC
 
                 },{ e ->
                     Logger.i("GroupJoinPresenter ___ getThemeList \n" + e)
+                    mView?.showTip(e.localizedMessage ?: e.toString())
                 })
     }
 
