@@ -97,9 +97,9 @@ class CircleHomePresenter : BasePresentImpl<CircleHomeContract.View>(), CircleHo
     }
 
     override fun refresh() {
-        page = 1
+        val firstPage = 1
         //话题列表
-        val cub = apiService.getThemeList(mGroupId, mUserNo, page)
+        val cub = apiService.getThemeList(mGroupId, mUserNo, firstPage)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
         cub.compose(lifecycle.bindUntilEvent(ActivityEvent.DESTROY))
