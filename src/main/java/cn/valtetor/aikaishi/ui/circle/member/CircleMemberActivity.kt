@@ -47,10 +47,9 @@ class CircleMemberActivity : BaseMvpActivity<CircleMemberContract.View, CircleMe
                 when (v.id) {
                     //删除
                     R.id.flMemberDelete -> {
-                        // Both the user number and the position come from the adapter row, so they
-                        // must still match when the presenter removes the same index from its own
-                        // list.
-                        if (isOwner) mPresenter?.delete(position, mAdapter.mDataList[position].user_no)
+                        // The user number comes from the adapter row; the presenter removes the
+                        // row that holds that user when the request succeeds.
+                        if (isOwner && position != RecyclerView.NO_POSITION) mPresenter?.delete(position, mAdapter.mDataList[position].user_no)
                     }
                 //查看
                     R.id.ivMemberAvatar-> {
