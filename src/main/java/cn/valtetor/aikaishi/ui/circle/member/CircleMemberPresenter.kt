@@ -44,7 +44,7 @@ class CircleMemberPresenter : BasePresentImpl<CircleMemberContract.View>(), Circ
 
 
     override fun onRefresh() {
-        apiService.getUserList(mGroupId, mUserNo)
+        mDisposableList.add(apiService.getUserList(mGroupId, mUserNo)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(Consumer {
                     if (it.status == StateValue.RESPONSE_OK) {
@@ -60,7 +60,7 @@ class CircleMemberPresenter : BasePresentImpl<CircleMemberContract.View>(), Circ
                     // A network error is only logged; no tip is shown and the list keeps its old
                     // rows.
                     Logger.i("CircleMemberPresenter __ getUserList \n" + it)
-                } )
+                } ))
     }
 
     //移除圈子
@@ -85,8 +85,11 @@ class CircleMemberPresenter : BasePresentImpl<CircleMemberContract.View>(), Circ
     override fun delete(position: Int, userNo: Int) {
         mDisposableList.add(CircleRepository.quitGroup(mGroupId, userNo , object : Callback<ResponseModel> {
             override fun onSucceed(model: ResponseModel) {
-                if (position in mDataList.indices) mDataList.removeAt(position)
-                mView?.removeMember(position)
+                val index = mDataList.indexOfFirst { it.user_no == userNo }
+                if (index >= 0) {
+                    mDataList.removeAt(index)
+                    mView?.removeMember(index)
+                }
             }
 
             override fun onFailure(message: String) {
