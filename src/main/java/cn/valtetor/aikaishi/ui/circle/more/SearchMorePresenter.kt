@@ -73,6 +73,7 @@ class SearchMorePresenter : BasePresentImpl<SearchMoreContract.View>(), SearchMo
                 }
             }, { e ->
                 Logger.i("SearchMorePresenter ___ getMoreGroupList \n" + e)
+                mView?.showTip("网络异常，请稍后重试")
             })
 
     }
@@ -93,6 +94,7 @@ class SearchMorePresenter : BasePresentImpl<SearchMoreContract.View>(), SearchMo
                 }
             }, { e ->
                 Logger.i("SearchMorePresenter ___ getMoreThemeList \n" + e)
+                mView?.showTip("网络异常，请稍后重试")
             })
 
     }
