@@ -145,6 +145,7 @@ class MyCircleActivity : BaseMvpActivity<CircleListContract.View, CircleListPres
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshData(model: FreshModel) {
         if (model.isFresh) {
+            mLoadMore = true
             mPresenter?.refreshData()
         }
     }
