@@ -55,11 +55,15 @@ class MyCirclePresenter : BasePresentImpl<CircleListContract.View>() , CircleLis
                             } else {
                                 mView?.showTip(it.message)
                             }
-                            // Hidden for any server reply. A thrown error only reaches the logging
-                            // handler below.
+                            // Hidden for any server reply. A thrown error is logged, shown as a tip
+                            // and also hides the indicator in the handler below.
                             mView?.hideRefresh()
                         },
-                        { Logger.i("CircleListPresenter __getCircles \n$it") }
+                        {
+                            Logger.i("CircleListPresenter __getCircles \n$it")
+                            mView?.showTip(it.toString())
+                            mView?.hideRefresh()
+                        }
                 )
     }
 
