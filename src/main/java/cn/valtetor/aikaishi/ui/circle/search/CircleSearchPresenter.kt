@@ -45,7 +45,7 @@ class CircleSearchPresenter : BasePresentImpl<CircleSearchContract.View>(), Circ
 
         // History is stored as one comma-joined string, newest first, and is rebuilt into the list
         // here.
-        val split = searchContent.split(",")
+        val split = searchContent.split(",").filter { it.isNotEmpty() }
         mHistoryList.addAll(split)
 
         mView?.showHistory(mHistoryList)
