@@ -39,6 +39,8 @@ class CircleHomeActivity : BaseMvpActivity<CircleHomeContract.View, CircleHomePr
          // Forwarded for every request and result code, ahead of the RESULT_OK filter, so share
          // results reach the share SDK even when they are not RESULT_OK.
          UMShareAPI.get(this@CircleHomeActivity).onActivityResult(requestCode, resultCode, data)
+        // The settings page left or deleted this group, so its home closes too.
+        if (requestCode == TYPE_SETTING && resultCode == Activity.RESULT_FIRST_USER) finish()
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 TYPE_SETTING -> {

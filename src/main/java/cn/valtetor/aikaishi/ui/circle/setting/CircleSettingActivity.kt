@@ -143,6 +143,9 @@ class CircleSettingActivity : BaseMvpActivity<CircleSettingContract.View, Circle
 
     override fun quit() {
         startActivity(Intent(this@CircleSettingActivity, CircleListActivity::class.java))
+        // Tells the circle home of the left group to close as well.
+        setResult(Activity.RESULT_FIRST_USER)
+        finish()
     }
 
     override fun showButton(isCheck: Boolean) {
