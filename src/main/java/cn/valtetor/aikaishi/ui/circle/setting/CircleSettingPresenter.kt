@@ -71,6 +71,7 @@ class CircleSettingPresenter : BasePresentImpl<CircleSettingContract.View>(), Ci
         apiService.getUserList(gNo, mUserNo)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
+            .compose(lifecycler.bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe({ model ->
                 if (model.status == StateValue.RESPONSE_OK) {
                     mView?.showMember(model.context)
@@ -123,11 +124,9 @@ class CircleSettingPresenter : BasePresentImpl<CircleSettingContract.View>(), Ci
                 .compose(lifecycler.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe({ model ->
                     if (model.status == StateValue.RESPONSE_OK) {
-                        // The local type is flipped between 1 and 2 only after the server reports
+                        // The local type is set to the requested type only after the server reports
                         // success, so a failed update leaves mInfo unchanged.
-                        if (mInfo.groupType == 1)
-                            mInfo.groupType = 2
-                        else mInfo.groupType = 1
+                        mInfo.groupType = if (isRecruit) 2 else 1
                         // Stores groupType minus one, so a recruiting group (type 2) saves 1 and a
                         // normal group (type 1) saves 0. This is the same key that init compares
                         // with 1.
