@@ -41,8 +41,9 @@ class ThemeJoinPresenter: BasePresentImpl<ThemeJoinContract.View>(),ThemeJoinCon
                         mView?.showTip(it.message)
                     }
                 },Consumer<Throwable> {
-                    // Failures are only logged; the user sees no tip.
+                    // Failures are logged and shown to the user as a tip.
                     Logger.i("ThemeJoinPresenter___ getThemeList\n" + it)
+                    mView?.showTip(it.message ?: it.toString())
                 })
     }
 }
