@@ -160,15 +160,13 @@ class ContactListActivity:BaseMvpActivity<ContactListContract.View,ContactListPr
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        // Each granted permission triggers its own contact load; each denied one shows a toast.
+        // Contacts load once when read-contacts is granted; otherwise a toast is shown.
         if (requestCode == 1){
             Logger.i("permission size : " + grantResults.size)
-            permissions.forEachIndexed { index, _ ->
-                if (grantResults[index] == PackageManager.PERMISSION_GRANTED){
-                    mPresenter?.getAllContact()
-                }else{
-                    showToast("获取联系人的权限申请失败")
-                }
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED){
+                mPresenter?.getAllContact()
+            }else{
+                showToast("获取联系人的权限申请失败")
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
