@@ -62,7 +62,7 @@ class InviteRecordActivity: BaseActivity() {
     private fun initList(userNo: Int) {
         // The request runs on an io thread and results come back on the main thread, where the
         // adapter is updated.
-        retrofit.inviteRecord(userNo).observeOn(AndroidSchedulers.mainThread())
+        mDisposableList.add(retrofit.inviteRecord(userNo).observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(Consumer<InviteRecordModel> {
                 if (it.status == StateValue.RESPONSE_OK){
@@ -77,6 +77,6 @@ class InviteRecordActivity: BaseActivity() {
                     super.accept(e)
                     showToast(error!!)
                 }
-            })
+            }))
     }
 }
