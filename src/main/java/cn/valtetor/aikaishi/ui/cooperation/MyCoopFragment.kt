@@ -120,7 +120,9 @@ class MyCoopFragment : Fragment() {
                 }
 
                 override fun onFailure(message: String) {
-                    showToast(message)
+                    if (context != null) {
+                        showToast(message)
+                    }
                 }
             })
     }
