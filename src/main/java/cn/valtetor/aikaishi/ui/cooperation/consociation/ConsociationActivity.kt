@@ -145,6 +145,7 @@ class ConsociationActivity :
      * Only the visible page is refreshed; modelList must line up with the pages by index.
      */
     override fun refreshList(modelList: ArrayList<CrewCoopScheduleTime>) {
+        if (mSelectPosition >= modelList.size) return
         ((vpConsociationPager.adapter as ConsociationPagerAdapter).getItem(mSelectPosition) as UserStateFragment).refreshData(
             modelList[mSelectPosition].children
         )
