@@ -72,6 +72,7 @@ class ActorApplyCancelPresenter : BasePresentImpl<ActorApplyCancelContract.View>
                     }
                 }, { throwable ->
                     Logger.i("ActorApplyCancelPresenter ___ getLeaderInfo\n$throwable")
+                    mView?.showTip(throwable.message ?: throwable.toString())
                 })
     }
 }
