@@ -119,6 +119,8 @@ class ActorInvitedPresenter : BasePresentImpl<ActorInvitedContract.View>(), Acto
      * assigned before the request, because mInviteNo is read when the request is built.
      */
     override fun invite(requireId: String, list: List<Int>) {
+        mInviteTag = ""
+        mInviteNo = ""
         for (number in list) {
             val position = number.toInt()
             mInviteTag = mDataList[position].user_no.toString()
