@@ -57,6 +57,8 @@ class LeaderKnockOffPresenter : BasePresentImpl<LeaderKnockOffContract.View>() ,
 
         // Each assignment triggers the observer, which builds the comma-separated id list sent in
         // one request.
+        mOrderTag = ""
+        mOrderId = ""
         mDataList.map { it.order_id }.forEach { mOrderTag = it }
         RetrofitClient.apiService
                 .wrapUp(mOrderId)
