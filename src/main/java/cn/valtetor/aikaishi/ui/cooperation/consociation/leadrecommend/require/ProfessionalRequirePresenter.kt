@@ -23,6 +23,7 @@ class ProfessionalRequirePresenter : BaseFragmentPresenter<ProfessianlRequireCon
                     }
                 }, {
                     Logger.i("ApplyCancelPresenter___getActorRequireInfo \n" + it)
+                    mView?.showTip(it.message ?: it.toString())
                 })
     }
 }
