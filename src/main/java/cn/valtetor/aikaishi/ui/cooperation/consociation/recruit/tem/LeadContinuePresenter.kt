@@ -138,6 +138,9 @@ class LeadContinuePresenter : BasePresentImpl<LeadContinueContract.View>(), Lead
                 }else {
                     mView?.showTip(it.message)
                 }
-            }, Consumer { e ->Logger.i("LeadContinuePresenter ___ updateActorApplyStatus \n"+e)})
+            }, Consumer { e ->
+                Logger.i("LeadContinuePresenter ___ updateActorApplyStatus \n"+e)
+                mView?.showTip(e.message ?: e.toString())
+            })
     }
 }
