@@ -88,7 +88,7 @@ class LeaderSettleMultiplePresenter : BasePresentImpl<LeaderSettleMultipleContra
                     } else mView?.showTip(model.message)
                 }
 
-            })
+            }, Consumer<Throwable> { t -> mView?.showTip(t.message ?: t.toString()) })
     }
 
     private fun getLeaderSalary(model: ArrayList<GoSettle>) {
