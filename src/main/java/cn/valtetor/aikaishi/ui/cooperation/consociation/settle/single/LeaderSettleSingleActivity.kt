@@ -48,6 +48,7 @@ class LeaderSettleSingleActivity : BaseMvpActivity<LeaderSettleSingleContract.Vi
         mRequireId = intent.extras!!.getString(IntentKey.ACTOR_REQUIRE_ID)!!
         mRequireInfo = intent.extras!!.getParcelable(IntentKey.ACTOR_REQUIRE_INFO)!!
         mSettleList = intent.extras!!.getParcelableArrayList(IntentKey.LEAD_APPLY_LIST)!!
+        mAllNumber = mSettleList.size
         // The count of selected actors is sent as a string; the reply arrives in showApplyInfo.
         mPresenter?.getLeadApplySettle(mRequireId,mSettleList.size.toString())
 
