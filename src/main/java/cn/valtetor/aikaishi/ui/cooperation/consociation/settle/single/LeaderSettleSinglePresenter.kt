@@ -59,7 +59,7 @@ class LeaderSettleSinglePresenter : BasePresentImpl<LeaderSettleSingleContract.V
                         }
                     }
 
-                })
+                }, Consumer<Throwable> { t -> mView?.showTip(t.message ?: t.toString()) })
     }
 
     @Throws(UnsupportedEncodingException::class)
