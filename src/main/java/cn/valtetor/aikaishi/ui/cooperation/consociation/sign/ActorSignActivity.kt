@@ -133,6 +133,9 @@ class ActorSignActivity : BaseMvpActivity<ActorSignContract.View
 
     override fun showTemporary() {
         mRoleType = 2
+        // The pages are built once: FragmentPagerAdapter keeps reusing the first fragments by
+        // position, so new ones would never be attached and dataChange would refresh nothing.
+        if (fragmentList.isNotEmpty()) return
         for (i in 1..3){
             val fragment = UnderWayTemporaryFragment()
             val b = Bundle()
