@@ -68,6 +68,7 @@ class ActorSignPresenter : BasePresentImpl<ActorSignContract.View>(), ActorSignC
                     } else mView?.showTip(it.message)
                 }, Consumer {
                     Logger.i("ActorSignPresenter ___ wrapUp\n $it")
+                    mView?.showTip("申请失败")
                 })
     }
 
