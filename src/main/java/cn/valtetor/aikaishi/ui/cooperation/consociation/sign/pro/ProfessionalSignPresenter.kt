@@ -28,7 +28,7 @@ class ProfessionalSignPresenter : BaseFragmentPresenter<ProfessionalSignContract
         mApiService.getActorListByStatus(requireId, mUserNo, status).observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
                 .compose(mLifeCycle.bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe {
+                .subscribe({
                     if (it.status == StateValue.RESPONSE_OK) {
                         Logger.i("actorlistsize:${it.context.size}")
                         // An empty list skips showMessage, but showInfo(false) still runs to hide
@@ -40,6 +40,8 @@ class ProfessionalSignPresenter : BaseFragmentPresenter<ProfessionalSignContract
                     } else {
                         mView?.showTip(it.message)
                     }
-                }
+                }, {
+                    Logger.e(it, "getActorListByStatus failed")
+                })
     }
 }
