@@ -184,6 +184,9 @@ class UserStateAdapter(private val context: Context, dataList: List<CooperationC
             holder.itemView.setOnClickListener {
                 itemListener?.itemClick(position)
             }
+        } else {
+            ivSelect.setOnClickListener(null)
+            holder.itemView.setOnClickListener(null)
         }
     }
 
@@ -198,6 +201,7 @@ class UserStateAdapter(private val context: Context, dataList: List<CooperationC
         for (i in 0 until list.size) {
             mTagList.add(false)
         }
+        notifyDataSetChanged()
     }
 
     fun setNegative(position: Int) {
