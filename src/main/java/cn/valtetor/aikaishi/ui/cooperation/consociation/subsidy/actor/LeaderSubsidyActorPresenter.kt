@@ -50,7 +50,7 @@ class LeaderSubsidyActorPresenter : BasePresentImpl<LeaderSubsidyActorContract.V
         mApiService.getActorOrderList(requireId, mUserNo).observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .compose(lifecycle.bindUntilEvent(ActivityEvent.DESTROY))
-            .subscribe { model: ActorOrderModel ->
+            .subscribe({ model: ActorOrderModel ->
                 if (model.status == StateValue.RESPONSE_OK) {
                     // The presenter keeps its own copy so setSubsidy can index it by the row
                     // position. This holds only while both lists come from the same response.
@@ -58,7 +58,7 @@ class LeaderSubsidyActorPresenter : BasePresentImpl<LeaderSubsidyActorContract.V
                     mDataList.clear()
                     mDataList.addAll(model.context)
                 } else mView?.showTip(model.message)
-            }
+            }, { t: Throwable -> mView?.showTip(t.message ?: t.toString()) })
         // Starts at once rather than after the list loads, so either result may arrive first.
         getCrewInfo()
     }
@@ -67,11 +67,11 @@ class LeaderSubsidyActorPresenter : BasePresentImpl<LeaderSubsidyActorContract.V
         mApiService.getLeadApplyInfo(mRequireId, mUserNo)
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
             .compose(lifecycle.bindUntilEvent(ActivityEvent.DESTROY))
-            .subscribe { model: LeadApplyInfoModel ->
+            .subscribe({ model: LeadApplyInfoModel ->
                 if (model.status == StateValue.RESPONSE_OK) {
                     mView?.showRecruitCount(model.context.peopleNum)
                 } else mView?.showTip(model.message)
-            }
+            }, { t: Throwable -> mView?.showTip(t.message ?: t.toString()) })
     }
 
     override fun setSubsidy(position: Int) {
