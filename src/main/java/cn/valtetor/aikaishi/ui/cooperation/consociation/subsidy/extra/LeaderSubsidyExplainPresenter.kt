@@ -32,12 +32,12 @@ class LeaderSubsidyExplainPresenter : BasePresentImpl<LeaderSubsidyExplainContra
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .compose(lifecycle.bindUntilEvent(ActivityEvent.DESTROY))
-            .subscribe {
+            .subscribe({
                 // Any non-OK status shows the server message instead.
                 if (it.status == StateValue.RESPONSE_OK)
                     mView?.showActorInfo(it.context)
                 else mView?.showTip(it.message)
-            }
+            }, { it.printStackTrace() })
     }
 
 }
