@@ -59,17 +59,11 @@ class LeaderSubsidyProfessionalActivity :
     }
 
     /**
-     * The displayed amount depends on the previous value. While that value is 0, the new value is
-     * shown as is. Otherwise mBasicSalary is added to the new value for display.
+     * The new value already includes mBasicSalary, so it is shown as is.
      */
-    private var mFinalSalary: Int by Delegates.observable(0) { _, oldValue, newValue ->
-        if (oldValue == 0) {
-            tvSubsidyAllSalary.text = "共计: ¥$newValue"
-            tvSubsidyActorSalary.text = "¥$newValue"
-        } else {
-            tvSubsidyAllSalary.text = "共计: ¥${mBasicSalary + newValue}"
-            tvSubsidyActorSalary.text = "¥${newValue + mBasicSalary}"
-        }
+    private var mFinalSalary: Int by Delegates.observable(0) { _, _, newValue ->
+        tvSubsidyAllSalary.text = "共计: ¥$newValue"
+        tvSubsidyActorSalary.text = "¥$newValue"
     }
 
     override fun getLayoutId(): Int = R.layout.activity_leader_settle_professional
@@ -87,7 +81,6 @@ class LeaderSubsidyProfessionalActivity :
         ivBasicSex.isSelected = mActorList[0].sex == 0
         GlideLoader.loadAvatar(this, ivBasicAvatar, mActorList[0].photo_url ?: "")
         mBasicSalary = mActorList[0].salary
-        // The old value is 0 here, so the basic salary is shown unchanged.
         mFinalSalary = mBasicSalary
     }
 
