@@ -63,10 +63,9 @@ class LeaderUnderwayProfessionalFragment : BaseMvpFragment<LeaderUnderwayProfess
         // create_time is read as epoch milliseconds and formatted in the default locale and time
         // zone.
         view!!.findViewById<TextView>(R.id.tvApplyTime).text = "报名时间: ${SimpleDateFormat("yyyy年MM月dd日 HH:mm").format(model.create_time.toLong())}"
-        // Only the first sign record is shown. An empty actorSignList throws
-        // IndexOutOfBoundsException here.
-        view!!.findViewById<TextView>(R.id.tvSignTime).text = "签到时间: ${model.actorSignList[0].sign_time}"
-        view!!.findViewById<TextView>(R.id.tvFinishTime).text = "收工时间: ${model.actorSignList[0].off_time}"
+        // Only the first sign record is shown. An empty actorSignList leaves the times blank.
+        view!!.findViewById<TextView>(R.id.tvSignTime).text = "签到时间: ${model.actorSignList.firstOrNull()?.sign_time ?: ""}"
+        view!!.findViewById<TextView>(R.id.tvFinishTime).text = "收工时间: ${model.actorSignList.firstOrNull()?.off_time ?: ""}"
         view!!.findViewById<TextView>(R.id.tvSettingTime).text = "结算时间: "
 
         view!!.findViewById<ImageView>(R.id.ivActorAvatar).setOnClickListener {
@@ -111,10 +110,10 @@ class LeaderUnderwayProfessionalFragment : BaseMvpFragment<LeaderUnderwayProfess
 
             selectView.isSelected = isSelect
 
-            if (mSelectList.contains(mInfo!!)) {
-                mSelectList.add(mInfo!!)
-            } else {
+            if (!isSelect) {
                 mSelectList.remove(mInfo!!)
+            } else if (!mSelectList.contains(mInfo!!)) {
+                mSelectList.add(mInfo!!)
             }
 
         }
