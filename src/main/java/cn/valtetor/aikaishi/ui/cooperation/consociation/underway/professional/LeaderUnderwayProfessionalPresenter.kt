@@ -48,6 +48,7 @@ class LeaderUnderwayProfessionalPresenter : BaseFragmentPresenter<LeaderUnderway
 
                 }, { e ->
                     Log.i("sssss", "e:$e")
+                    getMView()?.showTip(e.message ?: e.toString())
 
                 })
     }
