@@ -61,7 +61,7 @@ class ActorUnderwayAdapter(private val context: Context, private val state: Int)
             // The flag is flipped before the listener runs, so the listener reads the new
             // selection.
             mTagList[currentPositon] = !mTagList[currentPositon]
-            notifyItemChanged(currentPositon)
+            notifyItemChanged(currentPositon + getHeadCount())
             viewClickListener?.itemClick(position, ivSelect)
         }
     }
