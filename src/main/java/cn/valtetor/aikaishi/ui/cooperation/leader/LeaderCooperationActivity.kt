@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 
 import cn.valtetor.aikaishi.R
 import cn.valtetor.aikaishi.base.BaseActivity
@@ -142,16 +143,14 @@ class LeaderCooperationActivity : BaseActivity(), SelectPopWindow.SelectCategory
     private fun getLeadCoopList() {
         // Results are observed on the main thread because the handler mutates lists shared with
         // the popup and may show a toast.
-        RetrofitClient.apiService.getDirectorAndLeaderCooperation(userNo.toString()).observeOn(AndroidSchedulers.mainThread())
+        mDisposableList.add(RetrofitClient.apiService.getDirectorAndLeaderCooperation(userNo.toString()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({
                     if (it.status == StateValue.RESPONSE_OK) {
                         timeList.clear()
                         for (x in 0 until it.context.size) {
-                            // Removes every occurrence of that literal text from create_time, so
-                            // only matching values get shorter; all other times are kept as they
-                            // are.
-                            timeList.add(it.context[x].create_time.replace("2018-", ""))
+                            // Removes the leading year from create_time.
+                            timeList.add(it.context[x].create_time.replaceFirst(Regex("^\\d{4}-"), ""))
 
                         }
                         // timeList was just refilled from context in the same order, so index x
@@ -185,7 +184,7 @@ class LeaderCooperationActivity : BaseActivity(), SelectPopWindow.SelectCategory
                     }
                 }, {
                     Logger.i("AuditAvoidPresenter __ getFreeExamineList \n " + it)
-                })
+                }))
     }
 
     override fun selectCategory(selectPlay: String?, selectTimeAndRole: SelectTimeAndRole?, selectSex: String?, selectAge: String?, selectLeadNo: String?) {
@@ -223,6 +222,12 @@ class LeaderCooperationActivity : BaseActivity(), SelectPopWindow.SelectCategory
 
         override fun getItem(position: Int): Fragment {
             return fragmentList[position]
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as LeaderCooperationFragment
+            fragmentList[position] = fragment
+            return fragment
         }
 
         override fun getCount(): Int {
