@@ -28,6 +28,7 @@ import cn.valtetor.aikaishi.utils.SPUtils
 import cn.valtetor.aikaishi.widget.ProgressDialog
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import java.net.URLEncoder
@@ -44,6 +45,7 @@ class LeaderCooperationFragment : Fragment() {
     private var mDataList: MutableList<CooperationLeaderSchedule> = ArrayList()
     private var mProgressDialog: ProgressDialog? = null
     private var userNo = 0
+    private val mDisposables = CompositeDisposable()
 
     companion object {
         // 申请类型
@@ -113,7 +115,7 @@ class LeaderCooperationFragment : Fragment() {
         // percent-encoded as UTF-8 before they reach the service call.
         val crewId = if (TextUtils.isEmpty(crewId)) null else URLEncoder.encode(crewId,"UTF-8")
         val actor_require_id = if (TextUtils.isEmpty(actor_require_id)) null else URLEncoder.encode(actor_require_id, "UTF-8")
-        RetrofitClient
+        mDisposables.add(RetrofitClient
             .apiService
             .getDirectorAndLeaderCooperation(
                 mType.toString(),
@@ -141,9 +143,10 @@ class LeaderCooperationFragment : Fragment() {
                 }
             }
                 ,{ e ->
-                    Logger.i("AuditAvoidPresenter __ getFreeExamineList \n $e")
+                    Logger.i("getDirectorAndLeaderCooperation: $e")
+                    showToast(e.message ?: "")
                 }
-            )
+            ))
     }
 
 
@@ -152,7 +155,7 @@ class LeaderCooperationFragment : Fragment() {
      */
     @SuppressLint("CheckResult")
     private fun agreeOrRefuse(position: Int, status: Int) {
-        RetrofitClient
+        mDisposables.add(RetrofitClient
             .apiService
             .updateLeaderApplyStatus(mDataList[position].lead_apply_id,
                 status,
@@ -172,13 +175,16 @@ class LeaderCooperationFragment : Fragment() {
                     }
                     mProgressDialog?.dismiss()
                 } else {
+                    mProgressDialog?.dismiss()
                     showToast(model.message)
                 }
             }
                 ,{ e ->
                     Logger.i("updateLeaderApplyStatus: $e")
+                    mProgressDialog?.dismiss()
+                    showToast(e.message ?: "")
                 }
-            )
+            ))
     }
 
     fun showMsg(model: List<CooperationLeaderSchedule>) {
@@ -212,8 +218,8 @@ class LeaderCooperationFragment : Fragment() {
                         startActivity(intent)
                     }
                     R.id.tvAgreeWith -> {
-                        // Only agreeing shows the progress dialog. It is dismissed only when the
-                        // status update succeeds.
+                        // Only agreeing shows the progress dialog. It is dismissed when the
+                        // status update completes.
                         showProgress()
                         agreeOrRefuse(position, 1)
                     }
@@ -232,6 +238,11 @@ class LeaderCooperationFragment : Fragment() {
         getList(crewId, actor_require_id)
     }
 
+
+    override fun onDestroyView() {
+        mDisposables.clear()
+        super.onDestroyView()
+    }
 
     fun showToast(string: String) {
         Toast.makeText(context, string, Toast.LENGTH_SHORT).show()
