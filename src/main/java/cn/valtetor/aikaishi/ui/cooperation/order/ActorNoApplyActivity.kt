@@ -70,12 +70,16 @@ class ActorNoApplyActivity : BaseActivity(), SelectPopWindow.SelectCategory, Sel
         // The user number comes from the user-info preferences and is sent with the wrap-up
         // request.
         userNo = sp!!.getInt(C.SP_USERNO)
+        getLeadCoopList()
+        getLeadList()
         toolBarBackUp.setImageResource(R.drawable.backup_black_bg)
         toolBarTitle.text = "未申请收工"
         val bundle = intent.extras
         // The launching screen must supply this list under LEAD_APPLY_LIST. A missing extras
         // bundle throws here.
         mDataList = bundle!!.getParcelableArrayList(IntentKey.LEAD_APPLY_LIST)
+        // The play filter lists each crew of the handed rows once.
+        mDataList.distinctBy { it.crew_id }.forEach { nameList.add(it.crew_name); crewIdList.add(it.crew_id) }
         rlvActor.layoutManager = LinearLayoutManager(this)
         mAdapter = ActorNoApplyAdapter(this)
         rlvActor.adapter = mAdapter
@@ -211,13 +215,16 @@ class ActorNoApplyActivity : BaseActivity(), SelectPopWindow.SelectCategory, Sel
                 .subscribe({ model ->
                     if (model.status == StateValue.RESPONSE_OK) {
                         showToast("收工申请成功")
-                        // On success the screen closes. Request errors are only logged, so the
-                        // screen stays open with its selection intact.
+                        // On success the screen closes. Request errors are logged and shown as a
+                        // toast, so the screen stays open with its selection intact.
                         finish()
                     } else {
                         showToast(model.message)
                     }
-                }) { e -> Log.i("DirectorWrap", " ___ confirmResult12 \n $e") }
+                }) { e ->
+                    Log.i("DirectorWrap", " ___ confirmResult12 \n $e")
+                    showToast("收工申请失败")
+                }
     }
 
 
@@ -234,14 +241,14 @@ class ActorNoApplyActivity : BaseActivity(), SelectPopWindow.SelectCategory, Sel
     //获取主创和导演下的组员
     private fun getLeadCoopList() {
         val apiService = RetrofitClient.apiService
-        apiService.getDirectorAndLeaderCooperation(userNo.toString())
+        mDisposableList.add(apiService.getDirectorAndLeaderCooperation(userNo.toString())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({ model ->
                     if (model.status == StateValue.RESPONSE_OK) {
                         timeList.clear()
                         for (i in 0 until model.context.size) {
-                            timeList.add(model.context[i].create_time.replace("2018-", ""))
+                            timeList.add(model.context[i].create_time.replaceFirst(Regex("^\\d{4}-"), ""))
                         }
                         for (i in 0 until timeList.size) {
                             var crewList = HashSet<String>()
@@ -267,13 +274,13 @@ class ActorNoApplyActivity : BaseActivity(), SelectPopWindow.SelectCategory, Sel
                     } else {
                         showToast(model.message ?: "")
                     }
-                }) { e -> Logger.i("AuditAvoidPresenter __ getFreeExamineList \n $e") }
+                }) { e -> Logger.i("AuditAvoidPresenter __ getFreeExamineList \n $e") })
     }
 
 
     private fun getLeadList() {
         val apiService = RetrofitClient.apiService
-        apiService.getLeaderInformation(userNo.toString())
+        mDisposableList.add(apiService.getLeaderInformation(userNo.toString())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({ model ->
@@ -289,7 +296,7 @@ class ActorNoApplyActivity : BaseActivity(), SelectPopWindow.SelectCategory, Sel
                     } else {
                         showToast(model.message ?: "")
                     }
-                }) { e -> Logger.i("AuditAvoidPresenter __ getFreeExamineList \n $e") }
+                }) { e -> Logger.i("AuditAvoidPresenter __ getFreeExamineList \n $e") })
     }
 
     override fun selectCategory(selectPlay: String?, selectTimeAndRole: SelectTimeAndRole?, selectSex: String?, selectAge: String?, selectLeadNo: String?) {
