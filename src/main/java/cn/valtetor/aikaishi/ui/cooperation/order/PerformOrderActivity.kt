@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 
 import cn.valtetor.aikaishi.R
 import cn.valtetor.aikaishi.base.BaseActivity
@@ -194,7 +195,7 @@ class PerformOrderActivity : BaseActivity(), SelectPopWindow.SelectCategory, Sel
     private fun getLeadCoopList() {
         // Both requests run on the io scheduler and deliver on the main thread, so the lists are
         // only changed on the UI thread.
-        RetrofitClient.getApiService().getDirectorAndLeaderCooperation(userNo.toString())
+        mDisposableList.add(RetrofitClient.getApiService().getDirectorAndLeaderCooperation(userNo.toString())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({ model ->
@@ -203,10 +204,10 @@ class PerformOrderActivity : BaseActivity(), SelectPopWindow.SelectCategory, Sel
                             // Only timeList is cleared here; roleList is appended to on every
                             // successful response.
                             timeList.clear()
-                            // Removes a fixed prefix from each create_time. Entry i of timeList
+                            // Removes the leading year from each create_time. Entry i of timeList
                             // stays aligned with model.context[i], which the next loop relies on.
                             for (i in 0 until model.context.size) {
-                                timeList.add(model.context[i].create_time.replace("2018-", ""))
+                                timeList.add(model.context[i].create_time.replaceFirst(Regex("^\\d{4}-"), ""))
                             }
                             for (i in 0 until timeList.size) {
                                 // A set, so a crew id that appears under several roles of the same
@@ -239,12 +240,12 @@ class PerformOrderActivity : BaseActivity(), SelectPopWindow.SelectCategory, Sel
                 }, { e ->
                     Logger.i("AuditAvoidPresenter __ getFreeExamineList \n " + e)
 
-                })
+                }))
     }
 
     //获取领队列表
     private fun getLeadList() {
-        RetrofitClient.getApiService().getLeaderInformation(userNo.toString())
+        mDisposableList.add(RetrofitClient.getApiService().getLeaderInformation(userNo.toString())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({ model ->
@@ -270,7 +271,7 @@ class PerformOrderActivity : BaseActivity(), SelectPopWindow.SelectCategory, Sel
                 }, { e ->
                     Logger.i("AuditAvoidPresenter __ getFreeExamineList \n " + e)
 
-                })
+                }))
     }
 
     override fun selectCategory(selectPlay: String?, selectTimeAndRole: SelectTimeAndRole?, selectSex: String?,
@@ -318,6 +319,12 @@ class PerformOrderActivity : BaseActivity(), SelectPopWindow.SelectCategory, Sel
          */
         override fun getItem(position: Int): Fragment {
             return fragmentList[position]
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as PerformOrderFragment
+            fragmentList[position] = fragment
+            return fragment
         }
 
         override fun getCount(): Int {
