@@ -84,7 +84,15 @@ class PerformOrderAdapter(val context: Context): BaseAdapterWrapper<CrewSchedule
                 }
             }
             // The schedule_type branches only show or hide panels, and type 4 changes nothing.
-            // Whatever a reused view last showed stays unless this bind's branch sets it again.
+            // Every panel is first put back as the layout has it, so a reused view shows nothing
+            // from the row it last showed.
+            checkBox.visibility=View.VISIBLE
+            rlChoose3.visibility=View.VISIBLE
+            llChoose1.visibility=View.GONE
+            rlChoose2.visibility=View.GONE
+            rlChoose4.visibility=View.GONE
+            tvSign.visibility=View.GONE
+            tvSignTime.visibility=View.GONE
             if(data.schedule_type==0){
                 //1.剧组开启集合签到
                 llChoose1.visibility=View.VISIBLE
