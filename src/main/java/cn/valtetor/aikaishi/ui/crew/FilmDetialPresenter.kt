@@ -103,6 +103,7 @@ class FilmDetialPresenter :
                     }
                 }, { e ->
                     Logger.i(StateValue.MSG_TAG, e)
+                    mView?.showTip("网络异常，请稍后重试")
                 })
     }
 
@@ -157,6 +158,7 @@ class FilmDetialPresenter :
                     }
                 }, { e ->
                     Logger.i(StateValue.MSG_TAG, e)
+                    mView?.showTip("网络异常，请稍后重试")
                 })
     }
 
