@@ -102,8 +102,8 @@ class DirectorAgreeFinishActivity : BaseMvpActivity<DirectorAgreeFinishContract.
             }
         })
 
+        ivIsContinue.isSelected = false
         ivNotContinue.isSelected = true
-        ivNotContinue.isSelected = false
         ivIsContinue.setOnClickListener {
             mIsContinue = 1
             ivIsContinue.isSelected = true
