@@ -95,6 +95,7 @@ class LeaderApplyPresenter : BasePresentImpl<LeaderApplyContract.View>(), Leader
                     }
                 }, {
                     Logger.i("leaderApply: $it")
+                    mView?.showTip(it.message ?: it.toString())
                 }
                 )
     }
