@@ -56,6 +56,7 @@ class ProfessionalApplyPresenter: BasePresentImpl<ProfessionalApplyContract.View
                     }
                 }, Consumer {
                     Logger.i("getLeaderListByUserNo: $it")
+                    mView!!.showTip("网络异常，请稍后重试")
                 })
         }
     }
@@ -88,6 +89,7 @@ class ProfessionalApplyPresenter: BasePresentImpl<ProfessionalApplyContract.View
                 }
             }, Consumer{
                 Logger.i("applyActor: $it")
+                mView!!.showTip("网络异常，请稍后重试")
             })
     }
 
