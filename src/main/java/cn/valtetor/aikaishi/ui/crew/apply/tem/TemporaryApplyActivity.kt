@@ -39,6 +39,7 @@ class TemporaryApplyActivity : BaseMvpActivity<TemporaryApplyContract.View, Temp
     // Tapping the selected leader again clears the selection; the apply button is only enabled while one is selected
     private var mSelectTag by Delegates.observable(-1) { _, oldVal, newVal ->
 
+        val lastPosition = mSelectPosition
         mSelectPosition = if (oldVal == newVal && mSelectPosition != -1) -1 else newVal
 
         // mSelectPosition is already updated here. For example, taps on item 2, then 2, then 2
@@ -46,7 +47,7 @@ class TemporaryApplyActivity : BaseMvpActivity<TemporaryApplyContract.View, Temp
         when (oldVal) {
             newVal -> mAdapter.unSelectItem(newVal)
             -1 -> mAdapter.unSelectItem(newVal)
-            else -> mAdapter.selectItem(newVal, oldVal)
+            else -> if (lastPosition == -1) mAdapter.unSelectItem(newVal) else mAdapter.selectItem(newVal, oldVal)
         }
 
         apply_tv.isEnabled = mSelectPosition != -1
