@@ -75,6 +75,7 @@ class TemporaryApplyPresenter : BasePresentImpl<TemporaryApplyContract.View>(), 
             }, {
                 Logger.i("getLeaderListByUserNo: $it")
                 Log.e("showLeaderListByUserNo", "------2$it")
+                mView!!.showTip("网络异常，请稍后重试")
             })
     }
 
@@ -101,6 +102,7 @@ class TemporaryApplyPresenter : BasePresentImpl<TemporaryApplyContract.View>(), 
                     }
                 }, {
                     Logger.i("applyActor: $it")
+                    mView!!.showTip("网络异常，请稍后重试")
                 })
         }
     }
