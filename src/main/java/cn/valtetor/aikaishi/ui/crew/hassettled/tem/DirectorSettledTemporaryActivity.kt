@@ -75,11 +75,11 @@ class DirectorSettledTemporaryActivity :
                         // delivers the callback.
                         runOnUiThread {
                             toast("图片保存在$path")
-                            // The MediaStore insert uses the path prefixed with C.ROOT_PATH, while
-                            // the scan broadcast below uses the path unchanged.
+                            // path is relative to the storage root, so both calls prefix it with
+                            // C.ROOT_PATH.
                             MediaStore.Images.Media.insertImage(applicationContext.contentResolver,
                                     C.ROOT_PATH + path, imageName, null)
-                            sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(path)))
+                            sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(C.ROOT_PATH + path))))
                         }
                     }
                 })
