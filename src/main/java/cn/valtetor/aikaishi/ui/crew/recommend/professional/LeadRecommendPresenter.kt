@@ -48,6 +48,7 @@ class LeadRecommendPresenter : BasePresentImpl<LeadRecommendContract.View>(), Le
         apiService.getIdentityInfo(mLeadNo)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
+            .compose(lifeProvide.bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe({
                 if (it.status == StateValue.RESPONSE_OK) {
                     mView?.showLeaderMsg(it.context)
