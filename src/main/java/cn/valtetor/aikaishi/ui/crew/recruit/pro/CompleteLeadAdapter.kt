@@ -41,7 +41,7 @@ class CompleteLeadAdapter(val context: Context) : BaseAdapterWrapper<Cooperation
         tvAge.text = "${data.age}岁"
         tvLocation.text = data.live_place
         ivSex.isSelected = data.sex == 0
-        ivSelect.visibility = View.GONE
+        ivSelect.visibility = if (tag) View.VISIBLE else View.GONE
 
 
         GlideLoader.loadAvatar(context, ivIcon, data.photo_url ?: "")
