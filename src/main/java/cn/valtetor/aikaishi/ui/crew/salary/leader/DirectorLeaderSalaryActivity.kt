@@ -41,8 +41,8 @@ class DirectorLeaderSalaryActivity : BaseMvpActivity<DirectorLeaderSalaryContrac
         mPresenter?.getActorList(requireIds, mLeaderNo, null)
         findViewById<RecyclerView>(R.id.rvSettleList).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rvSettleList).adapter = mAdapter
-        // Formats today's month and day. For 15 March this shows 03日15日结算.
-        var dateFormat = SimpleDateFormat("MM日dd日结算")
+        // Formats today's month and day. For 15 March this shows 03月15日结算.
+        var dateFormat = SimpleDateFormat("MM月dd日结算")
         findViewById<TextView>(R.id.tvSettleDate).text = dateFormat.format(System.currentTimeMillis())
     }
 
