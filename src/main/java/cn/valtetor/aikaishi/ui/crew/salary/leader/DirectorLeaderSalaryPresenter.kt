@@ -23,6 +23,7 @@ class DirectorLeaderSalaryPresenter :  BasePresentImpl<DirectorLeaderSalaryContr
     override fun getActorList(requireId: String, userNo: String, ordIds: String?) {
         // Stored for getLeaderInfo, which needs it to be a numeric string.
         mLeaderNo = userNo
+        getLeaderInfo()
 
         // Network work runs on io and results come back on the main thread. The chain stops at
         // DESTROY, so view calls cease after the Activity is destroyed.
@@ -31,13 +32,13 @@ class DirectorLeaderSalaryPresenter :  BasePresentImpl<DirectorLeaderSalaryContr
                 .subscribeOn(Schedulers.io())
 
                 .compose(lifecycle.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe { model ->
+                .subscribe({ model ->
                     if (model.status == StateValue.RESPONSE_OK) {
                         mView?.showActorList(model.context)
                     } else {
                         mView?.showTip(model.message)
                     }
-                }
+                }, { e -> mView?.showTip(e.message ?: e.toString()) })
     }
 
     override fun refuseSettle(requireId: String, userNo: Int) {
@@ -51,13 +52,13 @@ class DirectorLeaderSalaryPresenter :  BasePresentImpl<DirectorLeaderSalaryContr
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .compose(lifecycle.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe { model ->
+                .subscribe({ model ->
                     if (model.status == StateValue.RESPONSE_OK) {
                         mView?.showBasicInfo(model.context)
                     } else {
                         mView?.showTip(model.message)
                     }
-                }
+                }, { e -> mView?.showTip(e.message ?: e.toString()) })
     }
 
 }
