@@ -51,6 +51,10 @@ class DirectorProfessionalSalaryPresenter: BasePresentImpl<DirectorProfessionalS
                             mView?.showTip(model.message)
                         }
                     }
+                }, object : Consumer<Throwable> {
+                    override fun accept(t: Throwable) {
+                        mView?.showTip(t.message ?: "")
+                    }
                 })
 
         // Both requests run at once and either may finish first. The view methods they call write
@@ -70,6 +74,10 @@ class DirectorProfessionalSalaryPresenter: BasePresentImpl<DirectorProfessionalS
                         } else {
                             mView?.showTip(model.message)
                         }
+                    }
+                }, object : Consumer<Throwable> {
+                    override fun accept(t: Throwable) {
+                        mView?.showTip(t.message ?: "")
                     }
                 })
     }
