@@ -88,7 +88,11 @@ class DirectorPayActivity : BaseMvpActivity<DirectorSettleContract.View, Directo
                     } else {
                         toast(model.message)
                     }
-                }, Consumer { throwable -> Log.e("endSettlement", "settle: " + throwable) })
+                }, Consumer { throwable ->
+                    Log.e("endSettlement", "settle: " + throwable)
+                    toast("加载失败")
+                    finish()
+                })
     }
 
     private fun initUi() {//有无线下未结算
