@@ -129,13 +129,15 @@ class DirectorSettleActivity : BaseMvpActivity<DirectorSettleContract.View, Dire
             val list = mSignatureAdapter.data.filter {
                 TextUtils.isEmpty(it)
             }.toList()
-            if (list.isEmpty()) {
+            if (list.isEmpty() && !this::mLead_user_nos.isInitialized) {
+                toast("数据加载中，请稍后")
+            } else if (list.isEmpty()) {
                 val intent = Intent(this, DirectorPayActivity::class.java)
                 val b = Bundle()
                 b.putString(IntentKey.CREW_ID, mCrewId)
                 b.putString(IntentKey.ORDER_ID, mOrdId)
-                // mLead_user_nos is assigned only in showSettleList, so this click must come after
-                // the settle list has loaded, or the lateinit read throws.
+                // mLead_user_nos is assigned only in showSettleList; this branch runs only after
+                // the settle list has loaded.
                 b.putString(IntentKey.USER_NO, mLead_user_nos)
                 b.putInt(IntentKey.UNPAID_NUM, mEvenNum)
                 b.putInt(IntentKey.PAY_NUM, mNum)
