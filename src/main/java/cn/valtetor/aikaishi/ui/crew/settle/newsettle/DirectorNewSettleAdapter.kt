@@ -61,6 +61,7 @@ class DirectorNewSettleAdapter(private val context: Context) : BaseAdapterWrappe
          if (data.temporarySettlement.isEmpty()){
              ll_tem.visibility =View.GONE
          }else{
+             ll_tem.visibility =View.VISIBLE
         mTemAdapter.refreshData(data.temporarySettlement)
 
          }
@@ -97,6 +98,7 @@ class DirectorNewSettleAdapter(private val context: Context) : BaseAdapterWrappe
          if (data.professionalSettlement.isEmpty()){
              ll_pro.visibility =View.GONE
          }else{
+             ll_pro.visibility =View.VISIBLE
         mProAdapter.refreshData(data.professionalSettlement)
 
          }
