@@ -31,6 +31,8 @@ class ProActorAdapter(private val context: Context) : BaseAdapterWrapper<NewActo
         data.is_continu?.let {
             if (it == 0) {
                 tvContinue.visibility = View.GONE
+            } else {
+                tvContinue.visibility = View.VISIBLE
             }
         }
 
