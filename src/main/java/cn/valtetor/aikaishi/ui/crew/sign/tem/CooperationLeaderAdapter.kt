@@ -64,10 +64,11 @@ class CooperationLeaderAdapter(private val context: Context) : BaseAdapterWrappe
     }
 
     /**
-     * Replaces the rows and appends one unselected flag per new item.
+     * Replaces the rows and their flags with one unselected flag per new item.
      */
     fun addDataAndTag(list: ArrayList<CooperationLeader>) {
         mDataList.clear()
+        mTagList.clear()
         mDataList.addAll(list)
         for(i in 0 until list.size) {
             mTagList.add(false)
