@@ -64,6 +64,9 @@ class DirectorSignatureActivity : BaseMvpActivity<DirectorSignatureContract.View
 
     override fun bindView() {
         tvCompleteButton.setOnClickListener {
+            if (!::mLead_user_nos.isInitialized) {
+                return@setOnClickListener
+            }
             mProgressDialog = ProgressDialog.build {
                 context = this@DirectorSignatureActivity
             }
@@ -78,6 +81,7 @@ class DirectorSignatureActivity : BaseMvpActivity<DirectorSignatureContract.View
             if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
                 var sdCardDir = Environment.getExternalStorageDirectory()
                 var fos : FileOutputStream? = null
+                var saved = false
                 try {
                     var file = File(sdCardDir, filePath)
                     // Creates the missing directories on first save, so FileOutputStream can open
@@ -88,14 +92,17 @@ class DirectorSignatureActivity : BaseMvpActivity<DirectorSignatureContract.View
                     fos = FileOutputStream(file)
                     bmp.compress(Bitmap.CompressFormat.PNG, 100, fos)
                     fos.flush()
+                    saved = true
                 } catch (e : Exception) {
                     e.printStackTrace()
                 } finally {
                     try {
-                        fos!!.close()
-                        // The settle request goes out only after the stream has closed without an
-                        // IOException.
-                        mPresenter?.goSettle(mRequireIds, mLead_user_nos, mCrewId, filePath)
+                        fos?.close()
+                        // The settle request goes out only after the signature was written and the
+                        // stream has closed without an IOException.
+                        if (saved) {
+                            mPresenter?.goSettle(mRequireIds, mLead_user_nos, mCrewId, filePath)
+                        }
                     } catch (e : IOException) {
                         e.printStackTrace()
                     }
