@@ -48,6 +48,10 @@ class DirectorSignaturePresenter : BasePresentImpl<DirectorSignatureContract.Vie
                             mView?.showTip(model.message)
                         }
                     }
+                }, object : Consumer<Throwable>{
+                    override fun accept(t: Throwable) {
+                        mView?.showTip(t.message ?: "")
+                    }
                 })
     }
 
