@@ -111,8 +111,8 @@ class RecruitAdapter(val context: Context,private val roleType: Int,private val 
         actor_age_limit.setTextColor(textGrayColor)
         actor_gather_time.setTextColor(textGrayColor)
 
-        // Each branch sets the visibilities it depends on, since views are recycled; for any other
-        // schedule_type the views keep what the last bound item set.
+        // Each branch sets the visibilities it depends on, since views are recycled; any other
+        // schedule_type hides the state, pay and operation icons.
         when (item.schedule_type.toInt()) {
             1->{
                 ivRecruitPay.visibility = View.GONE
@@ -152,7 +152,9 @@ class RecruitAdapter(val context: Context,private val roleType: Int,private val 
                 ivRecruitPay.visibility = View.GONE
             }
             else ->{
-
+                ivRecruitOperation.visibility = View.GONE
+                ivRecruitPay.visibility = View.GONE
+                ivRecruitState.visibility = View.GONE
             }
         }
     }
