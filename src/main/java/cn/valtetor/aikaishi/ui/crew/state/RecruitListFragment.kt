@@ -91,6 +91,7 @@ class RecruitListFragment : BaseMvpFragment<RecruitContract.View, RecruitListPre
      */
     fun refresh(model: MutableList<RecruitDetail>) {
         mAdapter.refreshDataAndTag(model)
+        view?.findViewById<SwipeRefreshLayout>(R.id.srlRefresh)?.isRefreshing = false
     }
 
     fun selectAll(isSelect: Boolean) {
