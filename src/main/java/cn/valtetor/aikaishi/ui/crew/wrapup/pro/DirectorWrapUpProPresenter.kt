@@ -41,7 +41,7 @@ class DirectorWrapUpProPresenter : BasePresentImpl<DirectorWrapUpProContract.Vie
             srcUrls = mOssUpload.uploadInfoImage(mUserNo.toString(), img)
         }
         // Work runs on io and results arrive on main. The call is disposed at DESTROY, so no view
-        // callback runs after that. Errors are only logged, and the user sees no tip.
+        // callback runs after that. Errors are logged and shown to the user as a tip.
         RetrofitClient.apiService.confirmWrapUp(isContinue, ordId, mUserNo, setTime, collectiveAddress, srcUrls)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -55,11 +55,12 @@ class DirectorWrapUpProPresenter : BasePresentImpl<DirectorWrapUpProContract.Vie
                     }
                 }, { error ->
                     Logger.i("DirectorWrapUpProPresenter ___ confirmResult \n ${error}")
+                    mView?.showTip(error.message ?: error.toString())
                 })
     }
 
     override fun refuseWrapUp(ordId: String) {
-        // Uses the same threading and DESTROY binding as confirmResult. Errors are only logged.
+        // Uses the same threading and DESTROY binding as confirmResult. Errors are logged and shown as a tip.
         RetrofitClient.apiService.refuseWrapUp(ordId, mUserNo)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -73,6 +74,7 @@ class DirectorWrapUpProPresenter : BasePresentImpl<DirectorWrapUpProContract.Vie
                     }
                 }, { error ->
                     Logger.i("DirectorWrapUpProPresenter ___ confirmResult \n ${error}")
+                    mView?.showTip(error.message ?: error.toString())
                 })
     }
 
