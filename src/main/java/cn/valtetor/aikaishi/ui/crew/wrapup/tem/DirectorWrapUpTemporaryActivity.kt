@@ -75,6 +75,12 @@ class DirectorWrapUpTemporaryActivity : BaseMvpActivity<DirectorWrapUpTemporaryC
         userType = sp!!.getInt(C.SP_USER_TYPE)
         // one fragment per wrap state, states 1 to 3
         for (index in 1..3) {
+            val restored = supportFragmentManager.fragments.orEmpty().filterIsInstance<WrapStateFragment>()
+                    .firstOrNull { it.arguments?.getInt(IntentKey.WRAP_STATE) == index }
+            if (restored != null) {
+                fragmentList.add(restored)
+                continue
+            }
             val wrapStateFragment = WrapStateFragment()
             val argues = Bundle()
             argues.putInt(IntentKey.WRAP_STATE, index)
