@@ -28,7 +28,7 @@ class DirectorWrapUpTemporaryPresenter : BasePresentImpl<DirectorWrapUpTemporary
     private var mLeadNo = -1
     /**
      * requireId and mInfo are lateinit; init() must run first. mInfo is set only when the identity
-     * request succeeds, so enterApply() throws if it runs before that.
+     * request succeeds, so enterApply() does nothing if it runs before that.
      */
     private lateinit var requireId: String
     //申请用
@@ -58,8 +58,9 @@ class DirectorWrapUpTemporaryPresenter : BasePresentImpl<DirectorWrapUpTemporary
                         mView?.showTip(it.message)
                     }
                 }, Consumer {
-                    // Failures are only logged. The view gets no tip and mInfo stays unset.
+                    // Failures are logged and shown as a tip. mInfo stays unset.
                     Logger.i("DirectorWrapUpTemporaryPresenter: getIdentityInfo ___ \n$it")
+                    mView?.showTip(it.message ?: it.toString())
                 })
 
         // Runs alongside the identity request, not after it. The two results can arrive in either
@@ -92,8 +93,9 @@ class DirectorWrapUpTemporaryPresenter : BasePresentImpl<DirectorWrapUpTemporary
         val b = Bundle()
         b.putInt(IntentKey.ALL_NUM,mAllNum)
         b.putString(IntentKey.ACTOR_REQUIRE_ID,requireId)
-        // Throws if the identity request has not yet succeeded, because mInfo is still
+        // Nothing is sent if the identity request has not yet succeeded, because mInfo is still
         // uninitialized.
+        if (!::mInfo.isInitialized) return
         b.putParcelable(IntentKey.IDENTITY_INFO, mInfo)
         b.putParcelableArrayList(IntentKey.LEAD_APPLY_LIST, mDataList)
         mView?.goApply(b)
