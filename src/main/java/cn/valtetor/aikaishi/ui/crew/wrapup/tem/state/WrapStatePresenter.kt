@@ -31,8 +31,9 @@ class WrapStatePresenter : BasePresentImpl<WrapStateContract.View>(), WrapStateC
                         getMView()?.showTip(it.message)
                     }
                 }, Consumer {
-                    // Errors are only logged, so the list keeps its previous rows.
+                    // Errors are logged and shown as a tip; the list keeps its previous rows.
                     Logger.i("WrapStatePresenter ___getActorApplyListByStatus\n$it ")
+                    getMView()?.showTip(it.message ?: it.toString())
                 })
     }
 }
