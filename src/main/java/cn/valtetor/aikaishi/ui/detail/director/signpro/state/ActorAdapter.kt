@@ -2,6 +2,7 @@ package cn.valtetor.aikaishi.ui.detail.director.signpro.state
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import android.widget.ImageView
 import android.widget.TextView
@@ -48,7 +49,7 @@ class ActorAdapter(val context: Context, val state : Int) : BaseAdapterWrapper<A
         GlideLoader.loadAvatar(context, avatarV, data.photo_url?: "")
         //设置签约状态样式
         stateTV.text = CommonList.sSignStateList[state-1]
-        stateTV.setTextColor(CommonList.sSignStateColorList[state-1])
+        stateTV.setTextColor(ContextCompat.getColor(context, CommonList.sSignStateColorList[state-1]))
 
         //点击个人头像位置跳转
         addViewClick(position, avatarV)
