@@ -124,14 +124,14 @@ class StateFragment : BaseMvpFragment<StateContract.View, StatePresenter>(), Sta
         // The colour entry is resolved as a resource id through ContextCompat.
         view!!.findViewById<TextView>(R.id.wrap_temporary_salary_tv).setTextColor(ContextCompat.getColor(activity!!, CommonList.sSignStateColorList[state-1]))
         view!!.findViewById<TextView>(R.id.wrap_temporary_salary_tv).text = "¥${actorInfo.salary} / 工"
-        val sdf = SimpleDateFormat("yyyy年MM月dd日 hh:mm")
+        val sdf = SimpleDateFormat("yyyy年MM月dd日 HH:mm")
         view!!.findViewById<TextView>(R.id.state_sign_up_time_tv).text = "报名时间: ${sdf.format(actorInfo.create_time)}"
     }
 
     override fun showInfoList(model: ArrayList<ActorSignList>) {
         // model must be non-empty, or model.size-1 below is -1 and indexing throws.
         mInfoAdapter.addData(model)
-        view!!.findViewById<LinearLayout>(R.id.state_shoot_info_ll).visibility = View.GONE
+        view!!.findViewById<LinearLayout>(R.id.state_shoot_info_ll).visibility = View.VISIBLE
         val sdf = SimpleDateFormat("yyyy年MM月dd日 hh:mm")
         // Both time fields show the last record's confirm_off_time as it arrives.
         view!!.findViewById<TextView>(R.id.state_finish_time_tv).text = model[model.size-1].confirm_off_time
