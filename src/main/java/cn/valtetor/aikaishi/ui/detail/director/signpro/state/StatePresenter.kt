@@ -75,6 +75,7 @@ class StatePresenter : BasePresentImpl<StateContract.View>(), StateContract.Pres
                         }
                     }, { e ->
                         Logger.i("getActorListByStatus $e")
+                        mView?.showTip(e.message ?: e.toString())
                     })
         }
     }
