@@ -36,8 +36,8 @@ class ActorRequirePresenter : BasePresentImpl<ActorRequireContract.View>(),
     }
 
     override fun getActorRequireInfo() {
-        // Responses after the fragment's destroy event are dropped; network failures are only
-        // logged, never shown.
+        // Responses after the fragment's destroy event are dropped; network failures are logged
+        // and shown as a tip.
         apiService.getActorRequireInfo(mRequireId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -59,6 +59,9 @@ class ActorRequirePresenter : BasePresentImpl<ActorRequireContract.View>(),
                 } else {
                     mView?.showTip(model.message)
                 }
-            }, { e -> Logger.i("ApplyCancelPresenter___getActorRequireInfo \n${e}"); })
+            }, { e ->
+                Logger.i("ApplyCancelPresenter___getActorRequireInfo \n${e}")
+                mView?.showTip(e.message ?: e.toString())
+            })
     }
 }
