@@ -39,6 +39,7 @@ class RoleRequireShrinkPresenter : BaseFragmentPresenter<RoleRequireShrinkContra
                     }
                 }, { e ->
                     Logger.i("ApplyCancelPresenter___getActorRequireInfo \n$e")
+                    mView?.showTip(e.message ?: e.toString())
                 })
     }
 }
