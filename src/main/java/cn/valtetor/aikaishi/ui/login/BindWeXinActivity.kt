@@ -69,7 +69,7 @@ class BindWeXinActivity : BaseActivity() {
             } else {
                 if (!RegexUtils.isMobileExact(findViewById<EditText>(R.id.createInfoPhoneNumEt).text.toString())) {
                     showToast("手机号码格式错误")
-                } else {
+                } else if (!isTimingFirst) {
                     getPassCode(findViewById<EditText>(R.id.createInfoPhoneNumEt).text.toString())
                 }
             }
@@ -91,7 +91,7 @@ class BindWeXinActivity : BaseActivity() {
                     } else {
                         showToast(response.message)
                     }
-                }) { throwable -> showToast(throwable.message!!) }
+                }) { throwable -> showToast(throwable.message ?: throwable.toString()) }
     }
 
     var runnable: Runnable? = null
@@ -120,6 +120,11 @@ class BindWeXinActivity : BaseActivity() {
 
     var all_Minu = 60
     var openInfo: String = ""
+
+    override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
 
     //设置各种点击事件
     override fun bindView() {
@@ -166,7 +171,10 @@ class BindWeXinActivity : BaseActivity() {
                         //其它错误提示
                         showToast(model.message)
                     }
-                }, Consumer { throwable -> Logger.i("login: $throwable") })
+                }, Consumer { throwable ->
+                    Logger.i("login: $throwable")
+                    showToast(throwable.message ?: "登录失败")
+                })
     }
 
     private fun saveUserData(login: LoginResponse) {
