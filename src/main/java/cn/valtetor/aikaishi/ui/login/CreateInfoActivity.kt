@@ -80,7 +80,7 @@ class CreateInfoActivity : BaseActivity() {
                 showToast("手机号不能为空")
             } else if (!RegexUtils.isMobileExact(findViewById<EditText>(R.id.createInfoPhoneNumEt).text.toString())) {
                 showToast("手机号码格式错误")
-            } else {
+            } else if (!isTimingFirst) {
                 getPassCode(findViewById<EditText>(R.id.createInfoPhoneNumEt).text.toString())
             }
         }
@@ -106,7 +106,7 @@ class CreateInfoActivity : BaseActivity() {
                     }
                 }, { throwable: Throwable? ->
                     if (throwable != null) {
-                        showToast(throwable.message!!)
+                        showToast(throwable.message ?: throwable.toString())
                     }
                 })
     }
@@ -123,6 +123,11 @@ class CreateInfoActivity : BaseActivity() {
             isTimingFirst = false
             mHandler.removeCallbacks(runnable)
         }
+    }
+
+    override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun bindView() {
