@@ -65,10 +65,10 @@ class ForgetPswActivity : BaseActivity() {
 
         // getColor with a Theme argument exists only from API 23.
         if (Build.VERSION.SDK_INT >= 23) {
-            getTitleTv()?.text ?: "找回密码"
+            getTitleTv()?.text = "找回密码"
             getTitleTv()?.setTextColor(resources.getColor(R.color.login_layout_logo_bgcolor, null))
         } else {
-            getTitleTv()?.text ?: "找回密码"
+            getTitleTv()?.text = "找回密码"
             getTitleTv()?.setTextColor(resources.getColor(R.color.login_layout_logo_bgcolor))
         }
 
@@ -96,11 +96,9 @@ class ForgetPswActivity : BaseActivity() {
                         // post runs the first tick at once, so the label changes right after the
                         // click.
                         mHandler.post(runnable)
-
+                        // A click during the countdown requests no further code.
+                        getPassCode(findViewById<EditText>(R.id.findPswPhoneNumEt).text.toString())
                     }
-                    // A click during the countdown still requests a code; only the timer start is
-                    // guarded.
-                    getPassCode(findViewById<EditText>(R.id.findPswPhoneNumEt).text.toString())
 
                 }
             }
@@ -147,7 +145,7 @@ class ForgetPswActivity : BaseActivity() {
 
             }, object : Consumer<Throwable> {
                 override fun accept(t: Throwable?) {
-                    t?.let { showToast(it.message!!) }
+                    t?.let { showToast(it.message ?: it.toString()) }
 
                 }
             })
@@ -155,6 +153,11 @@ class ForgetPswActivity : BaseActivity() {
 
     override fun onStop() {
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
 
