@@ -197,6 +197,7 @@ class LoginActivity : BaseActivity() {
         }, object: Consumer<Throwable> {
             override fun accept(e: Throwable) {
                 Logger.i("login: $e")
+                showToast("登录失败，请检查网络后重试")
             }
         })
 
@@ -356,7 +357,7 @@ class LoginActivity : BaseActivity() {
         if (requestCode == TO_REGISTER_CODE) {
             val phone = data?.getStringExtra(C.SP_USER_PHONE)
             val psw = data?.getStringExtra(C.SP_USER_PSW)
-            if (!TextUtils.isEmpty(phone) || !TextUtils.isEmpty(psw)) {
+            if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(psw)) {
                 newLogin(phone!!, psw!!)
             }
         }
