@@ -45,6 +45,8 @@ class CrewCooperateAdapter(private val context: Context) : BaseAdapterWrapper<Co
             // 更新界面
             if (!TextUtils.isEmpty(cooperationCrewInfo.crew_name)) {
                 itemName.text = cooperationCrewInfo.crew_name
+            } else {
+                itemName.text = ""
             }
             // The pattern appends the literal 发布 right after the yyyy-MM-dd date, with no
             // separator.
@@ -64,10 +66,14 @@ class CrewCooperateAdapter(private val context: Context) : BaseAdapterWrapper<Co
             } | ${cooperationCrewInfo.crew_theme}"
             if (!TextUtils.isEmpty(cooperationCrewInfo.boot_time)) {
                 itemStartTime.text = "开机时间: ${cooperationCrewInfo.boot_time}"
+            } else {
+                itemStartTime.text = ""
             }
             itemDuration.text = "拍摄周期: ${cooperationCrewInfo.shoot_cycle}天"
             if (!TextUtils.isEmpty(cooperationCrewInfo.shoot_address)) {
                 itemAddress.text = "拍摄地址: ${cooperationCrewInfo.shoot_address}"
+            } else {
+                itemAddress.text = ""
             }
             // The listener captures the bind-time position and forwards it only if an itemListener
             // is set.
