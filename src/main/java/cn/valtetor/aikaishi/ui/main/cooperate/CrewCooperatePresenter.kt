@@ -36,7 +36,7 @@ class CrewCooperatePresenter : BaseFragmentPresenter<CrewCooperateContract.View>
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .compose(mLifeCycle.bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe {
+                .subscribe({
                     // On failure only a tip is shown, so the list and headers keep their previous
                     // state.
                     if (it.status == StateValue.RESPONSE_OK) {
@@ -45,6 +45,6 @@ class CrewCooperatePresenter : BaseFragmentPresenter<CrewCooperateContract.View>
                     } else {
                         mView?.showTip(it.message)
                     }
-                }
+                }, { it.printStackTrace() })
     }
 }
