@@ -12,6 +12,7 @@ import cn.valtetor.aikaishi.base.BaseAdapterWrapper
 import cn.valtetor.aikaishi.ui.main.IndexBill
 import cn.valtetor.aikaishi.utils.FrescoUtils
 import cn.valtetor.aikaishi.utils.GlideLoader
+import com.bumptech.glide.Glide
 import com.facebook.drawee.view.SimpleDraweeView
 import java.text.SimpleDateFormat
 
@@ -36,6 +37,8 @@ class CrewAdapter(private val context: Context) : BaseAdapterWrapper<IndexBill>(
     FrescoUtils.load(ivImage, mDataList[position].crew_image ?: "")
     if (!TextUtils.isEmpty(mDataList[position].crew_name)) {
       tvName.text = mDataList[position].crew_name
+    } else {
+      tvName.text = ""
     }
     // Only ASCII letters are pattern letters in SimpleDateFormat, so 发布 is printed literally after
     // the date.
@@ -44,6 +47,8 @@ class CrewAdapter(private val context: Context) : BaseAdapterWrapper<IndexBill>(
     // Only is_recruit == 1 sets a status image.
     if (mDataList[position].is_recruit == 1) {
       GlideLoader.load(context, ivStatus, R.drawable.bill_status_waitpick_bg)
+    } else {
+      Glide.with(context).clear(ivStatus)
     }
     tvPlay.text = StringBuilder().append(
         when (mDataList[position].crew_type) {//0: 其他,1:电视剧,2:网剧,3:电影,4:网络电影,5:综艺,6:舞台剧
@@ -60,6 +65,8 @@ class CrewAdapter(private val context: Context) : BaseAdapterWrapper<IndexBill>(
     if (!TextUtils.isEmpty(mDataList[position].boot_time)) {
       tvStartTime.text = StringBuilder().append("开机时间: ").append(mDataList[position].boot_time)
           .toString()
+    } else {
+      tvStartTime.text = ""
     }
     // shoot_cycle 30 shows as "拍摄周期: 30天".
     tvDuration.text = StringBuilder().append("拍摄周期: ").append(mDataList[position].shoot_cycle.toString()).append("天").toString()
@@ -67,6 +74,8 @@ class CrewAdapter(private val context: Context) : BaseAdapterWrapper<IndexBill>(
       tvAddress.text = StringBuilder().append("拍摄地址: ")
           .append(mDataList[position].shoot_address)
           .toString()
+    } else {
+      tvAddress.text = ""
     }
 
     // The listener keeps the position from this bind and passes it to itemListener. If no listener
