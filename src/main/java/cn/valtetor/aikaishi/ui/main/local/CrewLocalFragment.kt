@@ -161,7 +161,7 @@ class CrewLocalFragment : BaseMvpFragment<CrewLocalContract.View, CrewLocalPrese
     when (mType) {
       0 -> mEmptyListener?.isPublishEmpty(!isShow)
       1 -> mEmptyListener?.isLocalEmpty(!isShow)
-      2 -> mEmptyListener?.isLocalEmpty(!isShow)
+      2 -> mEmptyListener?.isAboutMeEmpty(!isShow)
     }
   }
 
