@@ -74,6 +74,8 @@ class CrewLocalPresenter : BaseFragmentPresenter<CrewLocalContract.View>(), Crew
                         mView?.showTip(model.message)
                     }
                 }
+            }, Consumer<Throwable> {
+                // A failed request leaves the previous list on screen.
             })
     }
 
