@@ -17,6 +17,7 @@ import cn.valtetor.aikaishi.ui.crew.DetailCrew
 import cn.valtetor.aikaishi.ui.myplaybill.current.CurrentBillActivity
 import cn.valtetor.aikaishi.utils.ButtonUtil
 
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.geocoder.GeocodeQuery
 import com.amap.api.services.geocoder.GeocodeResult
 import com.amap.api.services.geocoder.GeocodeSearch
@@ -71,6 +72,7 @@ class AddBillSalaryActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchListe
         // arrive later in onGeocodeSearched.
         geoSearch = GeocodeSearch(this);
         geoSearch!!.setOnGeocodeSearchListener(this)
+        findViewById<TextView>(R.id.tvNext).isEnabled = false
         getLocation(crewDetail!!.shootAddress!!)
     }
 
@@ -257,9 +259,8 @@ class AddBillSalaryActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchListe
                         },
                         {
                             t ->
-                            if (t != null) {
-                                showToast(t.message!!)
-                            }
+                            findViewById<TextView>(R.id.tvNext).isEnabled = true
+                            t?.message?.let { showToast(it) }
                         }
                 )
     }
@@ -298,7 +299,7 @@ class AddBillSalaryActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchListe
 
     var geoSearch: GeocodeSearch? = null
     private fun getLocation(address: String) {
-        val query = GeocodeQuery(address, "010")// 第一个参数表示地址，第二个参数表示查询城市，中文或者中文全拼，citycode、adcode，
+        val query = GeocodeQuery(address, "")// 第一个参数表示地址，第二个参数表示查询城市，中文或者中文全拼，citycode、adcode，
         geoSearch!!.getFromLocationNameAsyn(query)// 设置异步地理编码请求
     }
 
@@ -307,10 +308,13 @@ class AddBillSalaryActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchListe
     }
 
     override fun onGeocodeSearched(result: GeocodeResult?, rCode: Int) {
-
-        crewDetail!!.shootAddressLal =
-                "(" + result!!.geocodeAddressList[0].latLonPoint.longitude + "," + result.geocodeAddressList[0].latLonPoint.latitude + ")"
-        Log.i("--Lal---", crewDetail!!.shootAddressLal)
+        findViewById<TextView>(R.id.tvNext).isEnabled = true
+        if (rCode == AMapException.CODE_AMAP_SUCCESS && result != null
+                && result.geocodeAddressList != null && result.geocodeAddressList.isNotEmpty()) {
+            crewDetail!!.shootAddressLal =
+                    "(" + result.geocodeAddressList[0].latLonPoint.longitude + "," + result.geocodeAddressList[0].latLonPoint.latitude + ")"
+            Log.i("--Lal---", crewDetail!!.shootAddressLal)
+        }
     }
 
     val emojiFilter: InputFilter =
