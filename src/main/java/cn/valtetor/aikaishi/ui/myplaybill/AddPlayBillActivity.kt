@@ -135,6 +135,7 @@ class AddPlayBillActivity : BaseActivity() {
             findViewById<EditText>(R.id.billAddCrewAbout).setText(crewDetail.crewAbout)
             // Only an isHide of exactly 0 shows "公开"; null or any other value shows "隐藏".
             findViewById<TextView>(R.id.tv_isHide).setText(if (crewDetail.isHide == null || crewDetail.isHide != 0) "隐藏" else "公开")
+            crewDetail.isHide?.let { mHideType = it }
         }
     }
 
@@ -167,7 +168,7 @@ class AddPlayBillActivity : BaseActivity() {
 
         findViewById<LinearLayout>(R.id.ll_isHide).setOnClickListener {
             // The chosen row index of sHideList is kept in mHideType and written to isHide on
-            // submit; it stays 0 until this picker is used.
+            // submit; until this picker is used it holds the crew's stored value, or 0.
             hideOptions = OptionsPickerView.Builder(this@AddPlayBillActivity, OptionsPickerView.OnOptionsSelectListener { options1, option2, options3, v ->
                 mHideType = options1
                 findViewById<TextView>(R.id.tv_isHide).setText(CommonList.sHideList.get(options1))
@@ -297,7 +298,7 @@ class AddPlayBillActivity : BaseActivity() {
         val curMonthStr = TimeSelectUtil.getTimeYYmmdd(curDate)
         val s = curMonthStr.split("-")
         val startDate = Calendar.getInstance()
-        startDate.set(2017, 12, 1)
+        startDate.set(2017, 11, 1)
         val endDate = Calendar.getInstance()
         endDate.set(2022, 11, 28)
 
