@@ -45,7 +45,7 @@ class MyBillActivity : BaseActivity(){
     override fun getLayoutId(): Int {
         return R.layout.my_bill_layout
     }
-     private lateinit var mCurrentCrewId:String
+     private var mCurrentCrewId:String=""
     override fun initView() {
         getBackUpView()!!.setImageResource(R.drawable.backup_black_bg)
         getBackUpView()!!.setOnClickListener { refreshMain() }
@@ -117,7 +117,7 @@ class MyBillActivity : BaseActivity(){
         }
         // The arguments are fixed, so every call asks for the same data and no further page is
         // requested.
-        RetrofitClient.getApiService().getOwnBillList(
+        mDisposableList.add(RetrofitClient.getApiService().getOwnBillList(
                 10, 1, userNo.toString(), userNo.toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -149,6 +149,8 @@ class MyBillActivity : BaseActivity(){
                                         // refresh spinner is stopped.
                                         mHandler.sendEmptyMessage(0)
                                     }
+                                } else {
+                                    mHandler.sendEmptyMessage(0)
                                 }
 
 
@@ -160,12 +162,14 @@ class MyBillActivity : BaseActivity(){
                         object : Consumer<Throwable> {
                             override fun accept(t: Throwable?) {
                                 t?.let {
-                                    showToast(t!!.message!!)
+                                    showToast(t.message ?: t.toString())
                                 }
+                                val refreshLayout=findViewById<SwipeRefreshLayout>(R.id.myBillRefreshLayout)
+                                refreshLayout.isRefreshing=false
                             }
 
                         }
-                )
+                ))
     }
     //获取当前剧目
     var currBill:MyBillAdapter.IsCurrentListener?=null
@@ -248,7 +252,7 @@ class MyBillActivity : BaseActivity(){
 
                        },object :Consumer<Throwable>{
                    override fun accept(t: Throwable?) {
-                       t?.let { showToast(t.message!!) }
+                       t?.let { showToast(t.message ?: t.toString()) }
                    }
 
 
@@ -305,7 +309,7 @@ class MyBillActivity : BaseActivity(){
                 },
                 object : Consumer<Throwable> {
                     override fun accept(t: Throwable?) {
-                        t?.let { showToast(t.message!!) }
+                        t?.let { showToast(t.message ?: t.toString()) }
                     }
                 })
 
@@ -314,6 +318,7 @@ class MyBillActivity : BaseActivity(){
     private var isIndexFresh=false
     override fun onDestroy() {
         super.onDestroy()
+        mHandler.removeCallbacksAndMessages(null)
         EventBus.getDefault().unregister(this)
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
