@@ -34,6 +34,11 @@ class BillLabelAdapter(layoutId: Int, data: ArrayList<BillLabelSection>?) : Base
 
         } else {
             tv.isSelected = false
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                tv.setTextColor(mContext.resources.getColor(R.color.color_bcbcbc, null))
+            } else {
+                tv.setTextColor(mContext.resources.getColor(R.color.color_bcbcbc))
+            }
         }
         // The click branch follows the view's selected state. Every branch flips `isChecked` and
         // `isSelected` together so they stay in step.
