@@ -64,6 +64,7 @@ class CurrentBillActivity :BaseMvpActivity<CurrentBillContract.View,CurrentBillP
     }
 
     override fun showComplete(list: List<IndexBill>) {
+        completeList.clear()
         completeList.addAll(list)
     }
 
@@ -95,6 +96,7 @@ class CurrentBillActivity :BaseMvpActivity<CurrentBillContract.View,CurrentBillP
         supportFragmentManager.beginTransaction()
             .replace(R.id.flContainerTop,fragment)
             .commit()
+        mFragmentList.clear()
         mFragmentList.add(fragment)
 
         // An empty active list shows the blank placeholder instead of the crew list.
