@@ -111,11 +111,12 @@ class ActiveBillFragment : BaseMvpFragment<ActiveBillContract.View, ActiveBillPr
 
 
     override fun setCurrentItem(position: Int) {
+        val crewId = mAdapter.getDataInPosition(position).crew_id
         mAdapter.setCurrent(position)
 
         // mCurrentId is left unchanged here, so the comparison is against the id from the last
         // load.
-        mChangeListener?.onChange(mAdapter.getDataInPosition(position).crew_id != mCurrentId)
+        mChangeListener?.onChange(crewId != mCurrentId)
     }
 
     override fun refreshData() {
@@ -140,16 +141,16 @@ class ActiveBillFragment : BaseMvpFragment<ActiveBillContract.View, ActiveBillPr
             it.is_current == 1
         }
 
-        // No current row: the flag is true only if none was current before either.
+        // No current row: the flag is true only if one was current before.
         if (currentList.isEmpty()) {
-            mChangeListener?.onChange(mCurrentId == "")
+            mChangeListener?.onChange(mCurrentId != "")
             mCurrentId = ""
         } else {
             var currentId = ""
             currentList.forEach {
                 currentId = it.crew_id
             }
-            mChangeListener?.onChange(currentId == mCurrentId)
+            mChangeListener?.onChange(currentId != mCurrentId)
             mCurrentId = currentId
         }
     }
