@@ -112,9 +112,9 @@ class BillEditActivity : BaseMvpActivity<BillEditContract.View, BillEditPresente
         tvShootAddress.text = "拍摄地址: ${model.shootAddress}"
         shootAbout.text = "剧情简介: ${if (TextUtils.isEmpty(model.crewAbout )) "无" else model.crewAbout}"
        
-        // The template turns a null crewAbout into the text "null", so the toggle is hidden only
-        // when crewAbout is exactly empty.
-        if ("${model.crewAbout}" == "") showOrNot.visibility = View.GONE
+        // The toggle is hidden when crewAbout is null or empty, the same case that shows the
+        // placeholder.
+        if (TextUtils.isEmpty(model.crewAbout)) showOrNot.visibility = View.GONE
         company.text = "出品公司: ${model.company}"
         // These fields keep the loaded values so later results, such as a new image or type, can
         // replace them.
