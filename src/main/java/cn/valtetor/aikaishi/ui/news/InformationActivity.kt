@@ -64,12 +64,14 @@ class InformationActivity : BaseMvpActivity<InformationContract.View, Informatio
     }
 
     override fun showBanner(model: List<Banner>) {
+        if (model.isEmpty()) return
         // Cleared so that a repeated response does not add its views to the earlier ones.
         imgList.clear()
+        var startItem = 0
         // the pager is endless, so start near the middle; one or two banners are repeated to allow swiping both ways
         when {
             model.size == 1 -> {
-                vpNewsPager.currentItem = Int.MAX_VALUE / 2
+                startItem = Int.MAX_VALUE / 2
 
                 // Three copies, because ViewPager keeps one page on each side of the current one
                 // and a view has only one parent.
@@ -87,7 +89,7 @@ class InformationActivity : BaseMvpActivity<InformationContract.View, Informatio
             model.size == 2 -> {
                 // Int.MAX_VALUE / 2 - 1 = 1073741822, and 1073741822 % 4 = 2, where imgList[2]
                 // shows model[0].
-                vpNewsPager.currentItem = Int.MAX_VALUE / 2 - 1
+                startItem = Int.MAX_VALUE / 2 - 1
 
                 // Four views alternate model[0] and model[1], so position % 4 gives the same
                 // banner as position % 2.
@@ -109,9 +111,8 @@ class InformationActivity : BaseMvpActivity<InformationContract.View, Informatio
 
             }
             else -> {
-                // An empty model reaches this branch, and % model.size then throws
-                // ArithmeticException.
-                vpNewsPager.currentItem = Int.MAX_VALUE / 2 - Int.MAX_VALUE % model.size
+                // An empty model returns early above, so model.size is not zero here.
+                startItem = Int.MAX_VALUE / 2 - Int.MAX_VALUE % model.size
 
                 for (i in 0..model.size - 1) {
                     val img = ImageView(this)
@@ -131,6 +132,7 @@ class InformationActivity : BaseMvpActivity<InformationContract.View, Informatio
 
         // The adapter holds this same list, so a later clear() also empties it.
         vpNewsPager.adapter = BannerAdapter(imgList)
+        vpNewsPager.currentItem = startItem
     }
 
 }
