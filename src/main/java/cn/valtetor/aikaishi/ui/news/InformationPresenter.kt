@@ -46,8 +46,9 @@ class InformationPresenter : BasePresentImpl<InformationContract.View>(),
                     mView?.showTip(model.message ?: "系统错误")
                 }
             }, {
-                // Failures are only logged; the view gets no tip.
+                // Failures are logged and the view gets a tip.
                 Logger.i("InformationPresenter ___ getInformationList \n$it")
+                mView?.showTip("系统错误")
             })
     }
 
