@@ -81,8 +81,8 @@ class BillThemeActivity : BaseToolbarActivity() {
         findViewById<TextView>(R.id.bill_type_tip).text = getString(R.string.most_select_two)
         findViewById<TextView>(R.id.bill_type_title).text = getString(R.string.bill_theme)
 
-        // The theme text passed in is only used to highlight items. It does not fill firstPosition
-        // or secondPosition.
+        // The theme text passed in highlights items and also fills firstPosition and
+        // secondPosition.
         mTheme = intent.extras[IntentKey.BILL_THEME_TXT].toString()
         findViewById<RecyclerView>(R.id.bill_type_recycler).layoutManager = GridLayoutManager(this, 4)
         mManager = findViewById<RecyclerView>(R.id.bill_type_recycler).layoutManager as GridLayoutManager
@@ -93,6 +93,7 @@ class BillThemeActivity : BaseToolbarActivity() {
         if (mTheme != "") {
             for (i in CommonList.sBillThemeList.indices) {
                 if (mTheme.contains(CommonList.sBillThemeList[i])) {
+                    if (firstPosition == -1) firstPosition = i else if (secondPosition == -1) secondPosition = i
                     val itemView = mManager?.findViewByPosition(i)
                     val viewName = itemView?.findViewById<TextView>(R.id.item_label_name)
                     viewName?.setTextColor(ContextCompat.getColor(this, R.color.base_color))
