@@ -130,7 +130,7 @@ class AddressActivity : AppCompatActivity(), GeocodeSearch.OnGeocodeSearchListen
                     // this one list. Item clicks index into it, so a tapped position matches
                     // whichever search refreshed the adapter last.
                     mHistoryList.clear()
-                    val pois = result?.pois!!
+                    val pois = result?.pois ?: ArrayList<PoiItem>()
                     var i=0
                     while (i < pois.size) {
 
@@ -257,7 +257,7 @@ class AddressActivity : AppCompatActivity(), GeocodeSearch.OnGeocodeSearchListen
 
     override fun onRegeocodeSearched(regeocodeResult: RegeocodeResult?, rCode: Int) {
         mHistoryList.clear()
-        val pois = regeocodeResult?.regeocodeAddress?.pois!!
+        val pois = regeocodeResult?.regeocodeAddress?.pois ?: emptyList<PoiItem>()
         var i=0
         while (i < pois.size) {
 
