@@ -178,9 +178,9 @@ class PublishNewbillActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchList
                         nums += actorReqList!![i].people_num!!.toInt()
                     }
                     // The temporary total uses one crew-wide rate. For example, rows of 2, 3 and 5
-                    // people with tActorSalary 100 give 10 people and 1000. This throws until
+                    // people with tActorSalary 100 give 10 people and 1000. The rate counts as 0 until
                     // getcurrCrewInfo has filled currRecruit.
-                    salary = nums * currRecruit?.tActorSalary!!
+                    salary = nums * (currRecruit?.tActorSalary ?: 0)
                     findViewById<TextView>(R.id.tempActorSalaryAllTv).text = "共${nums}人，总薪酬${salary}元"
                 } else {
                     findViewById<TextView>(R.id.tempActorSalaryAllTv).text = ""
@@ -264,7 +264,7 @@ class PublishNewbillActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchList
         currCrew = intent.extras!!.getSerializable(IntentKey.CURRENT_CREW) as IndexBill
         crewNum = intent.extras!!.getInt(IntentKey.MEMBER_NUMBER)
         currCrewId = currCrew.crew_id
-        // The crew info arrives asynchronously. Salary totals that read currRecruit fail until it
+        // The crew info arrives asynchronously. Temporary salary totals count the rate as 0 until it
         // has loaded.
         getcurrCrewInfo(currCrewId!!) //获取当前项目剧组信息，拿到基本薪酬
         findViewById<LinearLayout>(R.id.llTime).setOnClickListener{
@@ -286,11 +286,13 @@ class PublishNewbillActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchList
         }
 
         findViewById<TextView>(R.id.actorReqAddActorTv).setOnClickListener {
+            isEdit = false
             val intent = Intent(applicationContext, TempActorReqActivity::class.java)
             startActivityForResult(intent, TEMP_REQUEST)
         }
 
         findViewById<TextView>(R.id.actorReqAddCharactorTv).setOnClickListener {
+            isEdit = false
             val intent = Intent(applicationContext, ProActorReqActivity::class.java)
             startActivityForResult(intent, PRO_REQUEST)
         }
@@ -522,11 +524,11 @@ class PublishNewbillActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchList
     }
 
     private fun initSalaryData() {
-        if (recruitBean?.actorRequireList!!.isNotEmpty()) {
+        if (actorReqList?.isNotEmpty() == true) {
             var nums: Int = 0
             var salary = 0
-            for (i in 0 until recruitBean?.actorRequireList!!.size) {
-                nums += recruitBean?.actorRequireList!![i].people_num!!.toInt()
+            for (i in 0 until actorReqList!!.size) {
+                nums += actorReqList!![i].people_num!!.toInt()
             }
             salary = nums * currRecruit?.tActorSalary!!
             findViewById<TextView>(R.id.tempActorSalaryAllTv).text = "共${nums}人，总薪酬${salary}元"
@@ -548,7 +550,7 @@ class PublishNewbillActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchList
             if (resultCode == TEMP_RESULT) {
                 val req = data!!.getSerializableExtra("req") as PubActorReqBean
                 // When editing, the returned row overwrites the one at the remembered position.
-                // Otherwise it is appended. isEdit is reset only when TEMP_RESULT arrives.
+                // Otherwise it is appended. isEdit is reset here and when an add button is tapped.
                 if (isEdit) {
                     actorReqList!![currActorPosition] = req
                 } else {
@@ -562,7 +564,7 @@ class PublishNewbillActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchList
                     for (i in 0 until actorReqList!!.size) {
                         nums += actorReqList!![i].people_num!!.toInt()
                     }
-                    salary = nums * currRecruit?.tActorSalary!!
+                    salary = nums * (currRecruit?.tActorSalary ?: 0)
                     findViewById<TextView>(R.id.tempActorSalaryAllTv).text = "共${nums}人，总薪酬${salary}元"
                 }
                 isEdit = false
