@@ -159,10 +159,10 @@ class ProActorReqActivity : BaseCutActivity() {
                 actorReq!!.sex = index.toString()
                 if (index == 0) {
                     findViewById<TextView>(R.id.proActorHeightTv).text = "172~182cm"
-                    actorReq!!.height = "172~182cm"
+                    actorReq!!.height = "172~182"
                 } else {
                     findViewById<TextView>(R.id.proActorHeightTv).text = "162~172cm"
-                    actorReq!!.height = "162~172cm"
+                    actorReq!!.height = "162~172"
                 }
                 initLabelData(index)
                 proActorSexTv.text = data
@@ -234,7 +234,7 @@ class ProActorReqActivity : BaseCutActivity() {
             // count must be a positive whole number.
             if (TextUtils.isEmpty(proActorNumEt.text.toString())) {
                 showToast("请输入角色人数")
-            } else if (proActorNumEt.text.toString().toInt() <= 0) {
+            } else if ((proActorNumEt.text.toString().toIntOrNull() ?: 0) <= 0) {
                 showToast("人数不能少于1个")
             } else if (TextUtils.isEmpty(proActorNameEt.text.toString())) {
                 showToast("请输入角色名称")
@@ -390,7 +390,7 @@ class ProActorReqActivity : BaseCutActivity() {
                         }
                     } else showToast(it.message)
                 }, {
-                    it?.apply { showToast(it.message!!) }
+                    it?.apply { showToast(it.message ?: it.toString()) }
                 })
     }
 
@@ -409,6 +409,7 @@ class ProActorReqActivity : BaseCutActivity() {
         }
         adapter?.notifyDataSetChanged()
         if (isInitData) {
+            isInitData = false
             initActorData()
         }
     }
