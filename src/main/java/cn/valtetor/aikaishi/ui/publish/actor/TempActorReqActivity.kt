@@ -109,15 +109,15 @@ class TempActorReqActivity : BaseActivity() {
     }
 
     private fun initActorData() {
-        tempActorNumEt.setText(reqBean!!.people_num.toString())
-        tvRemarks.setText(reqBean!!.grouping)
-        tempActorSpecialReqEt.setText(reqBean!!.special_require)
-
-        // Only the first load takes the gender from the request. It then refetches labels for that
-        // gender. Later reloads skip this block, so it does not loop.
+        // Only the first load takes the values and gender from the request. It then refetches
+        // labels for that gender, if one is set. Later reloads skip this block, so it does not loop.
         if (isFirst) {
+            tempActorNumEt.setText(reqBean!!.people_num.toString())
+            tvRemarks.setText(reqBean!!.grouping)
+            tempActorSpecialReqEt.setText(reqBean!!.special_require)
+            tempActorAgeTv.text = reqBean!!.age+"岁"
             currGender = if (reqBean!!.sex == null) null else Integer.parseInt(reqBean!!.sex)
-            initLabelData(currGender!!)
+            currGender?.let { initLabelData(it) }
             isFirst=false
         }
 
@@ -129,8 +129,6 @@ class TempActorReqActivity : BaseActivity() {
         } else {
             tempActorSexTv.text = "其他"
         }
-
-        tempActorAgeTv.text = reqBean!!.age+"岁"
 
         // label_id is a comma-joined id list. Each id that matches a loaded label is checked again
         // after every reload.
@@ -161,7 +159,7 @@ class TempActorReqActivity : BaseActivity() {
                 showToast("请选择年龄")
             } else if (TextUtils.isEmpty(tempActorNumEt.text)) {
                 showToast("请输入临时演员人数")
-            } else if (Integer.parseInt(tempActorNumEt.text.toString()) <= 0) {
+            } else if ((tempActorNumEt.text.toString().toIntOrNull() ?: 0) <= 0) {
                 showToast("人数不能少于1个")
             } else if (tvRemarks.text.toString().length > 10) {
                 showToast("备注不能超过10个字")
@@ -231,7 +229,7 @@ class TempActorReqActivity : BaseActivity() {
                     }
                 }, Consumer<Throwable> { throwable ->
                     if (throwable != null) {
-                        showToast(throwable.message!!)
+                        showToast(throwable.message ?: throwable.toString())
                     }
                 })
     }
@@ -253,7 +251,7 @@ class TempActorReqActivity : BaseActivity() {
             this.labelSecs!!.clear()
         }
         // Sections are rebuilt unchecked. When a request was passed in, initActorData then
-        // re-applies its values and its checked labels.
+        // re-applies its checked labels, and its values on the first load.
         for (i in 0 until size) {
             val labelSection = LabelSection()
             labelSection.labelInfo = labelList!![i]
