@@ -95,11 +95,13 @@ class AddLianxiActorActivity : BaseMvpActivity<ActorInvitedContract.View, ActorI
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                // Only non-empty text triggers a search, so clearing the field through tvClear or
-                // tvCancle does not reload the list. Emptiness is checked before trimming, so
+                // Non-empty text triggers a search; clearing the field through tvClear or
+                // tvCancle reloads the full list. Emptiness is checked before trimming, so
                 // whitespace-only text searches with an empty string.
                 if (!TextUtils.isEmpty(etSearchCir.text.toString())) {
                     mPresenter?.getLianxiList(mCrewId, etSearchCir.text.trim().toString())
+                } else {
+                    mPresenter?.getLianxiList(mCrewId, null)
                 }
             }
 
