@@ -62,8 +62,9 @@ class GetCodeActivity : BaseToolbarActivity() {
                         }
                     } else toast(model.message)
                 }, {
-                    // Failures are only logged and the user sees no message.
+                    // Failures are logged and shown to the user.
                     Log.e("getCode", it.toString())
+                    toast(it.message ?: it.toString())
                 })
 
     }
