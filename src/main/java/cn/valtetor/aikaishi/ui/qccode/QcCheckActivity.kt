@@ -20,6 +20,7 @@ class QcCheckActivity : BaseToolbarActivity() {
     var userNo = 0
     var nameList: ArrayList<String> = arrayListOf()
     var crewIdList: ArrayList<String> = arrayListOf()
+    private val reloadHandler = Handler()
     override fun getLayoutId(): Int {
         return R.layout.activity_qc_check
     }
@@ -41,7 +42,7 @@ class QcCheckActivity : BaseToolbarActivity() {
         url = "${C.BASE_URL}${C.QC_CODE_URL}$userNo" + if (orderId != null) "&order_id=$orderId" else "&crew_id=$crewId"
         findViewById<TextView>(R.id.crew_name).text = crewName
         GlideLoader.loadQc(this, findViewById<SquareView>(R.id.qcCode), url!!)
-        val handler = Handler()
+        val handler = reloadHandler
         // Reload the code image every 8 seconds
         val runnable = object : Runnable {
             override fun run() {
@@ -74,6 +75,11 @@ class QcCheckActivity : BaseToolbarActivity() {
                 }
             })
         }
+    }
+
+    override fun onDestroy() {
+        reloadHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
 }
