@@ -62,9 +62,9 @@ class QcScanActivity : BaseMvpActivity<QcScanContract.View, QcScanPresenter>(), 
     }
 
     override fun bindView() {
-        // Requests the full permission set once for every permission not yet granted
-        permissions.filter { ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_DENIED }
-                .forEach { ActivityCompat.requestPermissions(this, permissions.toTypedArray(), 100) }
+        // Requests the full permission set once if any permission is not yet granted
+        if (permissions.any { ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_DENIED })
+                ActivityCompat.requestPermissions(this, permissions.toTypedArray(), 100)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
