@@ -62,9 +62,8 @@ class PasswordResetActivity : BaseMvpActivity<PasswordResetContract.View, Passwo
                 showToast("手机号码格式错误")
             } else {
                 if (!isTimingFirst) {
-                    isTimingFirst = true
+                    mPresenter?.getVerification(etPhone.text.toString())
                 }
-                mPresenter?.getVerification(etPhone.text.toString())
             }
         }
 
@@ -101,11 +100,20 @@ class PasswordResetActivity : BaseMvpActivity<PasswordResetContract.View, Passwo
     }
 
     override fun getCode() {
-        mHandler.post(runnable)
+        // The countdown starts once the code is sent, so a failed request leaves the button usable.
+        if (!isTimingFirst) {
+            isTimingFirst = true
+            mHandler.post(runnable)
+        }
     }
 
     override fun setPasswordSucceed() {
         showToast("修改成功")
         finish()
+    }
+
+    override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }
