@@ -151,7 +151,7 @@ class InfoCheckActivity : BaseMvpActivity<InfoCheckContract.View, InfoCheckPrese
         when (model.type) {
             1, 2 -> inf_star.visibility = View.GONE
             else -> {
-                inf_star.visibility =  View.GONE
+                inf_star.visibility =  View.VISIBLE
                 // Children 0 until scoreValue are selected only when scoreValue is at most 5, e.g.
                 // 3 selects children 0 to 2.
                 for (i in 0 until model.scoreValue) {
@@ -163,9 +163,9 @@ class InfoCheckActivity : BaseMvpActivity<InfoCheckContract.View, InfoCheckPrese
         }
 
         //图片（多张）
-        val img = model.imageUrl!!.split(",")
+        val img = model.imageUrl?.split(",")?.filter { it.isNotEmpty() } ?: listOf()
         // Pieces of imageUrl are appended to the list held by the activity, e.g. "a.jpg,b.jpg"
-        // adds two entries; an empty imageUrl adds one empty entry.
+        // adds two entries; a null or empty imageUrl adds none.
         for (i in img.indices) {
             mImageList.add(img[i])
         }
