@@ -78,6 +78,6 @@ class InfoCheckPresenter : BasePresentImpl<InfoCheckContract.View>(), InfoCheckC
             override fun onFailure(message: String) {
                 getMView()?.showTip(message)
             }
-        })
+        }).apply { getMDisposableList().add(this) }
     }
 }
