@@ -54,8 +54,8 @@ class InfoPresenter : BasePresentImpl<InfoContract.View>(), InfoContract.Present
     private var mPreType = -1
 
     /**
-     * Both mUserType and mPreType are read from SP_USER_TYPE here. mPreType is only set by this
-     * method, so initCheck compares against -1 unless init ran first.
+     * Both mUserType and mPreType are read from SP_USER_TYPE here. initCheck also reads mPreType
+     * from SP_USER_TYPE.
      */
     override fun init(type: Int) {
         lifecycle = mView!!.getProvide()
@@ -111,11 +111,9 @@ class InfoPresenter : BasePresentImpl<InfoContract.View>(), InfoContract.Present
 
             })
         }.also {
-            // The avatar path is written to preferences before the server save, so it stays stored
-            // even if the save later fails.
+            // The avatar path is written to preferences only after the server accepted the save.
             val avatarPath = it.uploadLocalAvatar(mUserNo, avatar)
             val sp = SPUtils.getInstance(mView!!.findContext(), C.USERINFO_SP)!!
-            sp.put(C.SP_USER_HEADERIMG, avatarPath)
             var videoPath: String? = null
             if (videoList != null && videoList.isNotEmpty()) {
                 val jsonArray = JSONArray()
@@ -164,6 +162,7 @@ class InfoPresenter : BasePresentImpl<InfoContract.View>(), InfoContract.Present
                     // A transport success can still carry a non-OK status. In that case only the
                     // server message is shown and local info is left unchanged.
                     if (model.status == StateValue.RESPONSE_OK) {
+                        sp.put(C.SP_USER_HEADERIMG, avatarPath)
                         // Type 2 finishes registration: it clears the flag, announces the login
                         // and leaves for the main screen. Other types just refresh the avatar and
                         // nickname listeners.
@@ -284,6 +283,7 @@ class InfoPresenter : BasePresentImpl<InfoContract.View>(), InfoContract.Present
         this.userNo = userNo
         mSp = SPUtils.getInstance(mView!!.findContext(), C.USERINFO_SP)!!
         mUserNo = mSp.getInt(C.SP_USERNO)
+        mPreType = mSp.getInt(C.SP_USER_TYPE)
         val d: Disposable = UserRepository.getIdentityInfo(userNo, object : Callback<IdentityInfoModel> {
             override fun onSucceed(model: IdentityInfoModel) {
                 mView?.showBasicInfo(model.context)
