@@ -202,14 +202,14 @@ class PersonalInformationActivity : BaseMvpActivity<InfoContract.View, InfoPrese
 
         //添加视频
         findViewById<TextView>(R.id.tv_video_add).setOnClickListener {
-            // This allows at most 5 videos. The progress dialog is shown on every click and is
+            // This allows at most 5 videos. The progress dialog is shown when the picker opens and is
             // closed later in onActivityResult or refreshVideo.
             if (mVideoAdapter.getSize() < 5) {
                 selectVideo()
+                showProgress()
             } else {
                 showToast("最多可添加5个视频")
             }
-            showProgress()
         }
 
         //添加照片
@@ -268,7 +268,7 @@ class PersonalInformationActivity : BaseMvpActivity<InfoContract.View, InfoPrese
         }
 
         // The toolbar button acts on the current mode: 0 switches to editing, 1 validates and
-        // saves then turns off adapter editing, and 2 validates and saves.
+        // saves and, once the save passes, turns off adapter editing, and 2 validates and saves.
         findViewById<TextView>(R.id.toolbar_right_tv).setOnClickListener {
             when (mInfoType) {
                 0 -> { //编辑
@@ -278,9 +278,9 @@ class PersonalInformationActivity : BaseMvpActivity<InfoContract.View, InfoPrese
                 }
                 1 -> { //保存
                     save(1)
-                    mPhotoAdapter.editPage(false)
-                    mVideoAdapter.editPage(false)
                     if(mInfoType == 0) {
+                        mPhotoAdapter.editPage(false)
+                        mVideoAdapter.editPage(false)
                     }
                 }
                 2 -> { //完成
@@ -468,9 +468,9 @@ class PersonalInformationActivity : BaseMvpActivity<InfoContract.View, InfoPrese
         (0 until model.scoreValue).asSequence().filter { model.scoreValue <= 5 }.forEach { findViewById<LinearLayout>(R.id.inf_star).getChildAt(it).isSelected = true }
 
         Logger.i("imageUrl:" + model.imageUrl)
-        // imageUrl is a comma-separated list, and each piece becomes one photo item.
-        val img = model.imageUrl?.split(",")
-        (0 until img!!.size).map { i -> img[i] }.forEach { mPhotoAdapter.addData(it) }
+        // imageUrl is a comma-separated list, and each non-empty piece becomes one photo item.
+        val img = model.imageUrl?.split(",")?.filter { it.isNotEmpty() }
+        img?.forEach { mPhotoAdapter.addData(it) }
 
         // vodUrl holds a JSON array of VideoModel that Gson parses into a list.
         val videoList = Gson().fromJson<List<VideoModel>>(model.vodUrl, object: TypeToken<List<VideoModel>>() {}.type)
