@@ -111,9 +111,6 @@ class BasePhotoFragment : BaseFragment() {
             // upload has not finished.
             if (mVideoAdapter.getSize() < 5) {
                 selectVideo()
-                // The dialog opens as soon as the picker is launched. The only dismiss in this
-                // class is in refreshVideo, which is reached from uploadSucceed.
-                showProgress()
             } else {
                 showToast("最多可添加5个视频")
             }
@@ -215,22 +212,22 @@ class BasePhotoFragment : BaseFragment() {
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)
             //刷新字节流写入的文件
             fos.flush()
+            // The entry has a null id until uploadSucceed replaces it at the same position.
+            mVideoAdapter.addData(VideoModel(null, frameFile.toString(), videoPath))
+            // The dialog stays open until the upload reports success or failure.
+            showProgress()
+            uploadVod(videoPath, frameFile.toString(), position)
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         } finally {
             fos?.close()
-            // This runs in finally, so the entry is appended and the upload starts even when
-            // writing the frame file throws FileNotFoundException. The entry has a null id until
-            // uploadSucceed replaces it at the same position.
-            mVideoAdapter.addData(VideoModel(null, frameFile.toString(), videoPath))
-            uploadVod(videoPath, frameFile.toString(), position)
         }
     }
 
     fun showMessage(model: IdentityInfo) {
         val imageUrl = model.imageUrl
-        // imageUrl holds comma-separated image paths, and a null value throws here through !!.
-        val img = imageUrl?.split(",")!!
+        // imageUrl holds comma-separated image paths; a null or empty value adds no photo.
+        val img = imageUrl?.split(",")?.filter { it.isNotEmpty() } ?: listOf()
         for (item in img){
             mPhotoAdapter.addData(item)
         }
@@ -246,6 +243,7 @@ class BasePhotoFragment : BaseFragment() {
             object : VodUpload.OnUpdateListener {
                 override fun uploadFailed() {
                     Logger.i("vod upload failed")
+                    mProgressDialog?.dismiss()
                 }
 
                 override fun uploadSucceed(videoId: String) {
