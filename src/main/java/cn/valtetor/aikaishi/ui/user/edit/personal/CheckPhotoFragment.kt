@@ -108,7 +108,6 @@ class CheckPhotoFragment : BaseFragment() {
             } else {
                 showToast("最多可添加5个视频")
             }
-            showProgress()
         }
 
         view!!.findViewById<TextView>(R.id.tv_photo_add).setOnClickListener {
@@ -185,23 +184,22 @@ class CheckPhotoFragment : BaseFragment() {
             // PNG is lossless, so the quality value 90 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)
             fos.flush()
-        } catch (e: FileNotFoundException) {
-            e.printStackTrace()
-        } finally {
-            // These steps sit in finally, so the entry is added and the upload starts even when
-            // the thumbnail file could not be opened.
-            fos?.close()
             // A null id marks the entry as not yet uploaded; uploadSucceed swaps in the model with
             // the returned id.
             mVideoAdapter.addData(VideoModel(null, f.toString(), videoPath))
+            showProgress()
             uploadVod(videoPath, f.toString(), position)
+        } catch (e: FileNotFoundException) {
+            e.printStackTrace()
+        } finally {
+            fos?.close()
         }
     }
 
     fun showMessage(model: IdentityInfo) {
         // imageUrl holds image entries separated by commas.
-        val img: List<String>? = model.imageUrl?.split(",")
-        img!!.forEach { mPhotoAdapter.addData(it) }
+        val img: List<String>? = model.imageUrl?.split(",")?.filter { it.isNotEmpty() }
+        img?.forEach { mPhotoAdapter.addData(it) }
 
         // vodUrl holds a JSON array of VideoModel objects.
         val videoList: List<VideoModel> =
@@ -220,6 +218,7 @@ class CheckPhotoFragment : BaseFragment() {
             // On failure the entry added in saveBitmap keeps its null id.
             override fun uploadFailed() {
                 Logger.i("vod upload failed")
+                mProgressDialog?.dismiss()
             }
 
         })
@@ -227,7 +226,7 @@ class CheckPhotoFragment : BaseFragment() {
 
     /**
      * Replaces the entry at the index fixed when the video was picked, then closes the dialog
-     * opened by the video add button.
+     * opened when the upload started.
      */
     fun refreshVideo(model: VideoModel, position: Int) {
         mVideoAdapter.resetData(model, position)
