@@ -150,8 +150,10 @@ class PersonalInfoActivity : BaseMvpActivity<InfoContract.View, InfoPresenter>()
                     // During editing a new pick only updates the big avatar and background, so the
                     // small header avatar is refreshed here from the current path.
                     GlideLoader.loadRoundLocal(this, findViewById<ImageView>(R.id.ivSmallAvatar), mAvatarUrl, 160)
-                    mInfoFragment.isEdit(0)
                     save(1)
+                    if (mInfoType == 0) {
+                        mInfoFragment.isEdit(0)
+                    }
                 }
                 2 -> {
                     save(2)
