@@ -27,13 +27,15 @@ class VodPlayerPresenter :BasePresentImpl<VodPlayerContract.View>(),VodPlayerCon
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .compose(lifecycler.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe {
+                .subscribe({
                     if (it.status == StateValue.RESPONSE_OK){
                         mView?.startPlay(it.context)
                     }else{
                         mView?.showTip(it.message)
                     }
-                }
+                }, { error ->
+                    mView?.showTip(error.message ?: "")
+                })
     }
 
 }
