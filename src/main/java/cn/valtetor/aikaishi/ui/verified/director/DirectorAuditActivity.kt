@@ -54,7 +54,7 @@ class DirectorAuditActivity : BaseMvpActivity<DirectorAuditContract.View, Direct
 
         director_recycler_rv.layoutManager = LinearLayoutManager(this)
         director_recycler_rv.setHasFixedSize(true)
-        director_recycler_rv.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL))
+        director_recycler_rv.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         mAdapter = WorksAdapter(this)
         director_recycler_rv.adapter = mAdapter
         // One blank works row is added first, so the form always shows at least one entry.
@@ -133,7 +133,7 @@ class DirectorAuditActivity : BaseMvpActivity<DirectorAuditContract.View, Direct
         })
     }
     fun isEmail(strEmail: String): Boolean {
-        val strPattern = "^[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$"
+        val strPattern = "^[a-zA-Z0-9]([\\w\\.-]*[a-zA-Z0-9])?@[a-zA-Z0-9]([\\w\\.-]*[a-zA-Z0-9])?\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$"
         return if (TextUtils.isEmpty(strPattern)) {
             false
         } else {
@@ -183,10 +183,10 @@ class DirectorAuditActivity : BaseMvpActivity<DirectorAuditContract.View, Direct
                 if (i == requestCode) {
                     val type = data!!.extras.get(IntentKey.BILL_TYPE) as Int
                     val tvType = director_recycler_rv.layoutManager.findViewByPosition(i)
-                            .findViewById<TextView>(R.id.director_type_tv)
+                            ?.findViewById<TextView>(R.id.director_type_tv)
                     // Type 0 clears the label. Other types are 1-based, so type 3 shows
                     // sBillTypeList[2].
-                    tvType.text = if (type == 0) "" else CommonList.sBillTypeList[type - 1]
+                    tvType?.text = if (type == 0) "" else CommonList.sBillTypeList[type - 1]
                     // The adapter data is updated as well as the label, so commit sends the chosen
                     // type.
                     mAdapter.setType(i, type)
