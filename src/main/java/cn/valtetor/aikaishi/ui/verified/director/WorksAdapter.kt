@@ -14,6 +14,18 @@ import cn.valtetor.aikaishi.base.BaseAdapterWrapper
 
 class WorksAdapter(val context: Context) : BaseAdapterWrapper<Works>() {
     private lateinit var typeSelectListener: OnWorksListener
+    private val textWatchers = HashMap<EditText, TextWatcher>()
+
+    private fun clearWatchers(vararg fields: EditText) {
+        for (field in fields) {
+            textWatchers.remove(field)?.let { field.removeTextChangedListener(it) }
+        }
+    }
+
+    private fun addWatcher(field: EditText, watcher: TextWatcher) {
+        textWatchers[field] = watcher
+        field.addTextChangedListener(watcher)
+    }
 
     override fun getItemLayout(): Int {
         return R.layout.item_works
@@ -31,21 +43,22 @@ class WorksAdapter(val context: Context) : BaseAdapterWrapper<Works>() {
             val etActorName = holder.itemView.findViewById<EditText>(R.id.works_actor_et)
             val llType = holder.itemView.findViewById<LinearLayout>(R.id.works_type_ll)
             val work_num=holder.itemView.findViewById<TextView>(R.id.work_num)
-            work_num.text ="作品" + (position + 1)
+            work_num.text ="作品" + (currentPosition + 1)
+            clearWatchers(etName, etDirector, etActorName)
             etName.setText(mDataList[currentPosition].title)
             etDirector.setText(mDataList[currentPosition].director)
             etActorName.setText(mDataList[currentPosition].actor)
 
             // Each keystroke is written into the list item, so mDataList always holds the current
             // text without a separate save step.
-            etName.addTextChangedListener(object : TextWatcher {
+            addWatcher(etName, object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {}
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     mDataList[currentPosition].title = s.toString()
                 }
             })
-            etDirector.addTextChangedListener(object : TextWatcher {
+            addWatcher(etDirector, object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {}
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -55,7 +68,7 @@ class WorksAdapter(val context: Context) : BaseAdapterWrapper<Works>() {
                     mDataList[currentPosition].director = s.toString()
                 }
             })
-            etActorName.addTextChangedListener(object : TextWatcher {
+            addWatcher(etActorName, object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {}
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
