@@ -57,7 +57,7 @@ class LeaderProveActivity : BaseToolbarActivity() {
                     // Each tap starts a new request. The request runs on the IO scheduler, and the
                     // result comes back on the main thread so finish() and showToast() can touch
                     // the UI.
-                    RetrofitClient.apiService.saveLeadInfo(mId, mUserNo.toString(), etProveContent.text.toString())
+                    mDisposableList.add(RetrofitClient.apiService.saveLeadInfo(mId, mUserNo.toString(), etProveContent.text.toString())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.io())
                             .subscribe({
@@ -68,10 +68,11 @@ class LeaderProveActivity : BaseToolbarActivity() {
                                     else -> showToast(it.message)
                                 }
                             },{
-                                // Network or parse errors are only logged, and the user gets no
-                                // feedback.
+                                // Network or parse errors are logged, and the user is told the
+                                // submission failed.
                                 Logger.i("LeaderProveActivity __ saveLeadInfo: \n"+it.toString())
-                            })
+                                toast("提交失败")
+                            }))
                 }
             }
 
