@@ -256,7 +256,7 @@ class ProActorProveActivity : BaseActivity() {
                     showToast(it.message)
                 }
             }) {
-                showToast(it.message!!)
+                showToast(it.message ?: it.toString())
             }
     }
 
@@ -340,6 +340,9 @@ class ProActorProveActivity : BaseActivity() {
 
     //选择城市
     private fun showPickerView() {
+        if (!isLoaded) {
+            return
+        }
         // The picker reports indices. Only the province and city are used, joined with a comma,
         // for example "ProvinceA,CityB".
         val pickerView = OptionsPickerView.Builder(this, OptionsPickerView.OnOptionsSelectListener { options1, option2, options3, v ->
