@@ -207,6 +207,7 @@ class ProActorUploadActivity : BaseActivity(){
 
     private fun uploadVideo(path: String?) {
         if (userNo == 0 || TextUtils.isEmpty(path)) {
+            mProgressDialog?.dismiss()
             return
         }
 
