@@ -125,8 +125,8 @@ class RealnameProveActivity : BaseToolbarActivity() {
                     // The caller's IdentityInfo is updated and sent back as the result; if it was
                     // null, the result carries null.
                     mIdentityInfo?.idCard = idCard
-                    mIdentityInfo?.idFaceImage = mFrontImage
-                    mIdentityInfo?.idNegativeImage = mBackImage
+                    mIdentityInfo?.idFaceImage = mFinalFrontImage
+                    mIdentityInfo?.idNegativeImage = mFinalBackImage
                     mIdentityInfo?.realName = realName
                     // The id number is cached so later reads of SP_ID_CARD see it.
                     mSp.put(SP_ID_CARD, idCard)
