@@ -59,18 +59,15 @@ class BankCardActivity : BaseMvpActivity<BankCardContract.View,
         if(card !=null){
             alName.text = card.realName
             val cardNum: String = card.bankCardNum
-            // The last three characters decide the mask, so bankCardNum needs at least 3
-            // characters, and at least 7 for the else branch.
-            val judgeNum = cardNum.substring(
-                cardNum.length - 3,
-                cardNum.length
-            )
+            // The last three characters decide the mask; shorter numbers keep only the
+            // characters they have.
+            val judgeNum = cardNum.takeLast(3)
             // Ending in "com" keeps the first 4 characters plus seven stars; otherwise
             // "13812345678" becomes "138****5678".
             alnum = if (judgeNum == "com") {
-                cardNum.substring(0, 4) + "*******"
+                cardNum.take(4) + "*******"
             } else {
-                cardNum.substring(0, 3) + "****" + cardNum.substring(7, cardNum.length)
+                cardNum.take(3) + "****" + cardNum.drop(7)
             }
             alNumber.text = alnum
             Log.i("---bankcard---", card.toString())
