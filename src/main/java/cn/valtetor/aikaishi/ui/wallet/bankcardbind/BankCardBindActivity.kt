@@ -109,13 +109,12 @@ class BankCardBindActivity : BaseActivity()  {
             }else if (!RegexUtils.isMobileExact(findViewById<TextView>(R.id.unBindPhoneNumEt).text.toString())){
                 showToast("手机号码格式错误")
             }else{
-                // The code request below is sent on every valid tap. Only the countdown start is
-                // guarded.
+                // A tap during the countdown requests no further code.
                 if (!isTimingFirst) {
                     isTimingFirst = true
                     mHandler.post(runnable)
+                    getPassCode(findViewById<TextView>(R.id.unBindPhoneNumEt).text.toString())
                 }
-                getPassCode(findViewById<TextView>(R.id.unBindPhoneNumEt).text.toString())
             }
         }
         findViewById<TextView>(R.id.bankCardBottomTv).setOnClickListener {
@@ -147,7 +146,7 @@ class BankCardBindActivity : BaseActivity()  {
         // The service takes cardnum first and name third, not in this method's order.
         retrofit.bindBankCard(cardnum,bankname,name,userNo).observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io()).subscribe(Consumer<BaseStringResponse> {
-            // Any other status is ignored: no toast, no result, and the page stays open.
+            // Any other status shows the server's message and the page stays open.
             if (it.status == StateValue.RESPONSE_OK){
                 showToast("绑定成功")
                 val i = Intent()
@@ -155,6 +154,8 @@ class BankCardBindActivity : BaseActivity()  {
                 i.putExtra("cardnum",cardnum)
                 setResult(RESULT_OK,i)
                 mHandler.sendEmptyMessage(1)
+            } else {
+                showToast(it.message)
             }
         }, object : CurConsumer() {
             override fun accept(e: Throwable?) {
@@ -173,6 +174,8 @@ class BankCardBindActivity : BaseActivity()  {
                 // Unbinding returns RESULT_OK with no extras.
                 setResult(RESULT_OK,i)
                 mHandler.sendEmptyMessage(1)
+            } else {
+                showToast(it.message)
             }
         }, object : CurConsumer() {
             override fun accept(e: Throwable?) {
@@ -224,6 +227,12 @@ class BankCardBindActivity : BaseActivity()  {
     fun onSuccess() {
         EventBus.getDefault().post(BankCardActivity.CardBindStatusEvent(true))
         finish()
+    }
+
+    override fun onDestroy() {
+        mHandler.removeCallbacks(runnable)
+        mHandler.removeMessages(0)
+        super.onDestroy()
     }
 
 }
