@@ -24,11 +24,13 @@ class BankCardBindPresenter : BasePresentImpl<BankCardBindContract.View>(), Bank
         // The service takes cardnum first and name third.
         retrofit.bindBankCard(cardnum,bankname,name,userNo).observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io()).subscribe(Consumer<BaseStringResponse> {
-            // Any other status produces no view callback at all.
+            // Any other status is reported through showTip.
             if (it.status == StateValue.RESPONSE_OK){
                 // mView is null-checked, so a result that arrives after the view detaches is
                 // dropped.
                 mView?.onSuccess("绑定成功")
+            } else {
+                mView?.showTip(it.message)
             }
         }, object : CurConsumer() {
             override fun accept(e: Throwable?) {
@@ -43,6 +45,8 @@ class BankCardBindPresenter : BasePresentImpl<BankCardBindContract.View>(), Bank
         .subscribeOn(Schedulers.io()).subscribe(Consumer<BaseStringResponse> {
             if (it.status == StateValue.RESPONSE_OK){
                 mView?.onSuccess("解绑成功")
+            } else {
+                mView?.showTip(it.message)
             }
         }, object : CurConsumer() {
             override fun accept(e: Throwable?) {
