@@ -19,8 +19,8 @@ import java.text.SimpleDateFormat
 class NewWalletAdapter(val context: Context) : BaseAdapterWrapper<NewRecord>() {
 
     /**
-     * Rows are recycled, so the type 1 and 2 branches set every background, visibility and colour
-     * each time rather than relying on what the layout inflated.
+     * Rows are recycled, so the type 1, 2 and 3 branches set every background, visibility and
+     * colour each time rather than relying on what the layout inflated.
      */
     @SuppressLint("SimpleDateFormat")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
@@ -93,6 +93,15 @@ class NewWalletAdapter(val context: Context) : BaseAdapterWrapper<NewRecord>() {
             //1=临 2==角 3==充
             tvRoleType.text="充"
             tvRoleType.setBackgroundResource(R.drawable.bg_new_wallet3)
+            tvAge.text = ""
+            tvBasicCharacter.visibility = View.GONE
+            tvAge.setTextColor(ContextCompat.getColor(context, R.color.color_333333))
+            tvPeopleNum.setTextColor(ContextCompat.getColor(context, R.color.color_666666))
+            if(date.totleSalary.toDouble()>0){
+                tvMoney.setTextColor(ContextCompat.getColor(context, R.color.base_color))
+            }else{
+                tvMoney.setTextColor(ContextCompat.getColor(context, R.color.color_333333))
+            }
         }
 
         // The lambda captures the position at bind time, so the click reports that index.
