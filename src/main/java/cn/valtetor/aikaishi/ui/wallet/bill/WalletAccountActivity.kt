@@ -53,7 +53,7 @@ class WalletAccountActivity : BaseActivity() {
     private fun initBottom(){
         // Runs on the io scheduler and delivers on the main thread, where the views can be set;
         // errors are only logged and the bottom fields stay empty.
-        RetrofitClient.apiService.getCrewRecordInfo(mData!!.relation_id,userNo)
+        mDisposableList.add(RetrofitClient.apiService.getCrewRecordInfo(mData!!.relation_id,userNo)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe ({ model->
@@ -74,7 +74,7 @@ class WalletAccountActivity : BaseActivity() {
                 }
             }, { e->
                 Log.i("getCrewRecordInfo","WalletPresenter ___ getWallet \n" + e)
-            })
+            }))
     }
 
     //填充账单顶部相关信息
