@@ -115,7 +115,7 @@ class WalletActivity : BaseMvpActivity<WalletContract.View, WalletPresenter>(),
         // Calendar months are zero-based, so the month text is reduced by 1. Today is the end of
         // the range, so future days cannot be picked.
         endDate.set(times[0].toInt(), times[1].toInt() - 1, times[2].toInt())
-        startDate.set(2017, 1, 1)
+        startDate.set(2017, 0, 1)
 
         // Choosing a date updates the stored date, reloads the list and relabels tvDateInfo.
         pvTime = TimePickerView.Builder(this, TimePickerView.OnTimeSelectListener { date, _ ->
