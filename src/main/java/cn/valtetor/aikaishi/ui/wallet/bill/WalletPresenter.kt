@@ -40,13 +40,14 @@ class WalletPresenter : BasePresentImpl<WalletContract.View>(), WalletContract.P
                 .compose(lifecycler.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe({ t: CrewWalletModel ->
                     when (t.status) {
-                        // Other statuses show the server message. Network errors are only logged,
-                        // so the user sees nothing.
+                        // Other statuses show the server message. Network errors are logged and
+                        // shown as a tip.
                         StateValue.RESPONSE_OK -> { mView?.showRmb(t.context) }
                         else ->{ mView?.showTip(t.message) }
                     }
                 }, { throwable ->
                     Logger.i("WalletPresenter ___ getWallet \n" + throwable)
+                    mView?.showTip("网络异常，请稍后重试")
                 })
 
     }
@@ -65,6 +66,7 @@ class WalletPresenter : BasePresentImpl<WalletContract.View>(), WalletContract.P
                     }
                 },{throwable->
                     Logger.i("WalletPresenter ___ getWallet \n" + throwable)
+                    mView?.showTip("网络异常，请稍后重试")
                 })
     }
 }
