@@ -79,6 +79,8 @@ class WithdrawActivity : BaseMvpActivity<WithdrawContract.View, WithdrawPresente
                     showToast("没有余额可以提现")
                 } else if (TextUtils.isEmpty(money)) {
                     showToast("请输入提现金额")
+                } else if (money.toFloatOrNull() == null) {
+                    showToast("请输入提现金额")
                 } else if (money.toFloat() > mBalance) {
                     showToast("超出可提现金额")
                 } else {
