@@ -108,8 +108,7 @@ class LocalFileUtils {
             var filePath: String? = null
 
             if (cursor != null) {
-                cursor.moveToFirst()
-                filePath = cursor.getString(cursor.getColumnIndex(projections[0]))
+                if (cursor.moveToFirst()) filePath = cursor.getString(cursor.getColumnIndex(projections[0]))
                 cursor.close()
             }
             return filePath
