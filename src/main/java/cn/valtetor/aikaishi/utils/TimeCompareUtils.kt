@@ -17,11 +17,12 @@ object TimeCompareUtils {
         val setUpList = setUp.split("-")
         val yearCompare = setUpList[0].toInt() - currentList[0].toInt()
         val monthCompare = setUpList[1].toInt() - currentList[1].toInt()
-        val dayCompare = setUpList[2].toInt() - currentList[2].toInt()
+        val dayDf = SimpleDateFormat("yyyy-MM-dd")
+        val dayCompare = Math.round((dayDf.parse(setUp.substring(0, 10))!!.time - dayDf.parse(current.substring(0, 10))!!.time) / 86400000.0).toInt()
         return when {
-            yearCompare > 0 -> true
+            yearCompare > 0 && dayCompare >= 2 -> true
             yearCompare < 0 -> false
-            yearCompare == 0 && monthCompare > 0 -> true
+            yearCompare == 0 && monthCompare > 0 && dayCompare >= 2 -> true
             yearCompare == 0 && monthCompare < 0 -> false
             else -> {
                 if (dayCompare >= 2) {//如果日期相差2天或者以上则一定小于9点
