@@ -61,11 +61,12 @@ object VideoUtils {
                 outStream.flush()
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
+                listener.uploadFailure()
             } finally {
                 outStream?.close()
                 // The video upload starts only after the stream is closed, so the frame is fully
                 // flushed before it is read later.
-                uploadVideo(context,videoPath,file.toString(),userNo,listener)
+                if (outStream != null) uploadVideo(context,videoPath,file.toString(),userNo,listener)
 
 
             }
