@@ -35,7 +35,7 @@ object ViewUtils {
         // The white fill keeps transparent parts of the view from staying transparent in the PNG.
         c.drawColor(ContextCompat.getColor(context, R.color.white_color))
 
-        v.layout(0, 0, v.getWidth(), v.getHeight())
+        v.layout(v.left, v.top, v.right, v.bottom)
         v.draw(c)
         val imageName = System.currentTimeMillis().toString() + ".png"
         val strPath: String = rootPath + imageName
@@ -44,6 +44,7 @@ object ViewUtils {
         ) {
             val sdCardDir = Environment.getExternalStorageDirectory()
             var fos: FileOutputStream? = null
+            var saved = false
             try {
                 val file = File(sdCardDir, strPath)
                 val parentFile: File = file.getParentFile()
@@ -51,17 +52,20 @@ object ViewUtils {
                     parentFile.mkdirs()
                 }
                 fos = FileOutputStream(file)
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                val compressed = bmp.compress(Bitmap.CompressFormat.PNG, 100, fos)
                 fos.flush()
+                saved = compressed
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {
                 try {
                     if (fos != null) {
                         fos.close()
-                        // This is reported only when the stream was opened. The path passed on is
+                        // This is reported only when the image was written. The path passed on is
                         // relative to the storage root, not absolute.
-                        listener.saveSuccess(strPath)
+                        if (saved) {
+                            listener.saveSuccess(strPath)
+                        }
                     }
                 } catch (e: IOException) {
                     e.printStackTrace()
