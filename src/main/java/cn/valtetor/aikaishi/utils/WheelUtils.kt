@@ -65,7 +65,7 @@ object WheelUtils {
                 .isDialog(false)
                 .setContentTextSize(26)
                 .setSelectOptions(5, 0, 5)
-                .setDividerColor(R.color.white_color)
+                .setDividerColor(context.resources.getColor(R.color.white_color))
                 .build<String>()
         mOptions.setNPicker(getAgeItems1(), getAgeItems2(), getAgeItems3())
         mOptions.show()
