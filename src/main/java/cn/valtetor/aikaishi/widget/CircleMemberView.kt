@@ -35,11 +35,13 @@ class CircleMemberView : FrameLayout {
 
     constructor(context: Context, attr: AttributeSet) : super(context, attr, 0) {
         mContext = context
+        mUserNo = SPUtils.getInstance(context,C.USERINFO_SP)!!.getInt(C.SP_USERNO)
+        init(context)
     }
 
     /**
-     * Only this constructor reads the user number and calls init. The other two leave mUserNo at
-     * -1 and mRadius at 0.
+     * This constructor and the two-argument one read the user number and call init. The
+     * one-argument constructor leaves mUserNo at -1 and mRadius at 0.
      */
     constructor(context: Context, attr: AttributeSet, resStyle: Int) : super(context, attr, resStyle) {
         mContext = context
@@ -67,6 +69,8 @@ class CircleMemberView : FrameLayout {
      * layout's defaults. A name shows only for the owner (identity 1) or the current user.
      */
     fun setUser(members:List<UserList>){
+        removeAllViews()
+        mAvatarList.clear()
         for (i in 0 until 12) {
             val mView: View = ViewGroup.inflate(mContext, R.layout.circle_member_item, null)
             val mBigImageView = mView.findViewById<ImageView>(R.id.image_big)
@@ -124,7 +128,10 @@ class CircleMemberView : FrameLayout {
         val childCount = childCount
         for (i in 0 until childCount) {
             val childAt = getChildAt(i)
-            childAt.measure(childWid, childHeig)
+            childAt.measure(
+                View.MeasureSpec.makeMeasureSpec(childWid, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(childHeig, View.MeasureSpec.EXACTLY)
+            )
         }
         // Room for a full circle of child centres plus half a child on each side. For example, at
         // density 2, the radius is 260 px and a child is 110x180, giving 630x700. The parent's
