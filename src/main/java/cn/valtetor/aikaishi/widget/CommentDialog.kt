@@ -65,9 +65,9 @@ class CommentDialog: Dialog {
         lateinit var lifecycle: LifecycleProvider<ActivityEvent>
 
         init {
-            init()
             resStyle = R.style.BaseDialogTheme
             preCommentNo = -1
+            init()
         }
 
         fun build(): CommentDialog {
@@ -157,7 +157,7 @@ class CommentDialog: Dialog {
                     }
                     else -> Toast.makeText(mBuilder.context, model.message, Toast.LENGTH_SHORT).show()
                 }}
-        })
+        }, Consumer<Throwable> { it.printStackTrace() })
     }
 
     interface OnCommentListener{
