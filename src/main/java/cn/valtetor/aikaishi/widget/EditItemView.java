@@ -23,7 +23,7 @@ public class EditItemView extends LinearLayout {
     private String resource_tip_text = "";
     private String resource_et_text = "";
     private String resource_et_hint = "";
-    private int resource_et_input_type = 0;
+    private int resource_et_input_type = InputType.TYPE_CLASS_TEXT;
     private int resource_line_visibility = View.VISIBLE;
 
     public EditItemView(Context context) {
@@ -45,7 +45,7 @@ public class EditItemView extends LinearLayout {
 
     /**
      * Must run before initView, which applies these values; the one-argument constructor skips
-     * this, so that view keeps the field defaults of input type 0 and a visible line.
+     * this, so that view keeps the field defaults of a plain-text input type and a visible line.
      */
     private void initAttrs(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.EditItemView);
