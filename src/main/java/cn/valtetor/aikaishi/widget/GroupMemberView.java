@@ -73,6 +73,8 @@ public class GroupMemberView extends FrameLayout {
     }
 
     public void setUser(List<UserList> members) {
+        removeAllViews();
+        Avators.clear();
 
         // Always inflates 12 items; slots past members.size() get a bare item with no avatar set,
         // and they are not added to Avators.
@@ -145,7 +147,8 @@ public class GroupMemberView extends FrameLayout {
         int childWid = DpUtils.INSTANCE.dip2px(mContext, 55);
         int childHeig = DpUtils.INSTANCE.dip2px(mContext, 90);
         for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).measure(childWid, childHeig);
+            getChildAt(i).measure(MeasureSpec.makeMeasureSpec(childWid, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(childHeig, MeasureSpec.EXACTLY));
         }
         // The size fits the ring plus one item: with R = 130 dp, 2R + 55 dp = 315 dp wide and 2R +
         // 90 dp = 350 dp high.
