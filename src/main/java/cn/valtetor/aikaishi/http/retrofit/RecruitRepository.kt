@@ -236,6 +236,7 @@ object RecruitRepository {
                     }
                 }, {
                     Logger.i("withdraw: $it")
+                    callback.onFailure(it.message ?: it.toString())
                 })
     }
 

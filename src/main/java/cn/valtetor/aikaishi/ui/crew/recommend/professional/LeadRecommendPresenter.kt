@@ -230,6 +230,7 @@ class LeadRecommendPresenter : BasePresentImpl<LeadRecommendContract.View>(), Le
                     },
                     {
                         Logger.i("LeadRecommendPresenter___getActorApplyListByStatus: $it")
+                        mView?.showTip(it.message ?: it.toString())
                     }
                 )
 

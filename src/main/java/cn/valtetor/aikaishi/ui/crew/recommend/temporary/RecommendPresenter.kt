@@ -148,6 +148,7 @@ class RecommendPresenter : BasePresentImpl<RecommendContract.View>(), RecommendC
                     }
                 },{
                     Logger.i("LeadRecommendPresenter___getActorApplyListByStatus: $it")
+                    mView?.showTip(it.message ?: it.toString())
                 })
 
 

@@ -274,7 +274,10 @@ class RecruitProfessionalPresenter : BasePresentImpl<RecruitProfessionalContract
                             mView?.hideConfirmActor()
                         else
                             mView?.showTip(model!!.message)
-                    }, { error -> Logger.i("SignTemporaryPresenter __updateRecruitStatus \n" + error) })
+                    }, { error ->
+                        Logger.i("SignTemporaryPresenter __updateRecruitStatus \n" + error)
+                        mView?.showTip(error.message ?: error.toString())
+                    })
         }
     }
 

@@ -69,6 +69,7 @@ class LeadCancelPresenter : BasePresentImpl<LeadCancelContract.View>(), LeadCanc
                         },
                         { e ->
                             Logger.i("LeadCancelPresenter __ getApplyInfo \n$e")
+                            getMView()?.showTip(e.message ?: e.toString())
                         }
                 )
     }
