@@ -34,10 +34,9 @@ class CircleListPresenter : BasePresentImpl<CircleListContract.View>(), CircleLi
     }
 
     override fun refreshData() {
-        // Restarts at the first page. After a successful reply the page becomes 2, which the next
-        // loadMore requests.
-        mPage = 1
-        val observable = apiService.getCircles(mPage, mUserNo)
+        // Requests the first page. Only a successful reply sets the page to 2, which the next
+        // loadMore requests; a failed refresh keeps the page loadMore had reached.
+        val observable = apiService.getCircles(1, mUserNo)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
 
@@ -47,7 +46,7 @@ class CircleListPresenter : BasePresentImpl<CircleListContract.View>(), CircleLi
                     if (model.status == StateValue.RESPONSE_OK) {
                         mView?.refresh(model.context)
                         mDataList = model.context
-                        mPage++
+                        mPage = 2
                         mView?.showEmpty(model.context.isEmpty())
                     } else {
                         mView?.showTip(model.message)

@@ -36,9 +36,8 @@ class MyCirclePresenter : BasePresentImpl<CircleListContract.View>() , CircleLis
     }
 
     override fun refreshData() {
-        // Back to page 1, so after a successful refresh the next loadMore asks for page 2.
-        mPage = 1
-        val rxApiManager =  apiService.getCircles(mPage, mUserNo)
+        // Requests page 1; only a successful refresh makes the next loadMore ask for page 2.
+        val rxApiManager =  apiService.getCircles(1, mUserNo)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
         // The request is disposed when the activity is destroyed, so no callback reaches a
         // destroyed view.
@@ -48,9 +47,8 @@ class MyCirclePresenter : BasePresentImpl<CircleListContract.View>() , CircleLis
                             if (it.status == StateValue.RESPONSE_OK){
                                 mView?.refresh( it.context)
                                 mDataList = it.context as MutableList<Circle>
-                                // The page only moves forward on success; after a failed status,
-                                // the next call asks for the same page again.
-                                mPage++
+                                // Page 1 was just loaded, so loadMore continues from page 2.
+                                mPage = 2
                                 mView?.showEmpty( it.context.isEmpty())
                             } else {
                                 mView?.showTip(it.message)
