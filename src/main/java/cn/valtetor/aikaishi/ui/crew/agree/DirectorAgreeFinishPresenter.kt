@@ -43,6 +43,7 @@ class DirectorAgreeFinishPresenter : BasePresentImpl<DirectorAgreeFinishContract
     }
 
     override fun confirm(list: List<ActorListByStatus>, mIsContinue: Int) {
+        mOrderId = null
         val size = list.size
         (0 until size).map { list[it].order_id }.forEach { mOrderTag = it }
         val observable1 = mApiService.confirmWrapUp(mIsContinue,mOrderId!!, mUserNo)
@@ -53,8 +54,8 @@ class DirectorAgreeFinishPresenter : BasePresentImpl<DirectorAgreeFinishContract
                 .subscribe({
                     if (it.status == StateValue.RESPONSE_OK) {
                         mView?.showTip("确认成功")
-                        // Cleared only on a successful response, so the next call builds a fresh
-                        // id list.
+                        // Each call also clears the id list before building it, so a retry or a
+                        // second tap sends no id twice.
                         mOrderId = null
                     } else {
                         mView?.showTip(it.message)
@@ -66,6 +67,7 @@ class DirectorAgreeFinishPresenter : BasePresentImpl<DirectorAgreeFinishContract
     }
 
     override fun refuse(list: List<ActorListByStatus>) {
+        mOrderId = null
         val size = list.size
         (0 until size).map { list[it].order_id }.forEach { mOrderTag = it }
         mApiService.refuseWrapUp(mOrderId!!, mUserNo)

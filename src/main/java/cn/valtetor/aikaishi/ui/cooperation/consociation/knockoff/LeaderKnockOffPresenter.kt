@@ -76,8 +76,8 @@ class LeaderKnockOffPresenter : BasePresentImpl<LeaderKnockOffContract.View>() ,
                         }
                     }
                 },{
-                    // Network errors are only logged, and the view is not told about them.
                     Logger.i("LeaderKnockOffPresenter __ wrapUp\n$it")
+                    mView?.showTip("申请失败")
                 })
 
     }
