@@ -176,7 +176,8 @@ class CreditFragment : Fragment() {
     }
 
     fun showToast(string: String) {
-        Toast.makeText(context, string, Toast.LENGTH_SHORT).show()
+        // A reply can arrive after the fragment is detached, when context is null.
+        Toast.makeText(context ?: return, string, Toast.LENGTH_SHORT).show()
     }
 
 }

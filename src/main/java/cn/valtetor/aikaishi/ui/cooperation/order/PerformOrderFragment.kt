@@ -141,6 +141,7 @@ class PerformOrderFragment : Fragment() {
     private fun blankToNull(s: String?): String? = if (s.isNullOrEmpty()) null else s
 
     fun showToast(string: String) {
-        Toast.makeText(context, string, Toast.LENGTH_SHORT).show()
+        // A reply can arrive after the fragment is detached, when context is null.
+        Toast.makeText(context ?: return, string, Toast.LENGTH_SHORT).show()
     }
 }
