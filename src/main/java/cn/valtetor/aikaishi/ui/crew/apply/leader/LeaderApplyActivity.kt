@@ -66,7 +66,7 @@ class LeaderApplyActivity : BaseMvpActivity<LeaderApplyContract.View, LeaderAppl
                 }
                 // mApplyCount stays 0 until showBasicInfo runs, so any positive count is rejected
                 // until the requirement details have loaded.
-                if (findViewById<EditText>(R.id.leader_number_et).text.toString().toInt() > mApplyCount) {
+                if ((findViewById<EditText>(R.id.leader_number_et).text.toString().toIntOrNull() ?: Int.MAX_VALUE) > mApplyCount) {
                     showToast("申请人数大于总人数")
                     return@setOnClickListener
                 }
