@@ -77,10 +77,9 @@ class DirectorSettledProfessionalActivity :
                 var imageName = path.substring(path.lastIndexOf("/") + 1, path.length)
                 runOnUiThread {
                     toast("图片保存在$path")
-                    // insertImage is given C.ROOT_PATH + path, while the scanner broadcast uses
-                    // path alone.
+                    // path is relative to the storage root, so both calls are given C.ROOT_PATH + path.
                     MediaStore.Images.Media.insertImage(applicationContext.contentResolver, C.ROOT_PATH + path, imageName, null)
-                    sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(path)))
+                    sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(C.ROOT_PATH + path))))
                 }
             }
 
