@@ -211,7 +211,7 @@ class CheckInfoFragment : BaseFragment() {
 
                 }, Consumer<Throwable> {
                     if (it != null) {
-                        showToast(it.message!!)
+                        showToast(it.message ?: it.toString())
                     }
                 })
     }
