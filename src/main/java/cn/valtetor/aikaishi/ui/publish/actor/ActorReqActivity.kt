@@ -306,9 +306,10 @@ class ActorReqActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchListener {
         geocoderSearch!!.setOnGeocodeSearchListener(this)
         // "全国" makes the search nationwide instead of limiting it to one city.
         val query: GeocodeQuery = GeocodeQuery(recruitBean!!.collective_address, "全国")
-        // Asynchronous. collective_address_lal is written only when onGeocodeSearched runs, so a
-        // save before then returns the bean without it.
+        // Asynchronous. collective_address_lal is written only when onGeocodeSearched runs, so
+        // saving stays disabled until then.
         geocoderSearch!!.getFromLocationNameAsyn(query)
+        actorReqSaveTv.isEnabled = false
 
         actorReqSaveTv.setOnClickListener(object :View.OnClickListener{
             override fun onClick(it: View?) {
@@ -389,8 +390,9 @@ class ActorReqActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchListener {
     }
 
     override fun onGeocodeSearched(result: GeocodeResult?, rCode: Int) {
-        // The !! throws if the search returns a null result.
-        val addressList = result!!.geocodeAddressList
+        actorReqSaveTv.isEnabled = true
+        // A failed search gives a null result and no coordinates.
+        val addressList = result?.geocodeAddressList
         // no coordinates found for the address
         if (addressList.isNullOrEmpty()) {
             return
