@@ -79,7 +79,7 @@ class OptionDialog : Dialog {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .compose(mBuilder.lifecycler.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe {
+                .subscribe({
                     // Any status other than RESPONSE_OK shows the server message and does not call
                     // the listener.
                     if (it.status == StateValue.RESPONSE_OK) {
@@ -87,7 +87,7 @@ class OptionDialog : Dialog {
                     } else {
                         Toast.makeText(mBuilder.context, it.message, Toast.LENGTH_SHORT).show()
                     }
-                }
+                }, { it.printStackTrace() })
     }
 
     /**
@@ -99,7 +99,7 @@ class OptionDialog : Dialog {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .compose(mBuilder.lifecycler.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe {
+                .subscribe({
                     if (it.status == StateValue.RESPONSE_OK) {
                         mBuilder.listener.onTopSucceed()
                         // Flips the selection only after the server confirms.
@@ -107,7 +107,7 @@ class OptionDialog : Dialog {
                     } else {
                         Toast.makeText(mBuilder.context, it.message, Toast.LENGTH_SHORT).show()
                     }
-                }
+                }, { it.printStackTrace() })
     }
 
     // func runs after the defaults below. context, listener, themeId and lifecycler are lateinit
