@@ -21,12 +21,14 @@ import cn.valtetor.aikaishi.ui.cooperation.consociation.sign.ActorSignActivity
 import cn.valtetor.aikaishi.ui.cooperation.consociation.state.UserStateFragment
 import cn.valtetor.aikaishi.ui.cooperation.consociation.subsidy.actor.LeaderSubsidyActorActivity
 import cn.valtetor.aikaishi.ui.cooperation.consociation.subsidy.extra.LeaderSubsidyExplainActivity
+import cn.valtetor.aikaishi.ui.cooperation.consociation.subsidy.professional.LeaderSubsidyProfessionalActivity
 import cn.valtetor.aikaishi.ui.cooperation.consociation.subsidy.temporary.LeaderSubsidyTemporaryActivity
 import cn.valtetor.aikaishi.ui.cooperation.consociation.underway.LeaderUnderwayActivity
 import cn.valtetor.aikaishi.ui.qccode.QcCheckActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 /**
  * K8 sign-in state of a hired actor; K9 a leader's work order: wrap-up; K10 settlement with
@@ -141,6 +143,28 @@ class WorkOrdersTest : CoopTest() {
         assertEquals("提交成功", latestToast())
         assertEquals(20, settled(order).subsidy_salary)
         assertEquals("夜戏加班", settled(order).subsidy_salary_explain)
+    }
+
+    /** Nothing starts the professional role's subsidy screen yet; it gets what the settle screen hands the temporary one. */
+    @Test
+    fun aProfessionalsSubsidyIsAddedToHisSalaryOnce() {
+        crewWithLeader()
+        val actor = hired("13800000003", pro)
+        loginAs("13800000002")
+        val screen = start(LeaderSubsidyProfessionalActivity::class.java) {
+            putParcelableArrayListExtra(IntentKey.LEAD_APPLY_LIST, api.getActorListByStatus(pro, leader, 1).blockingFirst().context)
+            putExtra(IntentKey.ACTOR_REQUIRE_INFO, api.getActorRequireInfo(pro).blockingFirst().context)
+            putExtra(IntentKey.ACTOR_REQUIRE_ID, pro)
+        }
+        assertEquals("共计: ¥800", text(screen, R.id.tvSubsidyAllSalary))
+
+        val explain = open(Intent(app, LeaderSubsidyExplainActivity::class.java)
+                .putExtra(IntentKey.ACTOR_REQUIRE_ID, pro).putExtra(IntentKey.ORDER_ID, orderOf(actor, pro))
+                .putExtra(IntentKey.USER_NO, actor).putExtra(IntentKey.EXTRA_EXPLAIN, 800))
+        explain.findViewById<EditText>(R.id.etExtraSalarySubsidy).setText("100")
+        explain.findViewById<View>(R.id.tvExtraSave).performClick()
+        shadowOf(screen).callOnActivityResult(0, shadowOf(explain).resultCode, shadowOf(explain).resultIntent)
+        assertEquals("共计: ¥900", text(screen, R.id.tvSubsidyAllSalary))
     }
 
     @Test
