@@ -38,6 +38,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.net.URLEncoder
 
 /** Jobs P1-P7: a director's crews. */
 class PlaybillJobsTest : CrewsTest() {
@@ -224,6 +225,24 @@ class PlaybillJobsTest : CrewsTest() {
         assertTrue(waitFor { latestToast() == "剧目修改成功" })
         val after = open(nextStarted()!!, CurrentBillActivity::class.java)
         assertTrue(waitFor { myCrews(after).map { it.crew_name } == listOf("新名剧") })
+    }
+
+    @Test
+    fun aHiddenCrewEditedWithoutTouchingItsVisibilityStaysHidden() {
+        val no = director("13800000020")
+        val crewId = crew(no, "隐藏剧")
+        api.updateCrewInfo(URLEncoder.encode("""{"crew_id":"$crewId","_hide":1}""", "UTF-8")).blockingFirst()
+        home("13800000020")
+        val detail = start(BillEditActivity::class.java) { putExtra(IntentKey.CREW_ID, crewId) }
+        assertTrue(waitFor { detail.text(R.id.crewName) == "隐藏剧" })
+
+        detail.click(R.id.toolBarRightTextMenu)
+        val edit = open(nextStarted()!!, AddPlayBillActivity::class.java)
+        assertEquals("隐藏", edit.text(R.id.tv_isHide))
+        edit.click(R.id.bottomGreenTv)
+        open(nextStarted()!!, AddBillSalaryActivity::class.java).click(R.id.tvNext)
+        assertTrue(waitFor { latestToast() == "剧目修改成功" })
+        assertEquals(1, api.getCrewInfo(crewId).blockingFirst().context.isHide)
     }
 
     @Test
