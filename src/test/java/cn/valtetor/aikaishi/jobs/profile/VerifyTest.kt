@@ -111,6 +111,20 @@ class VerifyTest : ProfileTest() {
         assertFalse(form.isFinishing)
     }
 
+    /** An email whose name is a single letter is a right one: the form goes through. */
+    @Test
+    fun directorFormTakesAOneLetterEmail() {
+        val form = directorForm("13800000046")
+        form.type(R.id.director_common_name_et, "陈导")
+        form.type(R.id.realName, "陈明")
+        form.type(R.id.id_card, idCard("13800000046"))
+        form.type(R.id.director_email_et, "a@qq.com")
+        fillWork(form)
+        form.click(R.id.director_upload_tv)
+        assertTrue(waitFor { form.isFinishing })
+        assertEquals("审核已提交,两日内给您回复", latestToast())
+    }
+
     /** V2: professional actor: details and a look → a signed work → a photo and a video → saved, main screen; my profile shows it. */
     @Test
     fun professionalActorVerificationIsSaved() {
