@@ -17,6 +17,7 @@ import cn.valtetor.aikaishi.ui.user.edit.PersonalInformationActivity
 import cn.valtetor.aikaishi.ui.verified.director.DirectorAuditActivity
 import cn.valtetor.aikaishi.ui.verified.leader.LeaderProveActivity
 import cn.valtetor.aikaishi.ui.verified.pro.ProActorProveActivity
+import cn.valtetor.aikaishi.ui.verified.pro.ProActorProveBean
 import cn.valtetor.aikaishi.ui.verified.pro.ProActorUploadActivity
 import cn.valtetor.aikaishi.ui.verified.pro.ProActorworksActivity
 import cn.valtetor.aikaishi.ui.verified.realname.FaceRecoginzeActivity
@@ -176,6 +177,28 @@ class VerifyTest : ProfileTest() {
         assertEquals("178", mine.text(R.id.et_stature))
         assertEquals(1, mine.findViewById<RecyclerView>(R.id.rv_photo).adapter!!.itemCount)
         assertEquals(1, mine.findViewById<RecyclerView>(R.id.rv_video).adapter!!.itemCount)
+    }
+
+    /** A work named only in digits ("1917") has a name: it is saved and the upload screen opens. */
+    @Test
+    fun workNamedInDigitsIsSaved() {
+        loggedIn("13800000047")
+        val id = RetrofitClient.apiService.getIdentityInfo(myUserNo()).blockingFirst().context.identityId
+        val details = ProActorProveBean("", "178", "", id, "", "L1", "", "", "", "", "周演", 0, "", "", "", "65kg", "")
+        val works = start(ProActorworksActivity::class.java) { putExtra(IntentKey.PROACTOR_PROBEAN, details) }
+        works.findViewById<View>(R.id.proActorWorkTypeTv).findViewById<View>(R.id.arrowItemLayout).performClick()
+        val types = open(BillTypeActivity::class.java, shadowOf(works).peekNextStartedActivityForResult().intent)
+        clickItem(types.findViewById(R.id.bill_type_recycler), "院线电影")
+        types.click(R.id.bill_type_save)
+        returnResult(types, works)
+        works.type(R.id.proActorWorksNameEt, "1917")
+        works.type(R.id.proActorWorksDirectorEt, "李导")
+        works.type(R.id.proActorNameEt, "周演")
+        works.type(R.id.proActorCharactorEt, "侠客")
+        works.click(R.id.proActorWorksNextTv)
+        openNext(ProActorUploadActivity::class.java)
+        val saved = RetrofitClient.apiService.getIdentityInfo(myUserNo()).blockingFirst().context.usrWorkList
+        assertEquals(listOf("1917"), saved.map { it.workName })
     }
 
     /** V3: leader: the shooting works are required once, then sent → the account is a group leader. */
