@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import cn.valtetor.aikaishi.R
 import cn.valtetor.aikaishi.constant.IntentKey
+import cn.valtetor.aikaishi.ui.wallet.bankcard.BankCardActivity
 import cn.valtetor.aikaishi.ui.wallet.bill.WalletActivity
 import cn.valtetor.aikaishi.ui.wallet.withdraw.WithdrawActivity
 import com.bigkoo.pickerview.lib.WheelView
@@ -122,6 +123,17 @@ class WalletJobsTest : AccountTest() {
         assertTrue(nextStarted()!!.getBooleanExtra("issuccess", false))
         assertEquals("余额不足", submit(withdraw, "150")) // the server holds 100 now
         assertEquals(null, shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun aShortAccountNotEndingInComIsShownMasked() {
+        val me = account("13800000002", "李四")
+        login("13800000002")
+        call("api/usridentity/bindBankCard", "bank_card_num" to "lisi", "bank_name" to "支付宝", "real_name" to "李四", "user_no" to me)
+        val card = start(BankCardActivity::class.java)
+        assertTrue(waitFor { text(card, R.id.alName) == "李四" })
+        assertEquals("lis****", text(card, R.id.alNumber))
+        assertFalse(card.isFinishing)
     }
 
     @Test
