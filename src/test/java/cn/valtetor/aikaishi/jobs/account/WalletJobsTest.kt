@@ -9,6 +9,7 @@ import android.widget.TextView
 import cn.valtetor.aikaishi.R
 import cn.valtetor.aikaishi.constant.IntentKey
 import cn.valtetor.aikaishi.ui.wallet.bankcard.BankCardActivity
+import cn.valtetor.aikaishi.ui.wallet.bankcardbind.BankCardBindActivity
 import cn.valtetor.aikaishi.ui.wallet.bill.WalletActivity
 import cn.valtetor.aikaishi.ui.wallet.withdraw.WithdrawActivity
 import com.bigkoo.pickerview.lib.WheelView
@@ -134,6 +135,20 @@ class WalletJobsTest : AccountTest() {
         assertTrue(waitFor { text(card, R.id.alName) == "李四" })
         assertEquals("lis****", text(card, R.id.alNumber))
         assertFalse(card.isFinishing)
+    }
+
+    @Test
+    fun unbindingWithAWrongCodeShowsTheServersAnswer() {
+        val me = account("13800000002", "李四")
+        login("13800000002")
+        call("api/usridentity/bindBankCard", "bank_card_num" to "13912345678", "bank_name" to "支付宝", "real_name" to "李四", "user_no" to me)
+        val unbind = start(BankCardBindActivity::class.java) { putExtra("boolean", false) }
+        unbind.view<View>(R.id.getCodeTv).performClick()
+        assertTrue(waitFor { latestToast() == "验证码发送成功" })
+        unbind.view<EditText>(R.id.unBindCodeEt).setText("000000".takeIf { it != server.lastSmsCode("13800000002") } ?: "111111")
+        unbind.view<View>(R.id.bankCardBottomTv).performClick()
+        assertTrue(waitFor { latestToast() == "验证码错误" })
+        assertFalse(unbind.isFinishing)
     }
 
     @Test
