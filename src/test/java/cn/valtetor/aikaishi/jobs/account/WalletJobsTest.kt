@@ -127,6 +127,18 @@ class WalletJobsTest : AccountTest() {
     }
 
     @Test
+    fun anAmountThatIsNoNumberIsAskedForAgain() {
+        account("13800000002", "李四")
+        login("13800000002")
+        val withdraw = start(WithdrawActivity::class.java) { putExtra(IntentKey.WALLET_BALANCE, 300f) }
+        Thread.sleep(1000) // the button takes one tap a second
+        withdraw.view<EditText>(R.id.allWithDrawEt).setText(".")
+        withdraw.view<View>(R.id.withDrawSubmitTv).performClick()
+        assertEquals("请输入提现金额", latestToast())
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
     fun aShortAccountNotEndingInComIsShownMasked() {
         val me = account("13800000002", "李四")
         login("13800000002")
