@@ -10,6 +10,7 @@ import cn.valtetor.aikaishi.constant.C
 import cn.valtetor.aikaishi.http.retrofit.RetrofitClient
 import cn.valtetor.aikaishi.ui.login.LoginActivity
 import cn.valtetor.aikaishi.utils.SPUtils
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -40,6 +41,9 @@ abstract class AppTest {
     fun stopServer() {
         System.clearProperty("aikaishi.base.url")
         server.stop()
+        // Screens of a finished test stay registered on the JVM-wide EventBus and would answer the
+        // next test's events against this stopped server; the next test gets a fresh bus.
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
     /** Runs the main looper until the condition holds (answers arrive from io threads); false after 10 s. */
