@@ -36,6 +36,19 @@ class NewWalletAdapter(val context: Context) : BaseAdapterWrapper<NewRecord>() {
         // The position indexes mDataList directly, so the list must not change between the count
         // reported and this bind.
         val date = mDataList[position]
+        // The style of a row settled online, which a recharge (type 3) shares.
+        fun styleOnline() {
+            tvBasicCharacter.visibility = View.GONE
+            tvAge.setTextColor(ContextCompat.getColor(context, R.color.color_333333))
+            tvPeopleNum.setTextColor(ContextCompat.getColor(context, R.color.color_666666))
+            // Throws NumberFormatException if totleSalary is not numeric; "12.50" gets
+            // base_color, "0" or a negative amount gets 333333.
+            if(date.totleSalary.toDouble()>0){
+                tvMoney.setTextColor(ContextCompat.getColor(context, R.color.base_color))
+            }else{
+                tvMoney.setTextColor(ContextCompat.getColor(context, R.color.color_333333))
+            }
+        }
 
         //设置时间
         tvTime.text = SimpleDateFormat ("yyyy.MM.dd HH:mm").format(date.createTime)
@@ -56,16 +69,7 @@ class NewWalletAdapter(val context: Context) : BaseAdapterWrapper<NewRecord>() {
                 tvMoney.setTextColor(ContextCompat.getColor(context, R.color.color_AAAAAA))
             }else{
                 tvRoleType.setBackgroundResource(R.drawable.bg_new_wallet2)
-                tvBasicCharacter.visibility = View.GONE
-                tvAge.setTextColor(ContextCompat.getColor(context, R.color.color_333333))
-                tvPeopleNum.setTextColor(ContextCompat.getColor(context, R.color.color_666666))
-                // Throws NumberFormatException if totleSalary is not numeric; "12.50" gets
-                // base_color, "0" or a negative amount gets 333333.
-                if(date.totleSalary.toDouble()>0){
-                    tvMoney.setTextColor(ContextCompat.getColor(context, R.color.base_color))
-                }else{
-                    tvMoney.setTextColor(ContextCompat.getColor(context, R.color.color_333333))
-                }
+                styleOnline()
             }
         }else if(date.actorType==2){
             //1=临 2==角 3==充
@@ -80,28 +84,14 @@ class NewWalletAdapter(val context: Context) : BaseAdapterWrapper<NewRecord>() {
                 tvMoney.setTextColor(ContextCompat.getColor(context, R.color.color_AAAAAA))
             }else{
                 tvRoleType.setBackgroundResource(R.drawable.bg_new_wallet)
-                tvBasicCharacter.visibility = View.GONE
-                tvAge.setTextColor(ContextCompat.getColor(context, R.color.color_333333))
-                tvPeopleNum.setTextColor(ContextCompat.getColor(context, R.color.color_666666))
-                if(date.totleSalary.toDouble()>0){
-                    tvMoney.setTextColor(ContextCompat.getColor(context, R.color.base_color))
-                }else{
-                    tvMoney.setTextColor(ContextCompat.getColor(context, R.color.color_333333))
-                }
+                styleOnline()
             }
         }else if(date.actorType==3){
             //1=临 2==角 3==充
             tvRoleType.text="充"
             tvRoleType.setBackgroundResource(R.drawable.bg_new_wallet3)
             tvAge.text = ""
-            tvBasicCharacter.visibility = View.GONE
-            tvAge.setTextColor(ContextCompat.getColor(context, R.color.color_333333))
-            tvPeopleNum.setTextColor(ContextCompat.getColor(context, R.color.color_666666))
-            if(date.totleSalary.toDouble()>0){
-                tvMoney.setTextColor(ContextCompat.getColor(context, R.color.base_color))
-            }else{
-                tvMoney.setTextColor(ContextCompat.getColor(context, R.color.color_333333))
-            }
+            styleOnline()
         }
 
         // The lambda captures the position at bind time, so the click reports that index.
