@@ -53,6 +53,20 @@ class VerifyTest : ProfileTest() {
         return openNext(DirectorAuditActivity::class.java)
     }
 
+    /** The professional actor's work form: a cinema film of the given name, then next. */
+    private fun sendWork(works: ProActorworksActivity, name: String) {
+        works.findViewById<View>(R.id.proActorWorkTypeTv).findViewById<View>(R.id.arrowItemLayout).performClick()
+        val types = open(BillTypeActivity::class.java, shadowOf(works).peekNextStartedActivityForResult().intent)
+        clickItem(types.findViewById(R.id.bill_type_recycler), "院线电影")
+        types.click(R.id.bill_type_save)
+        returnResult(types, works)
+        works.type(R.id.proActorWorksNameEt, name)
+        works.type(R.id.proActorWorksDirectorEt, "李导")
+        works.type(R.id.proActorNameEt, "周演")
+        works.type(R.id.proActorCharactorEt, "侠客")
+        works.click(R.id.proActorWorksNextTv)
+    }
+
     /** Fills the first signed work, its type through the type screen. */
     private fun fillWork(form: DirectorAuditActivity) {
         val row = rows(form.findViewById(R.id.director_recycler_rv))[0]
@@ -149,16 +163,7 @@ class VerifyTest : ProfileTest() {
         prove.click(R.id.proActorNextTv)
 
         val works = openNext(ProActorworksActivity::class.java)
-        works.findViewById<View>(R.id.proActorWorkTypeTv).findViewById<View>(R.id.arrowItemLayout).performClick()
-        val types = open(BillTypeActivity::class.java, shadowOf(works).peekNextStartedActivityForResult().intent)
-        clickItem(types.findViewById(R.id.bill_type_recycler), "院线电影")
-        types.click(R.id.bill_type_save)
-        returnResult(types, works)
-        works.type(R.id.proActorWorksNameEt, "长河")
-        works.type(R.id.proActorWorksDirectorEt, "李导")
-        works.type(R.id.proActorNameEt, "周演")
-        works.type(R.id.proActorCharactorEt, "侠客")
-        works.click(R.id.proActorWorksNextTv)
+        sendWork(works, "长河")
 
         val upload = openNext(ProActorUploadActivity::class.java)
         upload.click(R.id.uploadImgLayout)
@@ -186,16 +191,7 @@ class VerifyTest : ProfileTest() {
         val id = RetrofitClient.apiService.getIdentityInfo(myUserNo()).blockingFirst().context.identityId
         val details = ProActorProveBean("", "178", "", id, "", "L1", "", "", "", "", "周演", 0, "", "", "", "65kg", "")
         val works = start(ProActorworksActivity::class.java) { putExtra(IntentKey.PROACTOR_PROBEAN, details) }
-        works.findViewById<View>(R.id.proActorWorkTypeTv).findViewById<View>(R.id.arrowItemLayout).performClick()
-        val types = open(BillTypeActivity::class.java, shadowOf(works).peekNextStartedActivityForResult().intent)
-        clickItem(types.findViewById(R.id.bill_type_recycler), "院线电影")
-        types.click(R.id.bill_type_save)
-        returnResult(types, works)
-        works.type(R.id.proActorWorksNameEt, "1917")
-        works.type(R.id.proActorWorksDirectorEt, "李导")
-        works.type(R.id.proActorNameEt, "周演")
-        works.type(R.id.proActorCharactorEt, "侠客")
-        works.click(R.id.proActorWorksNextTv)
+        sendWork(works, "1917")
         openNext(ProActorUploadActivity::class.java)
         val saved = RetrofitClient.apiService.getIdentityInfo(myUserNo()).blockingFirst().context.usrWorkList
         assertEquals(listOf("1917"), saved.map { it.workName })
