@@ -70,8 +70,8 @@ class QuickLocationBar : View {
             // Maps the touch onto a row. Example: y = 110 with height 540 gives 0.2037 × 27 = 5,
             // which is "E".
             val c = (ratio * letters.size).toInt()
-            when (action) { // 滑动，弹起
-                MotionEvent.ACTION_MOVE -> {
+            when (action) { // 按下，滑动，弹起
+                MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
                     //被选中时颜色跟着改变
                     setBackgroundColor(ColorUtil.getColor(context, R.color.color_bcbcbc))
                     //首次进来b中点击的个数大于0且小于b中的长度
