@@ -2,6 +2,7 @@ package cn.valtetor.aikaishi.widget
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View.MeasureSpec
 import android.widget.ImageView
 import kotlin.math.max
 
@@ -13,9 +14,13 @@ class SquareView: ImageView{
     constructor(context: Context, attr: AttributeSet, resStyle: Int) : super(context, attr, resStyle)
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // max compares whole MeasureSpec ints, mode bits included, and the chosen spec is applied
-        // to both sides.
-        val length = max(widthMeasureSpec, heightMeasureSpec)
+        // An unspecified side takes the other side's spec; otherwise max compares whole MeasureSpec
+        // ints, mode bits included. The chosen spec is applied to both sides.
+        val length = when {
+            MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED -> widthMeasureSpec
+            MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED -> heightMeasureSpec
+            else -> max(widthMeasureSpec, heightMeasureSpec)
+        }
         super.onMeasure(length, length)
     }
 }
