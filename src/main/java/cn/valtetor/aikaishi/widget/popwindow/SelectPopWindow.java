@@ -54,8 +54,9 @@ public class SelectPopWindow extends PopupWindow implements View.OnClickListener
 
     private Role_list roles;
     /**
-     * Both indexes stay -1 until the first role is picked. After that they point at the picked
-     * role so it can be unselected, even when it sits in another time entry's role list.
+     * Both indexes stay -1 until the first role is picked. After that they record the picked
+     * role's position, while the role itself is kept in roles so it can be unselected, even when
+     * it sits in another time entry's role list.
      */
     private int lastSelectTimeIndex = -1;
     private int lastSelectRoleIndex = -1;
@@ -259,11 +260,13 @@ public class SelectPopWindow extends PopupWindow implements View.OnClickListener
                         if (lastSelectRoleIndex == -1) {
                             lastSelectTimeIndex = mTimePosition;
                             lastSelectRoleIndex = position;
+                            roles = roleLists.get(position);
                         } else {
 
-                            // Unselects the previous role through the current time list, so the
-                            // old time index must still be valid in this list.
-                            time_lists.get(lastSelectTimeIndex).getRole_list().get(lastSelectRoleIndex).setSelect(false);
+                            // Unselects the previous role through the kept role object, so it
+                            // works even when the time list has changed since.
+                            roles.setSelect(false);
+                            roles = roleLists.get(position);
                             lastSelectTimeIndex = mTimePosition;
                             lastSelectRoleIndex = position;
 
@@ -361,9 +364,11 @@ public class SelectPopWindow extends PopupWindow implements View.OnClickListener
                         if (lastSelectRoleIndex == -1) {
                             lastSelectTimeIndex = mTimePosition;
                             lastSelectRoleIndex = position;
+                            roles = roleLists.get(position);
                         } else {
 
-                            time_lists.get(lastSelectTimeIndex).getRole_list().get(lastSelectRoleIndex).setSelect(false);
+                            roles.setSelect(false);
+                            roles = roleLists.get(position);
                             lastSelectTimeIndex = mTimePosition;
                             lastSelectRoleIndex = position;
 
