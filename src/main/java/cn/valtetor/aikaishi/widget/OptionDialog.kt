@@ -133,11 +133,10 @@ class OptionDialog : Dialog {
         @JvmName("lifecyclerOf") fun setLifecycler(lifecycler: LifecycleProvider<ActivityEvent>) { this.lifecycler = lifecycler }
 
         init {
-            func()
-            // These lines overwrite whatever func set, so resStyle becomes BaseDialogTheme and
-            // canOut becomes true.
+            // Defaults are set first, so func may override resStyle and canOut.
             this.resStyle = R.style.BaseDialogTheme
             this.canOut = true
+            func()
         }
 
         /**
