@@ -46,4 +46,35 @@ class CooperationOrdersJobTest : CrewJobTest() {
             names(accepted, R.id.tvAuditNickname) to names(refused, R.id.tvAuditNickname)
         }
     }
+
+    @Test
+    fun aRolePickedAfterTheCrewFilterLeavesFewerDaysIsTaken() {
+        val d = director("13800000001")
+        val (c1, c2) = listOf(crew(d, "长安十二时辰"), crew(d, "庆余年"))
+        leaderApplies(leader("13800000002", "李组长"), publish(c1, d, extras(5)).single())
+        leaderApplies(leader("13800000003", "王组长"), publish(c2, d, extras(5), days = 2).single())
+        loginAs(d)
+        val a = start(LeaderCooperationActivity::class.java) {
+            putStringArrayListExtra(IntentKey.CREW_NAME, arrayListOf("长安十二时辰", "庆余年"))
+            putStringArrayListExtra(IntentKey.CREW_ID, arrayListOf(c1, c2))
+        }
+        val waiting = a.supportFragmentManager.fragments.filterIsInstance<LeaderCooperationFragment>()[0]
+            .view!!.findViewById<RecyclerView>(R.id.myCoopRv)
+        awaitEquals(listOf("李组长", "王组长")) { names(waiting, R.id.tvAuditNickname) }
+
+        a.findViewById<View>(R.id.toolBarRightTextMenu).performClick()
+        val filter = shadowOf(app).latestPopupWindow.contentView
+        val (first, second) = listOf(R.id.firstList, R.id.secondList).map { filter.findViewById<RecyclerView>(it) }
+        // the second day's role, then the first crew, which gathers on the first day only
+        filter.findViewById<View>(R.id.role).performClick()
+        rows(first)[1].performClick()
+        rows(second)[0].performClick()
+        filter.findViewById<View>(R.id.play).performClick()
+        rows(first)[0].performClick()
+        filter.findViewById<View>(R.id.role).performClick()
+        rows(first)[0].performClick()
+        rows(second)[0].performClick()
+        filter.findViewById<View>(R.id.confirm).performClick()
+        awaitEquals(listOf("李组长")) { names(waiting, R.id.tvAuditNickname) }
+    }
 }

@@ -86,12 +86,12 @@ abstract class CrewJobTest : AppTest() {
     protected fun role(name: String, people: Int = 1) = PubActorReqBean(people_num = "$people", sex = "0", age = "20-30",
         is_continu = "0", role_name = name, height = "175", salary = "800", shoot_days = "3", label_id = "", type = "2")
 
-    /** Publishes the requirements as PublishNewbillActivity does; the crew's day list then holds them. */
-    protected fun publish(crewId: String, d: Account, vararg reqs: PubActorReqBean): List<RecruitDetail> {
+    /** Publishes the requirements as PublishNewbillActivity does, gathering in that many days; the crew's day list then holds them. */
+    protected fun publish(crewId: String, d: Account, vararg reqs: PubActorReqBean, days: Int = 1): List<RecruitDetail> {
         val r = RecruitBean()
         r.crew_id = crewId
         r.collective_address = "西安市大唐不夜城北门"
-        r.set_time = TimeSelectUtil.getTime(Date(System.currentTimeMillis() + 86_400_000L))
+        r.set_time = TimeSelectUtil.getTime(Date(System.currentTimeMillis() + days * 86_400_000L))
         r.is_continue = "0"
         r.actorRequireList!!.addAll(reqs)
         api.saveRecruitInfo(URLEncoder.encode(Gson().toJson(listOf(r)), "UTF-8")).blockingFirst()
