@@ -52,14 +52,12 @@ public class SelectPopWindow extends PopupWindow implements View.OnClickListener
     private List<RoleDataBean> roleList;
     private RoleDataBean roleData;
 
-    private Role_list roles;
     /**
-     * Both indexes stay -1 until the first role is picked. After that they record the picked
-     * role's position, while the role itself is kept in roles so it can be unselected, even when
-     * it sits in another time entry's role list.
+     * The picked role, null until the first pick. The object itself is kept so it can be
+     * unselected, even when it sits in another time entry's role list or the time list has been
+     * filtered since.
      */
-    private int lastSelectTimeIndex = -1;
-    private int lastSelectRoleIndex = -1;
+    private Role_list roles;
 
     public SelectPopWindow(Activity context, int layout, List<PlayDataBean> playDataBean, List<RoleDataBean> roleDataBean, SelectCategory selectCategory, DeleteAll deleteAll) {
         this.selectCategory = selectCategory;
@@ -257,20 +255,10 @@ public class SelectPopWindow extends PopupWindow implements View.OnClickListener
                     public void click(View view, List<Role_list> roleLists, final int position) {
                         Log.e("添加角色", "d点击了" + roleLists.get(position).getRole());
                         /*取消上一次选中的角色*/
-                        if (lastSelectRoleIndex == -1) {
-                            lastSelectTimeIndex = mTimePosition;
-                            lastSelectRoleIndex = position;
-                            roles = roleLists.get(position);
-                        } else {
-
-                            // Unselects the previous role through the kept role object, so it
-                            // works even when the time list has changed since.
+                        if (roles != null) {
                             roles.setSelect(false);
-                            roles = roleLists.get(position);
-                            lastSelectTimeIndex = mTimePosition;
-                            lastSelectRoleIndex = position;
-
                         }
+                        roles = roleLists.get(position);
 
                         selectTimeAndRole.setTime(time_lists.get(mTimePosition).getTime());
                         selectTimeAndRole.setRole(roleLists.get(position).getRole());
@@ -361,18 +349,10 @@ public class SelectPopWindow extends PopupWindow implements View.OnClickListener
                     public void click(View view, List<Role_list> roleLists, final int position) {
                         Log.e("添加角色", "d点击了" + roleLists.get(position).getRole());
                         /*取消上一次选中的角色*/
-                        if (lastSelectRoleIndex == -1) {
-                            lastSelectTimeIndex = mTimePosition;
-                            lastSelectRoleIndex = position;
-                            roles = roleLists.get(position);
-                        } else {
-
+                        if (roles != null) {
                             roles.setSelect(false);
-                            roles = roleLists.get(position);
-                            lastSelectTimeIndex = mTimePosition;
-                            lastSelectRoleIndex = position;
-
                         }
+                        roles = roleLists.get(position);
 
                         selectTimeAndRole.setTime(time_lists.get(mTimePosition).getTime());
                         selectTimeAndRole.setRole(roleLists.get(position).getRole());
