@@ -259,7 +259,7 @@ abstract class BaseActivity : AppCompatActivity() {
             // Instantiates the second type argument of the direct generic superclass of o through
             // its no-argument constructor. It returns null when that superclass is not
             // parameterized or the class cannot be created.
-            return (((o as Any).javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[1] as Class<T>).newInstance()
+            return ((o.javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[1] as Class<T>).newInstance()
         } catch (e: Fragment.InstantiationException) {
             e.printStackTrace()
         } catch (e: IllegalAccessException) {

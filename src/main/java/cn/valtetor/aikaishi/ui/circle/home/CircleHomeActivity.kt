@@ -106,7 +106,7 @@ class CircleHomeActivity : BaseMvpActivity<CircleHomeContract.View, CircleHomePr
         mAdapter.addItemViewClickListener(object : BaseAdapterWrapper.OnItemViewClickListener {
             override fun itemClick(position: Int, v: View) {
                 // Assumes every adapter item is a ThemeInfo.
-                val model = mAdapter.getDataInPosition(position) as ThemeInfo
+                val model = mAdapter.getDataInPosition(position)
                 when (v.id) {
                     R.id.home_arrow_down_iv -> {
                         /** 展示下拉菜单 **/
@@ -126,7 +126,7 @@ class CircleHomeActivity : BaseMvpActivity<CircleHomeContract.View, CircleHomePr
         mAdapter.addItemClickListener(object :BaseAdapterWrapper.OnItemClickListener{
             override fun itemClick(position: Int) {
                 val b = Bundle()
-                val model = mAdapter.getDataInPosition(position) as ThemeInfo
+                val model = mAdapter.getDataInPosition(position)
                 b.putParcelable(IntentKey.THEME_INFO,model)
                 b.putString(IntentKey.GROUP_ID,mGroupId)
                 enterNext(ThemeDetailActivity::class.java,b)

@@ -46,7 +46,7 @@ class MyCirclePresenter : BasePresentImpl<CircleListContract.View>() , CircleLis
                         {
                             if (it.status == StateValue.RESPONSE_OK){
                                 mView?.refresh( it.context)
-                                mDataList = it.context as MutableList<Circle>
+                                mDataList = it.context
                                 // Page 1 was just loaded, so loadMore continues from page 2.
                                 mPage = 2
                                 mView?.showEmpty( it.context.isEmpty())
@@ -73,7 +73,7 @@ class MyCirclePresenter : BasePresentImpl<CircleListContract.View>() , CircleLis
                         {
                             if (it.status == StateValue.RESPONSE_OK){
                                 mView?.loadMore( it.context)
-                                mDataList = it.context as MutableList<Circle>
+                                mDataList = it.context
                                 // Same rule as refresh: the page advances only on an OK status.
                                 mPage++
                             } else {

@@ -127,7 +127,7 @@ class CircleSearchActivity : BaseMvpActivity<CircleSearchContract.View, CircleSe
         mHistoryAdapter.addItemClickListener(object : BaseAdapterWrapper.OnItemClickListener {
             override fun itemClick(position: Int) {
                 // History rows are the keyword strings passed to showHistory.
-                val keyWord = mHistoryAdapter.getDataInPosition(position) as String
+                val keyWord = mHistoryAdapter.getDataInPosition(position)
                 etSearchContent.setText(keyWord)
                 // Put the cursor at the end of the restored keyword.
                 etSearchContent.setSelection(etSearchContent.length())

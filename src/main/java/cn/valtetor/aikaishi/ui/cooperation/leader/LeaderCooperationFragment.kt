@@ -199,7 +199,7 @@ class LeaderCooperationFragment : Fragment() {
             override fun itemClick(position: Int, v: View) {
                 when (v.id) {
                     R.id.followCoop ->{
-                        val data = mAdapter.getDataInPosition(position) as CooperationLeaderSchedule
+                        val data = mAdapter.getDataInPosition(position)
                         val i = Intent(activity, DirectorWrapUpTemporaryActivity::class.java)
                         val b = Bundle()
                         b.putInt(IntentKey.USER_NO, data.user_no)

@@ -66,7 +66,7 @@ class DirectorAgreeFinishActivity : BaseMvpActivity<DirectorAgreeFinishContract.
         tvConfirmCount.text = "确认人数: $mAllNum"
         // The list must hold at least one entry whose actorSignList is non-empty; otherwise this
         // throws.
-        tvTime.text = (mDataList[0].actorSignList[0] as ActorSignList).off_time
+        tvTime.text = mDataList[0].actorSignList[0].off_time
         // Shown as signed/total. For example, 3 entries with ALL_NUM 5 show "3" and "/5".
         tvSign.text = "${mDataList.size}"
         tvAll.text = "/$mAllNum"
@@ -79,7 +79,7 @@ class DirectorAgreeFinishActivity : BaseMvpActivity<DirectorAgreeFinishContract.
                 when (v.id) {
                     // position indexes the adapter data, which holds the same entries added from
                     // mDataList.
-                    R.id.ivAvatar -> enterPersonInfo((mAdapter.getDataInPosition(position) as ActorListByStatus).user_no)
+                    R.id.ivAvatar -> enterPersonInfo(mAdapter.getDataInPosition(position).user_no)
                     R.id.llSatisfaction -> {
                         // A new dialog is built on every tap. Both buttons rate the tapped row's
                         // user: positive as satisfied, negative as not.
@@ -87,12 +87,12 @@ class DirectorAgreeFinishActivity : BaseMvpActivity<DirectorAgreeFinishContract.
                             setContext(this@DirectorAgreeFinishActivity)
                             setPositiveListener(View.OnClickListener { mPresenter?.addScore(
                                 mRequireId,
-                                (mAdapter.getDataInPosition(position) as ActorListByStatus).user_no,
+                                mAdapter.getDataInPosition(position).user_no,
                                 true
                             ) })
                             setNegativeListener(View.OnClickListener {mPresenter?.addScore(
                                 mRequireId,
-                                (mAdapter.getDataInPosition(position) as ActorListByStatus).user_no,
+                                mAdapter.getDataInPosition(position).user_no,
                                 false
                             ) })
                         }.build()

@@ -102,7 +102,7 @@ class DirectorSettleActivity : BaseMvpActivity<DirectorSettleContract.View, Dire
             override fun itemClick(position: Int, view: View) {
                 when(view.id){
                     2131296871 -> {
-                        enterPersonInfo(((mAdapter.getDataInPosition(position)) as SettleListSettle).leader_user_no!!.toInt())
+                        enterPersonInfo(mAdapter.getDataInPosition(position).leader_user_no!!.toInt())
                     }
                 }
             }

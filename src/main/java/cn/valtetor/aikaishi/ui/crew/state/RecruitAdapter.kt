@@ -34,7 +34,7 @@ class RecruitAdapter(val context: Context,private val roleType: Int,private val 
 
     @SuppressLint("SetTextI18n", "SimpleDateFormat")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
-        val item = mDataList[position] as RecruitDetail
+        val item = mDataList[position]
         val isSelected = mTags[position]
         val actorNameType = holder!!.itemView.findViewById<TextView>(R.id.actor_name_type)
         val actor_recruit_count = holder.itemView.findViewById<TextView>(R.id.actor_recruit_count)
@@ -193,7 +193,7 @@ class RecruitAdapter(val context: Context,private val roleType: Int,private val 
         val selectList = ArrayList<RecruitDetail>()
         for (index in 0 until mTags.size){
             if (mTags[index]){
-                selectList.add(mDataList[index] as RecruitDetail)
+                selectList.add(mDataList[index])
             }
         }
         return selectList

@@ -36,7 +36,7 @@ class CrewCooperateAdapter(private val context: Context) : BaseAdapterWrapper<Co
             val itemAddress = findViewById<TextView>(R.id.playBillAddressTv)
             val itemImage = findViewById<SimpleDraweeView>(R.id.playBillImage)
             // 取数
-            val cooperationCrewInfo = mDataList[position] as CooperationCrew
+            val cooperationCrewInfo = mDataList[position]
             // 加载图片
             val image = cooperationCrewInfo.crew_image
             // A null crew_image is passed as an empty string, so FrescoUtils always receives a

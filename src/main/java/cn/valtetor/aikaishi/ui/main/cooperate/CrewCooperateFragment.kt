@@ -106,7 +106,7 @@ class CrewCooperateFragment : BaseMvpFragment<CrewCooperateContract.View, CrewCo
         mAdapter.addItemClickListener(object : BaseAdapterWrapper.OnItemClickListener {
             override fun itemClick(position: Int) {
                 val bundle = Bundle()
-                val cooperationCrewInfo = mAdapter.getDataInPosition(position) as CooperationCrew
+                val cooperationCrewInfo = mAdapter.getDataInPosition(position)
                 bundle.putString(IntentKey.CREW_ID, cooperationCrewInfo.crew_id)
                 // Opens ConsociationActivity for the tapped crew_id with IS_MY 0 and INFO_TYPE 4.
                 bundle.putInt(IntentKey.IS_MY, 0)

@@ -79,7 +79,7 @@ class LocationActivity:BaseToolbarActivity(){
         mAdapter.addItemClickListener(object : BaseAdapterWrapper.OnItemClickListener{
             override fun itemClick(position: Int) {
                 val b = Bundle()
-                b.putString(IntentKey.LOCATION_CITY,(mAdapter.getDataInPosition(position) as CityMode).city)
+                b.putString(IntentKey.LOCATION_CITY,mAdapter.getDataInPosition(position).city)
                 val intent = Intent()
                 intent.putExtras(b)
                 setResult(Activity.RESULT_OK,intent)

@@ -47,7 +47,7 @@ class ActorLianxiActivity : BaseMvpActivity<ActorInvitedContract.View, ActorInvi
     override fun bindView() {
         mAdapter.addItemViewClickListener(object : BaseAdapterWrapper.OnItemViewClickListener {
             override fun itemClick(position: Int, v: View) {
-                val data = mAdapter.getDataInPosition(position) as PlayActorDate
+                val data = mAdapter.getDataInPosition(position)
                 when (v.id) {
                     R.id.ivDown -> {
                         mAdapter.isShow(position, true)

@@ -53,7 +53,7 @@ class AddLianxiActorActivity : BaseMvpActivity<ActorInvitedContract.View, ActorI
 
         mAdapter.addItemClickListener(object : BaseAdapterWrapper.OnItemClickListener{
             override fun itemClick(position: Int) {
-                val data = mAdapter.getDataInPosition(position) as EvenPlayActor
+                val data = mAdapter.getDataInPosition(position)
                 // Opens the detail screen with the row's crew_id and user_no, the two extras
                 // ActorLianxiActivity requires.
                 val intent = Intent(this@AddLianxiActorActivity, ActorLianxiActivity::class.java)
@@ -69,7 +69,7 @@ class AddLianxiActorActivity : BaseMvpActivity<ActorInvitedContract.View, ActorI
             override fun itemClick(position: Int, v: View) {
                 when (v.id) {
                     R.id.ivAvatar -> {
-                        val data = mAdapter.getDataInPosition(position) as EvenPlayActor
+                        val data = mAdapter.getDataInPosition(position)
                         enterPersonInfo(data.user_no)
                     }
                     R.id.ivBaseSelect -> {

@@ -30,7 +30,7 @@ class LianxiActorAdapter(val context: Context) : BaseAdapterWrapper<EvenPlayActo
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
 
-        val data = mDataList[position] as EvenPlayActor
+        val data = mDataList[position]
         val tag = mTags[position]
 
         val ivAvatar = holder!!.itemView.findViewById<ImageView>(R.id.ivAvatar)
@@ -93,7 +93,7 @@ class LianxiActorAdapter(val context: Context) : BaseAdapterWrapper<EvenPlayActo
         val selectItemList = arrayListOf<EvenPlayActor>()
         for (index in 0 until mTags.size){
             if (mTags[index]){
-                selectItemList.add(mDataList[index] as EvenPlayActor)
+                selectItemList.add(mDataList[index])
             }
         }
         return selectItemList

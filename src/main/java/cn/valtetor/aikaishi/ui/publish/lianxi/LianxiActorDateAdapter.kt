@@ -33,7 +33,7 @@ class LianxiActorDateAdapter(val context: Context) : BaseAdapterWrapper<PlayActo
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
 
-        val data = mDataList[position] as PlayActorDate
+        val data = mDataList[position]
         val tag = mTags[position]
 
         val ivDown = holder!!.itemView.findViewById<ImageView>(R.id.ivDown)

@@ -72,10 +72,8 @@ class InfoCheckActivity : BaseMvpActivity<InfoCheckContract.View, InfoCheckPrese
         mPhotoAdapter.addItemClickListener(object : BaseAdapterWrapper.OnItemClickListener {
             override fun itemClick(position: Int) {
                 val b = Bundle()
-                // putStringArrayList needs an ArrayList, so the mapped list is copied into one;
-                // each item is cast to String.
-                val list = mPhotoAdapter.data.map { it as String }
-                b.putStringArrayList(IntentKey.CREW_IMAGE,ArrayList(list))
+                // putStringArrayList needs an ArrayList, so the photo list is copied into one.
+                b.putStringArrayList(IntentKey.CREW_IMAGE,ArrayList(mPhotoAdapter.data))
                 b.putInt(IntentKey.IMAGE_POSITION,position)
                 val intent = Intent(applicationContext, ImageViewerActivity::class.java)
                 intent.putExtras(b)

@@ -93,10 +93,8 @@ class DirectorAuditActivity : BaseMvpActivity<DirectorAuditContract.View, Direct
             var size = mAdapter.getSize()
             // true when any work entry is missing a field
             val any = (0 until size).map { mAdapter.getDataInPosition(it) }.any {
-                (it as Works).let {
-                    TextUtils.isEmpty(it.actor) || TextUtils.isEmpty(it.title) || TextUtils.isEmpty(it.director)
-                            || it.type == 0
-                }
+                TextUtils.isEmpty(it.actor) || TextUtils.isEmpty(it.title) || TextUtils.isEmpty(it.director)
+                        || it.type == 0
             }
             // Incomplete works do not block submission. The dialog lets the user go back or submit
             // anyway, and both paths send every row, blank ones included.

@@ -193,10 +193,9 @@ class ProActorUploadActivity : BaseActivity(){
         //每次提交都需要重新拼接视频的URL，所以要把之前的路径给覆盖掉
         var jsonVArr = JSONArray()
         for (m in mVideoAdapter.getData()) {
-            val m7 = m as ProveModel
             val jo = JSONObject()
-            jo.put(JsonKey.VIDEO_ID, m7.videoId)
-            jo.put(JsonKey.COVER_URL, m7.ossFrame)
+            jo.put(JsonKey.VIDEO_ID, m.videoId)
+            jo.put(JsonKey.COVER_URL, m.ossFrame)
             jsonVArr.put(jo)
         }
         var videoUrls = jsonVArr.toString()

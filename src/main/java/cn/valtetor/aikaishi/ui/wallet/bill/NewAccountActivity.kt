@@ -46,7 +46,7 @@ class NewAccountActivity : BaseMvpActivity<WalletContract.View, WalletPresenter>
     override fun bindView() {
         mAdapter.addItemClickListener(object : BaseAdapterWrapper.OnItemClickListener {
             override fun itemClick(position: Int) {
-                val item = mAdapter.getDataInPosition(position) as WalletRecord
+                val item = mAdapter.getDataInPosition(position)
                 val intent = Intent(applicationContext, WalletAccountActivity::class.java)
                 val b = Bundle()
                 // The detail screen receives the single tapped record under the same WALLET_LIST

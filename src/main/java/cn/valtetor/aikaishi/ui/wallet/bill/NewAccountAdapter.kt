@@ -24,7 +24,7 @@ class NewAccountAdapter(val context: Context) : BaseAdapterWrapper<WalletRecord>
             val tvDescribe = findViewById<TextView>(R.id.tvDescribe)
             val tvTime = findViewById<TextView>(R.id.tvTime)
             val tvMoney = findViewById<TextView>(R.id.tvMoney)
-            val date = mDataList[position] as WalletRecord
+            val date = mDataList[position]
 
             //格式化时间
             val sdf = SimpleDateFormat("yyyy.MM.dd HH:mm")

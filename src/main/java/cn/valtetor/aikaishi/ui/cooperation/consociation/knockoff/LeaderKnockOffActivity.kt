@@ -77,8 +77,7 @@ class LeaderKnockOffActivity : BaseMvpActivity<LeaderKnockOffContract.View,Leade
     }
 
     override fun getProvide(): LifecycleProvider<ActivityEvent> {
-        // Throws ClassCastException if this activity is not a LifecycleProvider<ActivityEvent>.
-        return this as LifecycleProvider<ActivityEvent>
+        return this
     }
 
 

@@ -45,7 +45,7 @@ class UserStateAdapter(private val context: Context, dataList: List<CooperationC
 
     @SuppressLint("SimpleDateFormat", "SetTextI18n")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
-        val item = mDataList[position] as CooperationCrewSchedule
+        val item = mDataList[position]
 
         val tvName = holder!!.itemView.findViewById<TextView>(R.id.tvUserName)
 

@@ -101,7 +101,7 @@ class DirectorSettledTemporaryActivity :
         tvSalary.text = "¥$salary"
 
         mAdapter.addHead(headerView)
-        val signature = (model.settleActorList[0] as ActorSettle).signature
+        val signature = model.settleActorList[0].signature
         // The signature panel is shown only if the first actor has a signature. replace() keeps at
         // most one such fragment in flContainer.
         if (!TextUtils.isEmpty(signature)) {

@@ -60,10 +60,10 @@ class LeadRecommendActivity: BaseMvpActivity<LeadRecommendContract.View, LeadRec
             override fun itemClick(position: Int, v: View) {
                 when (v.id) {
                     R.id.iv_item_apply ->
-                        enterPersonInfo((mConfirmAdapter.getDataInPosition(position) as ActorApplyListByStatus).user_no)
+                        enterPersonInfo(mConfirmAdapter.getDataInPosition(position).user_no)
                     R.id.recommend_delete_tv -> {
                         // 取消推荐
-                        mPresenter?.cancel((mConfirmAdapter.getDataInPosition(position) as ActorApplyListByStatus).user_no)
+                        mPresenter?.cancel(mConfirmAdapter.getDataInPosition(position).user_no)
                     }
                 }
             }
@@ -77,7 +77,7 @@ class LeadRecommendActivity: BaseMvpActivity<LeadRecommendContract.View, LeadRec
                         leader_finish_tv.isEnabled = mApplyAdapter.getSelectSize() > 0
                     }
                     R.id.iv_icon ->
-                        enterPersonInfo((mApplyAdapter.getDataInPosition(position) as ActorApplyListByStatus).user_no)
+                        enterPersonInfo(mApplyAdapter.getDataInPosition(position).user_no)
                 }
             }
         })

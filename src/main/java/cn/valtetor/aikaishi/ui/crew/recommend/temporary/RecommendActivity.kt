@@ -75,7 +75,7 @@ class RecommendActivity : BaseMvpActivity<RecommendContract.View, RecommendPrese
                         bottom_select_all_iv.isSelected = mApplyAdapter.getSelectSize() != 0 && mApplyAdapter.getSelectSize() == mApplyAdapter.getSize()
                     }
                     R.id.iv_icon -> { // 个人主页
-                        val model = mApplyAdapter.getDataInPosition(position) as ActorApplyListByStatus
+                        val model = mApplyAdapter.getDataInPosition(position)
                         enterPersonInfo(model.user_no)
                     }
                 }
@@ -87,7 +87,7 @@ class RecommendActivity : BaseMvpActivity<RecommendContract.View, RecommendPrese
             override fun itemClick(position: Int, v: View) {
                 when (v.id) {
                     R.id.iv_item_apply -> { // 个人主页
-                        val model = mConfirmAdapter.getDataInPosition(position) as ActorApplyListByStatus
+                        val model = mConfirmAdapter.getDataInPosition(position)
                         enterPersonInfo(model.user_no)
                     }
                     R.id.recommend_delete_tv -> { // 删除

@@ -26,7 +26,7 @@ class CooperationLeaderAdapter(private val context: Context) : BaseAdapterWrappe
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
-        val data = mDataList[position] as CooperationLeader
+        val data = mDataList[position]
         // Position indexes mTagList directly, so it must hold at least as many flags as mDataList
         // has items.
         val tag = mTagList[position]

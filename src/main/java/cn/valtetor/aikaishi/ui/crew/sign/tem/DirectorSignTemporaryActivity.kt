@@ -54,7 +54,7 @@ class DirectorSignTemporaryActivity :
     override fun bindView() {
         mAdapter.addItemClickListener(object : BaseAdapterWrapper.OnItemClickListener {
             override fun itemClick(position: Int) {
-                val item = mAdapter.getDataInPosition(position) as CooperationLeader
+                val item = mAdapter.getDataInPosition(position)
                 val b = Bundle()
                 // user_no is converted with toInt. Salary is truncated, so 350.8 is passed as 350,
                 // and it stays 0 until showRoleInfo has run.
@@ -70,7 +70,7 @@ class DirectorSignTemporaryActivity :
                 when (v.id) {
                     R.id.ivSelect -> mAdapter.selectItem(position)
                     R.id.ivIcon -> {
-                        enterPersonInfo((mAdapter.getDataInPosition(position) as CooperationLeader).user_no.toInt())
+                        enterPersonInfo(mAdapter.getDataInPosition(position).user_no.toInt())
                     }
                 }
             }

@@ -45,14 +45,14 @@ class AgreeInvitePresenter : BasePresentImpl<AgreeInviteContract.View>(), AgreeI
                 // This tells other screens listening on EventBus to refresh.
                 EventBus.getDefault().post(ConsociationFreshModel(true))
                 getLeaderInfo()
-                (mView as? AgreeInviteContract.View)?.showConfirmBtn(true)
+                mView?.showConfirmBtn(true)
             }
 
             // mInfo stays null here, so later confirm and refuse calls are no-ops while the
             // buttons are hidden.
             override fun onFailure(message: String) {
-                (mView as? AgreeInviteContract.View)?.showConfirmBtn(false)
-                (mView as? AgreeInviteContract.View)?.showAgreeInvite()
+                mView?.showConfirmBtn(false)
+                mView?.showAgreeInvite()
             }
         }))
     }
@@ -64,13 +64,13 @@ class AgreeInvitePresenter : BasePresentImpl<AgreeInviteContract.View>(), AgreeI
                 // On accept the screen stays open with the buttons hidden and the leader info
                 // shown; a refusal closes the screen instead.
                 override fun onSucceed(model: ResponseModel) {
-                    (mView as? AgreeInviteContract.View)?.showTip("接受邀请")
-                    (mView as? AgreeInviteContract.View)?.showConfirmBtn(false)
-                    (mView as? AgreeInviteContract.View)?.showAgreeInvite()
+                    mView?.showTip("接受邀请")
+                    mView?.showConfirmBtn(false)
+                    mView?.showAgreeInvite()
                 }
 
                 override fun onFailure(message: String) {
-                    (mView as? AgreeInviteContract.View)?.showTip(message)
+                    mView?.showTip(message)
                 }
             }))
         }
@@ -80,12 +80,12 @@ class AgreeInvitePresenter : BasePresentImpl<AgreeInviteContract.View>(), AgreeI
         if (mInfo != null) {
             mDisposableList.add(SettleRepository.updateInviteStatus(mInfo!!.inviteId, 2, object : Callback<ResponseModel> {
                 override fun onSucceed(model: ResponseModel) {
-                    (mView as? AgreeInviteContract.View)?.showTip("拒绝邀请")
-                    (mView as? AgreeInviteContract.View)?.response()
+                    mView?.showTip("拒绝邀请")
+                    mView?.response()
                 }
 
                 override fun onFailure(message: String) {
-                    (mView as? AgreeInviteContract.View)?.showTip(message)
+                    mView?.showTip(message)
                 }
             }))
         }
@@ -96,11 +96,11 @@ class AgreeInvitePresenter : BasePresentImpl<AgreeInviteContract.View>(), AgreeI
         // the leader summary hidden.
         mDisposableList.add(RecruitRepository.getLeadApplyInfo(mRequireId, mLeaderNo, object : Callback<LeadApplyInfoModel> {
             override fun onSucceed(model: LeadApplyInfoModel) {
-                (mView as? AgreeInviteContract.View)?.showInviteInfo(model.context)
+                mView?.showInviteInfo(model.context)
             }
 
             override fun onFailure(message: String) {
-                (mView as? AgreeInviteContract.View)?.showTip(message)
+                mView?.showTip(message)
             }
         }))
     }

@@ -29,7 +29,7 @@ class LeaderSubsidyTemporaryAdapter(private val context: Context, private val sa
         val ivSex = itemView.findViewById<ImageView>(R.id.ivBasicSex)
         val ivExtra = itemView.findViewById<ImageView>(R.id.ivBasicExtraFlag)
 
-        val data = mDataList[position] as ActorListByStatus
+        val data = mDataList[position]
         tvNickname.text = data.nickname
         tvLocation.text = data.live_place
         tvSalary.text = "¥" + data.salary

@@ -39,7 +39,7 @@ class LeaderUnderwayProfessionalPresenter : BaseFragmentPresenter<LeaderUnderway
                         Log.i("sssss", "${response.context}")
                         // Only the first entry is shown. showInfo still runs for an empty list,
                         // which makes the status area invisible.
-                        if (response.context.isNotEmpty()) getMView()?.showMessage(response.context[0] as ActorListByStatus)
+                        if (response.context.isNotEmpty()) getMView()?.showMessage(response.context[0])
 
                         getMView()?.showInfo(response.context.isNotEmpty())
                     } else {

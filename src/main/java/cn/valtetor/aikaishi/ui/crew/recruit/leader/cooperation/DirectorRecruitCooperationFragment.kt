@@ -46,7 +46,7 @@ class DirectorRecruitCooperationFragment : BaseMvpFragment<DirectorRecruitCooper
                         mAdapter.selectItem(position)
                     }
                     R.id.ivIcon -> {
-                        val item = mAdapter.getDataInPosition(position) as CooperationLeader
+                        val item = mAdapter.getDataInPosition(position)
                         goPersonal(item.user_no.toInt())
                     }
                 }
@@ -54,7 +54,7 @@ class DirectorRecruitCooperationFragment : BaseMvpFragment<DirectorRecruitCooper
         })
         mAdapter.addItemClickListener(object : BaseAdapterWrapper.OnItemClickListener {
             override fun itemClick(position: Int) {
-                val item = mAdapter.getDataInPosition(position) as CooperationLeader
+                val item = mAdapter.getDataInPosition(position)
                 val b = Bundle()
                 b.run {
                     // USER_NO travels as a string, while goPersonal above takes it as an Int.

@@ -25,7 +25,7 @@ class LeaderCooperationAdapter(private val context: Context) : BaseAdapterWrappe
         if (holder is BodyHolder) {
             // Turns the adapter position into a data index; with one header, position 3 reads
             // mDataList[2].
-            val data = mDataList[position - getHeadCount()] as CooperationLeader
+            val data = mDataList[position - getHeadCount()]
             val tag = mTags[position - getHeadCount()]
             val tvName = holder.itemView.findViewById<TextView>(R.id.tvName)
             val tvAge = holder.itemView.findViewById<TextView>(R.id.tvAge)
@@ -91,6 +91,6 @@ class LeaderCooperationAdapter(private val context: Context) : BaseAdapterWrappe
     fun getSelectItem(): List<CooperationLeader> {
         // Results keep list order, e.g. tags [true, false, true] return rows 0 and 2.
         val indices = mTags.indices.filter { mTags[it] }
-        return indices.map { mDataList[it] as CooperationLeader }.toList()
+        return indices.map { mDataList[it] }.toList()
     }
 }

@@ -17,7 +17,7 @@ class ActorApplyAdapter(private val context: Context) : BaseAdapterWrapper<Actor
         if (holder is BaseAdapterWrapper.BodyHolder) {
             // The position counts header rows, so they are subtracted to index mDataList. For
             // example, with one header, position 3 reads mDataList[2].
-            val data = mDataList[position - getHeadCount()] as ActorApplyListByStatus
+            val data = mDataList[position - getHeadCount()]
             val tvName = holder.itemView.findViewById<TextView>(R.id.tv_name)
             val tvAge = holder.itemView.findViewById<TextView>(R.id.tv_age)
             val tvLocation = holder.itemView.findViewById<TextView>(R.id.tv_location)

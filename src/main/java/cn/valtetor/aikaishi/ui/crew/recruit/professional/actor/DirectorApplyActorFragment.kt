@@ -37,7 +37,7 @@ class DirectorApplyActorFragment : BaseMvpFragment<DirectorApplyActorContract.Vi
                 when (v.id) {
                     R.id.iv_icon -> {
                         // Tapping the avatar opens that applicant's profile by user_no.
-                        goPersonal((mAdapter.getDataInPosition(position) as ActorApplyListByStatus).user_no)
+                        goPersonal(mAdapter.getDataInPosition(position).user_no)
                     }
 
                     R.id.confirm_cooperation_tv -> {

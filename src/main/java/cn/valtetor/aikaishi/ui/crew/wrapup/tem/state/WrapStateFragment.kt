@@ -46,7 +46,7 @@ class WrapStateFragment : BaseMvpFragment<WrapStateContract.View, WrapStatePrese
     }
 
     override val lifecycleProvide: LifecycleProvider<FragmentEvent>
-        get() = this as LifecycleProvider<FragmentEvent>
+        get() = this
 
     override fun showMsg(model: MutableList<ActorListByStatus>) {
         view!!.findViewById<TextView>(R.id.wrap_current_number_tv).text = "${model.size}"
