@@ -41,8 +41,8 @@ import java.util.Date
 
 /**
  * Picks an address in two ways. Panning the map reverse-geocodes the centre, and typing runs a
- * keyword POI search. Tapping a row returns "address" and "district" with result code 1105 and
- * closes the screen.
+ * keyword POI search. Tapping a row returns "address" and "district" with result code
+ * PublishNewbillActivity.ADDRESS_RESULT and closes the screen.
  */
 class AddressActivity : AppCompatActivity(), GeocodeSearch.OnGeocodeSearchListener, LocationSource, AMapLocationListener,
                             AMap.OnCameraChangeListener
@@ -110,8 +110,8 @@ class AddressActivity : AppCompatActivity(), GeocodeSearch.OnGeocodeSearchListen
                 var intent = Intent()
                 intent.putExtra("address", mHistoryList.get(position).address)
                 intent.putExtra("district", mHistoryList.get(position).district)
-                // Callers must check for 1105 to read the picked address.
-                setResult(1105, intent)
+                // Callers must check for ADDRESS_RESULT to read the picked address.
+                setResult(PublishNewbillActivity.ADDRESS_RESULT, intent)
                 finish()
             }
         })

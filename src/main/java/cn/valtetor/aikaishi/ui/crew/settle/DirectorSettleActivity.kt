@@ -101,7 +101,7 @@ class DirectorSettleActivity : BaseMvpActivity<DirectorSettleContract.View, Dire
         mAdapter.addItemViewClickListener(object : BaseAdapterWrapper.OnItemViewClickListener{
             override fun itemClick(position: Int, view: View) {
                 when(view.id){
-                    2131296871 -> {
+                    R.id.ivIcon -> {
                         enterPersonInfo(mAdapter.getDataInPosition(position).leader_user_no!!.toInt())
                     }
                 }

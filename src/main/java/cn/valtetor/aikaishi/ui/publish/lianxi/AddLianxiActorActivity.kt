@@ -17,6 +17,7 @@ import cn.valtetor.aikaishi.ui.cooperation.consociation.invite.leader.ActorInvit
 import cn.valtetor.aikaishi.ui.cooperation.consociation.invite.leader.GroupUser
 import cn.valtetor.aikaishi.ui.publish.EvenPlay
 import cn.valtetor.aikaishi.ui.publish.EvenPlayActor
+import cn.valtetor.aikaishi.ui.publish.PublishNewbillActivity
 import cn.valtetor.aikaishi.ui.user.check.PeopleCheckActivity
 
 import com.trello.rxlifecycle2.LifecycleProvider
@@ -129,9 +130,9 @@ class AddLianxiActorActivity : BaseMvpActivity<ActorInvitedContract.View, ActorI
             b.putDouble("salary", sumPrice)
             b.putString("orderIds", sumIds)
             intent.putExtras(b)
-            // The caller receives result code 1106 with the extras num, salary and orderIds, so
+            // The caller receives result code LIANXI_REQUEST with the extras num, salary and orderIds, so
             // these keys must match what it reads.
-            setResult(1106, intent)
+            setResult(PublishNewbillActivity.LIANXI_REQUEST, intent)
 
             finish()
         }
