@@ -14,7 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** D1, D2: the credit page with my free-examine (免审) people, and the older audit-avoid list. */
+/** The credit page with my free-examine (免审) people, and the older audit-avoid list. */
 class CreditJobsTest : AccountTest() {
 
     private var leader = 0

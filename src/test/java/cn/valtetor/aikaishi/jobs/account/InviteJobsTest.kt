@@ -16,7 +16,7 @@ import org.robolectric.fakes.BaseCursor
 import java.text.SimpleDateFormat
 import java.util.Date
 
-/** I1-I3: inviting friends by share link, my invite records, picking phone contacts. */
+/** Inviting friends by share link, my invite records, picking phone contacts. */
 class InviteJobsTest : AccountTest() {
 
     private fun rows(rv: RecyclerView) = (0 until rv.childCount).map { texts(rv.getChildAt(it)) }

@@ -11,7 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** N1: the news list with its banner, and an article. */
+/** The news list with its banner, and an article. */
 class NewsJobsTest : AccountTest() {
 
     @Test

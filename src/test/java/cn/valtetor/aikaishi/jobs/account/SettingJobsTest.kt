@@ -23,7 +23,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** S1-S6: settings, the cache, logging out, password and phone changes, guides, about us. */
+/** Settings, the cache, logging out, password and phone changes, guides, about us. */
 class SettingJobsTest : AccountTest() {
 
     private val phone = "13800000001"

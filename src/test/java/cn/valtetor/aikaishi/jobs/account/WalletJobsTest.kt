@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.text.SimpleDateFormat
 import java.util.Date
 
-/** W1-W4: the crew wallet, its bills, withdrawing and the bound Alipay account. */
+/** The crew wallet, its bills, withdrawing and the bound Alipay account. */
 class WalletJobsTest : AccountTest() {
 
     private fun text(a: Activity, id: Int) = a.view<TextView>(id).text.toString()

@@ -14,7 +14,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** G7: a circle created from my circles then shows there. */
+/** A circle created from my circles then shows there. */
 class CircleCreateTest : CircleJobTest() {
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
-/** G2: the circle home with its info, its feed of themes and crews, and sharing a theme. */
+/** The circle home with its info, its feed of themes and crews, and sharing a theme. */
 class CircleHomeTest : CircleJobTest() {
 
     @Test

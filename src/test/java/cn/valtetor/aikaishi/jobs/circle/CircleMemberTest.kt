@@ -11,7 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** G5: the members of a circle, and its owner putting one out. */
+/** The members of a circle, and its owner putting one out. */
 class CircleMemberTest : CircleJobTest() {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** G9: circles and themes searched by keyword, with the search history and "more". */
+/** Circles and themes searched by keyword, with the search history and "more". */
 class CircleSearchTest : CircleJobTest() {
 
     @Test

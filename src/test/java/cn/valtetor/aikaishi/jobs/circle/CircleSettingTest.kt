@@ -19,7 +19,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** G6: the circle settings: edit, share code, recruit-circle switch, quit or delete. */
+/** The circle settings: edit, share code, recruit-circle switch, quit or delete. */
 class CircleSettingTest : CircleJobTest() {
 
     /** The settings opened from the circle home's menu, as it asks for them. */

@@ -9,7 +9,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** G1: a circle seen before joining, then joined. */
+/** A circle seen before joining, then joined. */
 class GroupJoinTest : CircleJobTest() {
 
     @Test

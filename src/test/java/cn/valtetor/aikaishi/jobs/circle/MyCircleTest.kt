@@ -11,7 +11,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** G8: my circles, a page at a time, from the circle list. */
+/** My circles, a page at a time, from the circle list. */
 class MyCircleTest : CircleJobTest() {
 
     @Test

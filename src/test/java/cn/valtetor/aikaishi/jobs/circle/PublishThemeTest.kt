@@ -15,7 +15,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** G3: a theme with text and images published from the circle home shows in its feed. */
+/** A theme with text and images published from the circle home shows in its feed. */
 class PublishThemeTest : CircleJobTest() {
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** G2: the home of a leader's recruit circle leads to the crew the leader works with. */
+/** The home of a leader's recruit circle leads to the crew the leader works with. */
 class RecruitCircleHomeTest : CrewJobTest() {
 
     @Test

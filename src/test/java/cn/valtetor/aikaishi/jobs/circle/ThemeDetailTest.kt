@@ -10,7 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
-/** G4: a theme opened from the feed, commented on and a comment answered. */
+/** A theme opened from the feed, commented on and a comment answered. */
 class ThemeDetailTest : CircleJobTest() {
 
     @Test

@@ -16,8 +16,8 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * K3 an actor withdraws an application; K4 a leader cancels a lead application; K5 accept or
- * refuse an invitation; K7 a leader handles the actors who applied through him.
+ * An actor withdraws an application; a leader cancels a lead application; accept or
+ * refuse an invitation; a leader handles the actors who applied through him.
  */
 class ApplicationsTest : CoopTest() {
 

@@ -17,7 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** K1 my cooperation crews by state; K2 a cooperation crew's days and my roles by state. */
+/** My cooperation crews by state; a cooperation crew's days and my roles by state. */
 class CooperationListTest : CoopTest() {
 
     private fun consociation(infoType: Int): ConsociationActivity {

@@ -9,7 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** K6 a leader invites a professional actor of his circle to the role he leads. */
+/** A leader invites a professional actor of his circle to the role he leads. */
 class InviteProfessionalTest : CoopTest() {
 
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** X1 a tapped push opens the screen of its page, through the receiver the app broadcasts to. */
+/** A tapped push opens the screen of its page, through the receiver the app broadcasts to. */
 class PushRoutingTest : AppTest() {
 
     /** The app's own click handler gets a notification whose custom field is the JSON. */

@@ -31,8 +31,8 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 /**
- * K8 sign-in state of a hired actor; K9 a leader's work order: wrap-up; K10 settlement with
- * subsidies, for one role or several; K11 cooperation complete.
+ * Sign-in state of a hired actor; a leader's work order: wrap-up; settlement with
+ * subsidies, for one role or several; cooperation complete.
  */
 class WorkOrdersTest : CoopTest() {
 

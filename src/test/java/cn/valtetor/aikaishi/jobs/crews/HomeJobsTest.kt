@@ -19,7 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Jobs H1-H4: the home screen of a director's current crew. */
+/** The home screen of a director's current crew. */
 class HomeJobsTest : CrewsTest() {
 
     private val temp = """{"type":"1","people_num":"20","sex":"2","age":"20~30","grouping":"路人甲组"}"""

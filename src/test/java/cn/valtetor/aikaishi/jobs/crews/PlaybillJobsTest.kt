@@ -40,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.net.URLEncoder
 
-/** Jobs P1-P7: a director's crews. */
+/** A director's crews. */
 class PlaybillJobsTest : CrewsTest() {
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()

@@ -23,7 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs R1-R4: publishing a recruitment for the current crew. */
+/** Publishing a recruitment for the current crew. */
 class PublishJobsTest : CrewsTest() {
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()

@@ -17,7 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs C13 and Q1: the crew's sign-in QR code, and scanning one to sign in to a work order. */
+/** The crew's sign-in QR code, and scanning one to sign in to a work order. */
 class QrJobsTest : CrewsTest() {
 
     @Test

@@ -21,7 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** J1-J5: leaders and actors apply for the roles of a crew; a director looks at another's role. */
+/** Leaders and actors apply for the roles of a crew; a director looks at another's role. */
 class ApplyJobTest : CrewJobTest() {
 
     /** The extras RecruitListPresenter.applyFor puts (ACTOR_TYPE for a leader). */
@@ -108,7 +108,7 @@ class ApplyJobTest : CrewJobTest() {
         agreeLeader(q, l, d)
         loginAs(account("13800000003", "张三"))
 
-        // J4: the row of a temporary actor opens the recruit circles with the requirement only
+        // the row of a temporary actor opens the recruit circles with the requirement only
         var circles = start(TemporaryJoinCircleActivity::class.java) { putExtra(IntentKey.ACTOR_REQUIRE_ID, q.actor_require_id) }
         var list = circles.findViewById<RecyclerView>(R.id.rvList)
         awaitEquals(listOf("招募圈0002")) { rows(list).drop(1).map { it.findViewById<android.widget.TextView>(R.id.tvName).text.toString() } }
@@ -122,7 +122,7 @@ class ApplyJobTest : CrewJobTest() {
         rows(list)[1].findViewById<View>(R.id.tvJoin).performClick()
         assertEquals("已加入圈子", latestToast())
 
-        // J3: RecruitListFragment.temporaryApply adds the salaries
+        // RecruitListFragment.temporaryApply adds the salaries
         val a = start(TemporaryApplyActivity::class.java) {
             putExtras(applyExtras(q)); putExtra(IntentKey.SALARY_LEADER, 50); putExtra(IntentKey.SALARY_TEMPORARY, 150)
         }

@@ -9,7 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** C4: the director opens the pay terms of a role from its details. */
+/** The director opens the pay terms of a role from its details. */
 class CompensationJobTest : CrewJobTest() {
 
     @Test

@@ -9,7 +9,7 @@ import cn.valtetor.aikaishi.ui.cooperation.leader.LeaderCooperationFragment
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** C11: the director answers the leaders' applications in 协拍合作订单 and filters them by crew. */
+/** The director answers the leaders' applications in 协拍合作订单 and filters them by crew. */
 class CooperationOrdersJobTest : CrewJobTest() {
 
     @Test

@@ -9,7 +9,7 @@ import cn.valtetor.aikaishi.ui.cooperation.order.PerformOrderFragment
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** C12: the director looks through the performers of his crews (参演人员) and filters them by leader. */
+/** The director looks through the performers of his crews (参演人员) and filters them by leader. */
 class PerformersJobTest : CrewJobTest() {
 
     @Test

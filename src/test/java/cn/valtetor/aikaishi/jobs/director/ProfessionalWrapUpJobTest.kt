@@ -23,7 +23,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** C7: the director follows a professional role by state, finishes its actors' work, edits a continuation. */
+/** The director follows a professional role by state, finishes its actors' work, edits a continuation. */
 class ProfessionalWrapUpJobTest : CrewJobTest() {
 
     /** A role of two taken on directly by the director (DirectorApplyActorFragment), both signed in. */

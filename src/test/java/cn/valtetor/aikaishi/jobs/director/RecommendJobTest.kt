@@ -12,7 +12,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** C2: the director reviews the actors a cooperating leader recommends for a temporary requirement. */
+/** The director reviews the actors a cooperating leader recommends for a temporary requirement. */
 class RecommendJobTest : CrewJobTest() {
 
     /** The extras DirectorRecruitCooperationFragment puts when the leader's row is tapped. */

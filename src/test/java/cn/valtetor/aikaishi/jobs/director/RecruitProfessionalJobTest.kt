@@ -10,7 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** C3: the director reviews a professional role, its applicants and the actors a leader recommends. */
+/** The director reviews a professional role, its applicants and the actors a leader recommends. */
 class RecruitProfessionalJobTest : CrewJobTest() {
 
     @Test

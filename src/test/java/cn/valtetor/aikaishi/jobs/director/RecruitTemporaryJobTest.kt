@@ -9,7 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** C1: the director reviews a temporary-actor requirement of the crew. */
+/** The director reviews a temporary-actor requirement of the crew. */
 class RecruitTemporaryJobTest : CrewJobTest() {
 
     /** The extras RecruitListFragment.recruitTemp adds to the row's. */

@@ -11,7 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** C9: the director reads the settlement sheets of a team, a leader and a professional actor. */
+/** The director reads the settlement sheets of a team, a leader and a professional actor. */
 class SalaryJobTest : CrewJobTest() {
 
     @Test

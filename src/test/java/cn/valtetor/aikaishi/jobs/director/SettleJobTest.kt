@@ -18,7 +18,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** C8: the director settles the finished actors of a requirement, signs and pays. */
+/** The director settles the finished actors of a requirement, signs and pays. */
 class SettleJobTest : CrewJobTest() {
 
     private fun <T : Activity> open(cls: Class<T>, next: Intent?): T {

@@ -13,7 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * C10: the director reads what was paid for a requirement. (Saving the sheet goes through MediaStore,
+ * The director reads what was paid for a requirement. (Saving the sheet goes through MediaStore,
  * which needs Robolectric's native graphics; that has no library on every machine here, so it is not run.)
  */
 class SettledJobTest : CrewJobTest() {

@@ -17,7 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** C5, C6: the director follows the sign-in of a temporary requirement and answers wrap-up requests. */
+/** The director follows the sign-in of a temporary requirement and answers wrap-up requests. */
 class WrapUpJobTest : CrewJobTest() {
 
     private fun <T : android.app.Activity> open(cls: Class<T>, next: Intent?): T {

@@ -8,7 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** A4: reset a forgotten password with the SMS code; the new password then logs in. */
+/** Reset a forgotten password with the SMS code; the new password then logs in. */
 class ForgetPasswordTest : LoginJobTest() {
 
     @Test

@@ -10,7 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** A5: choose an identity, with the extras BindWeXinActivity starts the guide with. */
+/** Choose an identity, with the extras BindWeXinActivity starts the guide with. */
 class GuideTest : LoginJobTest() {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
 
-/** A1: log in with phone and password from the launcher. */
+/** Log in with phone and password from the launcher. */
 class PhoneLoginTest : LoginJobTest() {
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** A3: register from the login screen, then the automatic login and director verification. */
+/** Register from the login screen, then the automatic login and director verification. */
 class RegisterTest : LoginJobTest() {
 
     private lateinit var login: LoginActivity

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowLog
 import java.net.URLEncoder
 
-/** A2: WeChat login (the sign-in stand-in) and binding a phone to a WeChat account. */
+/** WeChat login (the sign-in stand-in) and binding a phone to a WeChat account. */
 class WeChatLoginTest : LoginJobTest() {
 
     @Test

@@ -31,7 +31,7 @@ class MyProfileTest : ProfileTest() {
 
     private fun PersonalInfoActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    /** U1: drawer avatar → my profile → edit, new avatar, save → the drawer and the next open show it. */
+    /** Drawer avatar → my profile → edit, new avatar, save → the drawer and the next open show it. */
     @Test
     fun editedProfileComesBackInTheDrawerAndOnTheNextOpen() {
         director("13800000011")
@@ -73,7 +73,7 @@ class MyProfileTest : ProfileTest() {
         assertEquals("杭州市", info.text(R.id.tv_address))
     }
 
-    /** U2: guide → actor information first time, with a photo and a video → saved, main screen; the details come back. */
+    /** Guide → actor information first time, with a photo and a video → saved, main screen; the details come back. */
     @Test
     fun firstTimeActorInformationWithPhotoAndVideoIsSaved() {
         register("13800000012")
@@ -110,7 +110,7 @@ class MyProfileTest : ProfileTest() {
         assertEquals(videos.getDataInPosition(0).videoId, saved.videoId)
     }
 
-    /** U6: the actor form's address → city list → the picked city, or the one located last, becomes the address. */
+    /** The actor form's address → city list → the picked city, or the one located last, becomes the address. */
     @Test
     fun pickedCityBecomesTheAddress() {
         register("13800000013")
@@ -131,7 +131,7 @@ class MyProfileTest : ProfileTest() {
         assertEquals("宁波市", form.findViewById<TextView>(R.id.tv_address).text.toString())
     }
 
-    /** U8: the photo tab (no screen creates it): my photos load, a picked photo and an uploaded video are added. */
+    /** The photo tab (no screen creates it): my photos load, a picked photo and an uploaded video are added. */
     @Test
     fun photoTabLoadsMinePlusPickedPhotoAndVideo() {
         actor("13800000014", "image_url" to C.IMAGE_HEAD_URL + "info/old.png")

@@ -46,7 +46,7 @@ class OtherProfileTest : ProfileTest() {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    /** U3: a person in a list → their profile and photos; call them; avoid them → they are among the avoided. */
+    /** A person in a list → their profile and photos; call them; avoid them → they are among the avoided. */
     @Test
     fun anotherUsersProfileCallAndAvoid() {
         val other = otherAndMe()
@@ -73,7 +73,7 @@ class OtherProfileTest : ProfileTest() {
         assertTrue(waitFor { rows(avoided.findViewById(R.id.rvRecycler)).any { "赵群演" in texts(it) } })
     }
 
-    /** U4: a profile photo, and a picture of the usage flow, full screen at the one tapped. */
+    /** A profile photo, and a picture of the usage flow, full screen at the one tapped. */
     @Test
     fun photosFullScreenAtTheOneTapped() {
         val other = otherAndMe()
@@ -92,7 +92,7 @@ class OtherProfileTest : ProfileTest() {
         assertEquals(2, pager.currentItem)
     }
 
-    /** U5: a profile video → the player plays it from the VOD stand-in. */
+    /** A profile video → the player plays it from the VOD stand-in. */
     @Test
     fun profileVideoPlaysFromTheVodServer() {
         val id = vod(ByteArray(1024) { 7 })
@@ -106,7 +106,7 @@ class OtherProfileTest : ProfileTest() {
         assertTrue(waitFor { shadowOf(video).videoURIString == C.IMAGE_HEAD_URL + "video/" + id })
     }
 
-    /** U7: the actor detail screen (no screen starts it): details, photos, call, avoid. */
+    /** The actor detail screen (no screen starts it): details, photos, call, avoid. */
     @Test
     fun actorDetailShowsCallsAndAvoids() {
         val other = otherAndMe()
@@ -124,7 +124,7 @@ class OtherProfileTest : ProfileTest() {
         assertTrue(waitFor { latestToast() == "添加成功" })
     }
 
-    /** U9: address search (clear the input, back) and the single image screen (back), as far as their code goes. */
+    /** Address search (clear the input, back) and the single image screen (back), as far as their code goes. */
     @Test
     fun addressSearchAndImageShowGoAsFarAsTheirCode() {
         val search = start(AddressSearchActivity::class.java)

@@ -85,7 +85,7 @@ class VerifyTest : ProfileTest() {
         assertEquals("网剧", row.findViewById<TextView>(R.id.director_type_tv).text.toString())
     }
 
-    /** V1: login dialog → director form with a signed work → in review, form closed → the next login opens the main screen. */
+    /** Login dialog → director form with a signed work → in review, form closed → the next login opens the main screen. */
     @Test
     fun directorVerificationLetsTheNextLoginIn() {
         val form = directorForm("13800000041")
@@ -140,7 +140,7 @@ class VerifyTest : ProfileTest() {
         assertEquals("审核已提交,两日内给您回复", latestToast())
     }
 
-    /** V2: professional actor: details and a look → a signed work → a photo and a video → saved, main screen; my profile shows it. */
+    /** Professional actor: details and a look → a signed work → a photo and a video → saved, main screen; my profile shows it. */
     @Test
     fun professionalActorVerificationIsSaved() {
         loggedIn("13800000043")
@@ -197,7 +197,7 @@ class VerifyTest : ProfileTest() {
         assertEquals(listOf("1917"), saved.map { it.workName })
     }
 
-    /** V3: leader: the shooting works are required once, then sent → the account is a group leader. */
+    /** Leader: the shooting works are required once, then sent → the account is a group leader. */
     @Test
     fun leaderVerificationMakesAGroupLeader() {
         loggedIn("13800000044")
@@ -212,7 +212,7 @@ class VerifyTest : ProfileTest() {
         assertTrue(waitFor { me.text(R.id.userType) == "演员协拍" })
     }
 
-    /** V4: real name with both ID photos: a short number is refused once; then verified, the photos are on the server. */
+    /** Real name with both ID photos: a short number is refused once; then verified, the photos are on the server. */
     @Test
     fun realNameWithIdPhotosIsVerified() {
         loggedIn("13800000045")
@@ -241,7 +241,7 @@ class VerifyTest : ProfileTest() {
         assertArrayEquals(png("back.png").readBytes(), URL(saved.idNegativeImage).readBytes())
     }
 
-    /** V5: face recognition has only its back button. */
+    /** Face recognition has only its back button. */
     @Test
     fun faceRecognitionGoesBack() {
         val face = start(FaceRecoginzeActivity::class.java)
