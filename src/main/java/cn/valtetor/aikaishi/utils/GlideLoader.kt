@@ -42,8 +42,8 @@ object GlideLoader {
     fun loadLocal(context: Context, img: ImageView, url: String, percent: Int = 0) {
         // Paths under /storage/emulated/0 are local files and load unchanged. Anything else is
         // treated as an OSS key, and a percent of 0 adds no resize parameter.
-        val uuu = if (url.startsWith("/storage/emulated/0")) url else replaceOss(url, percent)
-        Glide.with(context).load(uuu)
+        val path = if (url.startsWith("/storage/emulated/0")) url else replaceOss(url, percent)
+        Glide.with(context).load(path)
                 .apply(options())
                 .transition(withCrossFade())
                 .into(img)
@@ -88,9 +88,9 @@ object GlideLoader {
 
     fun loadCompress(context: Context, img: ImageView, url: String, percent: Int = 0) {
 
-        val uuu = if (url.startsWith("/storage/emulated/0")) url else if (percent == 0) replaceOss(url) else replaceOss(url, percent)
+        val path = if (url.startsWith("/storage/emulated/0")) url else if (percent == 0) replaceOss(url) else replaceOss(url, percent)
 
-        Glide.with(context).load(uuu)
+        Glide.with(context).load(path)
                 .apply(options())
                 .transition(withCrossFade())
                 .into(img)
@@ -125,16 +125,16 @@ object GlideLoader {
 
     fun loadAvatar(context: Context, imageView: ImageView, url: String) {
         // Remote avatars are always requested at width 160 and circle-cropped.
-        val uuu = if (url.startsWith("/storage/emulated/0")) url else replaceOss(url, 160)
-        Glide.with(context).load(uuu)
+        val path = if (url.startsWith("/storage/emulated/0")) url else replaceOss(url, 160)
+        Glide.with(context).load(path)
                 .apply(avatarOptions())
                 .transition(withCrossFade())
                 .into(imageView)
     }
 
     fun loadRoundLocal(context: Context, imageView: ImageView, url: String, percent: Int = 0) {
-        val uuu = if (url.startsWith("/storage/emulated/0")) url else replaceOss(url, percent)
-        Glide.with(context).load(uuu)
+        val path = if (url.startsWith("/storage/emulated/0")) url else replaceOss(url, percent)
+        Glide.with(context).load(path)
                 .apply(avatarOption())
                 .transition(withCrossFade())
                 .into(imageView)

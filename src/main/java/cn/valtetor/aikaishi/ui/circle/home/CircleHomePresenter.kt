@@ -44,10 +44,10 @@ class CircleHomePresenter : BasePresentImpl<CircleHomeContract.View>(), CircleHo
         val sp = SPUtils.getInstance(mView!!.findContext(), C.USERINFO_SP)!!
         mUserNo = sp.getInt(C.SP_USERNO)
         //群信息
-        val cub = apiService.getGroupInfo(mGroupId, mUserNo)
+        val observable = apiService.getGroupInfo(mGroupId, mUserNo)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-        cub.compose(lifecycle.bindUntilEvent(ActivityEvent.DESTROY))
+        observable.compose(lifecycle.bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe({ model ->
                 if (model.status == StateValue.RESPONSE_OK) {
                     mLeaderNO = model.context.userNo
@@ -75,10 +75,10 @@ class CircleHomePresenter : BasePresentImpl<CircleHomeContract.View>(), CircleHo
         mView?.showCrewInfo(mGroupType == 2)
         if (mGroupType == 2) {
             //crewID
-            val cub = apiService.getCooperateCrewList(mLeaderNO)
+            val observable = apiService.getCooperateCrewList(mLeaderNO)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-            cub.compose(lifecycle.bindUntilEvent(ActivityEvent.DESTROY))
+            observable.compose(lifecycle.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe({ model ->
                     if (model.status == StateValue.RESPONSE_OK) {
                         // Only the first crew is entered. An empty list does nothing.
@@ -99,10 +99,10 @@ class CircleHomePresenter : BasePresentImpl<CircleHomeContract.View>(), CircleHo
     override fun refresh() {
         val firstPage = 1
         //话题列表
-        val cub = apiService.getThemeList(mGroupId, mUserNo, firstPage)
+        val observable = apiService.getThemeList(mGroupId, mUserNo, firstPage)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-        cub.compose(lifecycle.bindUntilEvent(ActivityEvent.DESTROY))
+        observable.compose(lifecycle.bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe({ model ->
                 if (model.status == StateValue.RESPONSE_OK) {
                     mView?.refreshTheme(model.context)
@@ -117,10 +117,10 @@ class CircleHomePresenter : BasePresentImpl<CircleHomeContract.View>(), CircleHo
     }
 
     override fun loadMore() {
-        val cub = apiService.getThemeList(mGroupId, mUserNo, page)
+        val observable = apiService.getThemeList(mGroupId, mUserNo, page)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-        cub.compose(lifecycle.bindUntilEvent(ActivityEvent.DESTROY))
+        observable.compose(lifecycle.bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe({ model ->
                 if (model.status == StateValue.RESPONSE_OK) {
                     mView?.loadMore(model.context)

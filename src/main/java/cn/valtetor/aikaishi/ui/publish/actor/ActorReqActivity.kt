@@ -113,17 +113,17 @@ class ActorReqActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchListener {
 
 
         actorReqTempActorsRv.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        val trainTKTItemDecoration = PaddingDividerLine(this, LinearLayoutManager.VERTICAL, 34)
+        val tempActorsItemDecoration = PaddingDividerLine(this, LinearLayoutManager.VERTICAL, 34)
 
         // The two-argument getDrawable with a theme exists only from API 21. Older devices use the
         // single-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            trainTKTItemDecoration.setDrawable(resources.getDrawable(R.drawable.white_background, null))
+            tempActorsItemDecoration.setDrawable(resources.getDrawable(R.drawable.white_background, null))
         } else {
-            trainTKTItemDecoration.setDrawable(resources.getDrawable(R.drawable.white_background))
+            tempActorsItemDecoration.setDrawable(resources.getDrawable(R.drawable.white_background))
         }
 
-        actorReqTempActorsRv.addItemDecoration(trainTKTItemDecoration)
+        actorReqTempActorsRv.addItemDecoration(tempActorsItemDecoration)
         actorAdapter = ActorReqAdapter(R.layout.actor_req_rv_item, actorReqList)
         actorAdapter?.setOnDelClick(object : ActorReqAdapter.OnDelClickInOne {
             override fun click(i: Int) {
@@ -163,14 +163,14 @@ class ActorReqActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchListener {
         })
 
         actorReqCharacActorsRv.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        val trainTKTItemDecoration2 = PaddingDividerLine(this, LinearLayoutManager.VERTICAL, 34)
+        val charactersItemDecoration = PaddingDividerLine(this, LinearLayoutManager.VERTICAL, 34)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            trainTKTItemDecoration2.setDrawable(resources.getDrawable(R.drawable.white_background, null))
+            charactersItemDecoration.setDrawable(resources.getDrawable(R.drawable.white_background, null))
         } else {
-            trainTKTItemDecoration2.setDrawable(resources.getDrawable(R.drawable.white_background))
+            charactersItemDecoration.setDrawable(resources.getDrawable(R.drawable.white_background))
         }
 
-        actorReqCharacActorsRv.addItemDecoration(trainTKTItemDecoration2)
+        actorReqCharacActorsRv.addItemDecoration(charactersItemDecoration)
         proActorAdapter = ActorReqAdapter(R.layout.actor_req_rv_item, proActorReqList)
         proActorAdapter?.setOnDelClick(object : ActorReqAdapter.OnDelClickInOne {
             override fun click(i: Int) {
