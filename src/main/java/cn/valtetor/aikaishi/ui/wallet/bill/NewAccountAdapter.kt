@@ -24,20 +24,20 @@ class NewAccountAdapter(val context: Context) : BaseAdapterWrapper<WalletRecord>
             val tvDescribe = findViewById<TextView>(R.id.tvDescribe)
             val tvTime = findViewById<TextView>(R.id.tvTime)
             val tvMoney = findViewById<TextView>(R.id.tvMoney)
-            val date = mDataList[position]
+            val data = mDataList[position]
 
             //格式化时间
             val sdf = SimpleDateFormat("yyyy.MM.dd HH:mm")
-            tvTime.text = sdf.format(date.create_time)
-            tvDescribe.text = date.notes
-            tvName.text = date.name
+            tvTime.text = sdf.format(data.create_time)
+            tvDescribe.text = data.notes
+            tvName.text = data.name
             //状态（收入:支出）
-            if (date.type == 0) {
+            if (data.type == 0) {
                 // Rounds to two decimals in the default locale, e.g. 12.5 gives "12.50".
-                var s =   String.format("%.2f", date.price)
+                var s =   String.format("%.2f", data.price)
                 tvMoney.text = "-$s"
             } else {
-                var s =   String.format("%.2f", date.price)
+                var s =   String.format("%.2f", data.price)
                 tvMoney.text = "+$s"
             }
 

@@ -35,7 +35,7 @@ class NewWalletAdapter(val context: Context) : BaseAdapterWrapper<NewRecord>() {
 
         // The position indexes mDataList directly, so the list must not change between the count
         // reported and this bind.
-        val date = mDataList[position]
+        val data = mDataList[position]
         // The style of a row settled online, which a recharge (type 3) shares.
         fun styleOnline() {
             tvBasicCharacter.visibility = View.GONE
@@ -43,7 +43,7 @@ class NewWalletAdapter(val context: Context) : BaseAdapterWrapper<NewRecord>() {
             tvPeopleNum.setTextColor(ContextCompat.getColor(context, R.color.color_666666))
             // Throws NumberFormatException if totleSalary is not numeric; "12.50" gets
             // base_color, "0" or a negative amount gets 333333.
-            if(date.totleSalary.toDouble()>0){
+            if(data.totleSalary.toDouble()>0){
                 tvMoney.setTextColor(ContextCompat.getColor(context, R.color.base_color))
             }else{
                 tvMoney.setTextColor(ContextCompat.getColor(context, R.color.color_333333))
@@ -51,16 +51,16 @@ class NewWalletAdapter(val context: Context) : BaseAdapterWrapper<NewRecord>() {
         }
 
         //设置时间
-        tvTime.text = SimpleDateFormat ("yyyy.MM.dd HH:mm").format(date.createTime)
-        tvPeopleNum.text = "人数：" + date.num +"人"
-        tvMoney.text = date.totleSalary
-        if(date.actorType==1){
+        tvTime.text = SimpleDateFormat ("yyyy.MM.dd HH:mm").format(data.createTime)
+        tvPeopleNum.text = "人数：" + data.num +"人"
+        tvMoney.text = data.totleSalary
+        if(data.actorType==1){
             //1=临 2==角 3==充
             tvRoleType.text="临"
-            tvAge.text= date.sex+"/"+date.age+"岁"
+            tvAge.text= data.sex+"/"+data.age+"岁"
 
             // Only the value 1 counts as offline settlement; any other value is styled as online.
-            if (date.is_Offline_settlement==1){
+            if (data.is_Offline_settlement==1){
                 //线下结算，置灰
                 tvRoleType.setBackgroundResource(R.drawable.bg_new_wallet_gray)
                 tvBasicCharacter.visibility = View.VISIBLE
@@ -71,11 +71,11 @@ class NewWalletAdapter(val context: Context) : BaseAdapterWrapper<NewRecord>() {
                 tvRoleType.setBackgroundResource(R.drawable.bg_new_wallet2)
                 styleOnline()
             }
-        }else if(date.actorType==2){
+        }else if(data.actorType==2){
             //1=临 2==角 3==充
             tvRoleType.text="角"
-            tvAge.text= date.actorname
-            if (date.is_Offline_settlement==1){
+            tvAge.text= data.actorname
+            if (data.is_Offline_settlement==1){
                 //线下结算，置灰
                 tvRoleType.setBackgroundResource(R.drawable.bg_new_wallet_gray)
                 tvBasicCharacter.visibility = View.VISIBLE
@@ -86,7 +86,7 @@ class NewWalletAdapter(val context: Context) : BaseAdapterWrapper<NewRecord>() {
                 tvRoleType.setBackgroundResource(R.drawable.bg_new_wallet)
                 styleOnline()
             }
-        }else if(date.actorType==3){
+        }else if(data.actorType==3){
             //1=临 2==角 3==充
             tvRoleType.text="充"
             tvRoleType.setBackgroundResource(R.drawable.bg_new_wallet3)
