@@ -7,15 +7,25 @@ import cn.valtetor.aikaishi.R
 import cn.valtetor.aikaishi.constant.IntentKey
 import cn.valtetor.aikaishi.ui.cooperation.MyCooperationActivity
 import cn.valtetor.aikaishi.ui.cooperation.consociation.ConsociationActivity
+import cn.valtetor.aikaishi.ui.cooperation.consociation.ConsociationFreshAllModel
+import cn.valtetor.aikaishi.ui.cooperation.consociation.ConsociationFreshModel
 import cn.valtetor.aikaishi.ui.cooperation.consociation.ConsociationPagerAdapter
 import cn.valtetor.aikaishi.ui.cooperation.consociation.cancel.actor.ActorApplyCancelActivity
 import cn.valtetor.aikaishi.ui.cooperation.consociation.recruit.pro.LeadRecommendProfessionalActivity
 import cn.valtetor.aikaishi.ui.cooperation.consociation.recruit.tem.LeadContinueActivity
 import cn.valtetor.aikaishi.ui.cooperation.consociation.sign.ActorSignActivity
+import cn.valtetor.aikaishi.ui.cooperation.consociation.state.UserStateAdapter
 import cn.valtetor.aikaishi.ui.cooperation.consociation.state.UserStateFragment
+import cn.valtetor.aikaishi.ui.publish.PubActorReqBean
+import cn.valtetor.aikaishi.ui.publish.pub.RecruitBean
+import com.google.gson.Gson
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.net.URLEncoder
+import java.text.SimpleDateFormat
+import java.util.Date
 
 /** My cooperation crews by state; a cooperation crew's days and my roles by state. */
 class CooperationListTest : CoopTest() {
@@ -87,5 +97,38 @@ class CooperationListTest : CoopTest() {
         val sign = nextScreen()!!
         assertEquals(ActorSignActivity::class.java.name, sign.component!!.className)
         assertEquals(orderOf(hired), sign.getStringExtra(IntentKey.ORDER_ID))
+    }
+
+    @Test
+    fun aLeadersDayStaysUsableAfterItsRolesAreReloaded() {
+        crewWithLeader()
+        loginAs("13800000002")
+        val screen = consociation(1)
+        assertEquals(2, (roles(screen).adapter as UserStateAdapter).getData().size)
+        // a third role the same day, which the leader also leads
+        api.saveRecruitInfo(URLEncoder.encode(Gson().toJson(listOf(RecruitBean().apply {
+            crew_id = crewId
+            collective_address = "西安钟楼"
+            set_time = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
+            actorRequireList = arrayListOf(PubActorReqBean(people_num = "3", sex = "1", age = "18-30", salary = "150", type = "1"))
+        })), "UTF-8")).blockingFirst()
+        val third = api.newGetCrewScheduleList(crewId, "$director", null).blockingFirst().context
+                .flatMap { it.children }.map { it.actor_require_id }.first { it != temp && it != pro }
+        leadApply(leader, third)
+        api.updateLeaderApplyStatus(api.getLeadApplyInfo(third, leader).blockingFirst().context.leadApplyId, 1, director).blockingFirst()
+
+        // the rows refreshed in place open the role of the row tapped
+        EventBus.getDefault().post(ConsociationFreshModel(true))
+        val rows = roles(screen).adapter as UserStateAdapter
+        assertTrue(waitFor { rows.getData().size == 3 })
+        row(roles(screen), 2).performClick()
+        assertEquals(rows.getData()[2].actor_require_id, nextScreen()!!.getStringExtra(IntentKey.ACTOR_REQUIRE_ID))
+
+        // the whole list reloaded shows its pages, and select-all acts on the page shown
+        EventBus.getDefault().post(ConsociationFreshAllModel(true))
+        assertTrue(waitFor { (roles(screen).adapter as UserStateAdapter) !== rows })
+        assertEquals(3, (roles(screen).adapter as UserStateAdapter).getData().size)
+        screen.findViewById<View>(R.id.ivConsociationSelectAll).performClick()
+        assertTrue(screen.findViewById<View>(R.id.tvConsociationComplete).isEnabled)
     }
 }

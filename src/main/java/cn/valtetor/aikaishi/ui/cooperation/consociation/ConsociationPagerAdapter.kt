@@ -2,7 +2,7 @@ package cn.valtetor.aikaishi.ui.cooperation.consociation
 
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
-import android.support.v4.app.FragmentPagerAdapter
+import android.support.v4.app.FragmentStatePagerAdapter
 
 import cn.valtetor.aikaishi.ui.cooperation.consociation.state.UserStateFragment
 
@@ -10,7 +10,7 @@ import cn.valtetor.aikaishi.ui.cooperation.consociation.state.UserStateFragment
  * Both lists are indexed by the same position, so titleList must be at least as long as
  * fragmentList.
  */
-class ConsociationPagerAdapter(fm: FragmentManager, private val fragmentList: List<UserStateFragment>, private val titleList: List<String>) : FragmentPagerAdapter(fm) {
+class ConsociationPagerAdapter(fm: FragmentManager, private val fragmentList: List<UserStateFragment>, private val titleList: List<String>) : FragmentStatePagerAdapter(fm) {
 
     override fun getItem(position: Int): Fragment {
         return fragmentList[position]

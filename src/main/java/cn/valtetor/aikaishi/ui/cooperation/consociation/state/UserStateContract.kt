@@ -45,7 +45,12 @@ class UserStateContract {
         fun init(list: List<CooperationCrewSchedule>, leaderSalary: Int, temSalary: Int)
 
         /**
-         * position indexes the list given to init.
+         * Replaces the rows with those the fragment shows after a refresh.
+         */
+        fun refresh(list: List<CooperationCrewSchedule>)
+
+        /**
+         * position indexes the rows given to init, or to refresh since.
          */
         fun enterNext(position: Int)
     }

@@ -108,8 +108,9 @@ class UserStateFragment : BaseMvpFragment<UserStateContract.View, UserStatePrese
     }
 
     fun refreshData(model: List<CooperationCrewSchedule>) {
-        // Replaces the rows and clears all selections.
+        // Replaces the rows and clears all selections; the presenter opens the rows it now holds.
         mAdapter.addDataAndTag(model)
+        mPresenter?.refresh(model)
     }
 
     override fun enterApplyCancel(b: Bundle) {

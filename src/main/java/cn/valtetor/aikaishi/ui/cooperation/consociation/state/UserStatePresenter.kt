@@ -40,6 +40,11 @@ class UserStatePresenter : BasePresentImpl<UserStateContract.View>(), UserStateC
         mView?.showRole(mRoleType)
     }
 
+    override fun refresh(list: List<CooperationCrewSchedule>) {
+        mDataList.clear()
+        mDataList.addAll(list)
+    }
+
     /**
      * position must lie inside mDataList, or the lookup throws IndexOutOfBoundsException. Every
      * target screen gets the require id and both salaries.
