@@ -138,6 +138,7 @@ object CrewRepository {
                     }
                 }, Consumer {
                     Logger.i("getCooperateCrewList: $it")
+                    callback.onFailure(it.message ?: it.toString())
                 })
 
     }
@@ -155,6 +156,7 @@ object CrewRepository {
                     }
                 }, Consumer {
                     Logger.i("setCurrentCrew: $it")
+                    callback.onFailure(it.message ?: it.toString())
                 })
     }
 
@@ -173,6 +175,7 @@ object CrewRepository {
 
                 }, Consumer {
                     Logger.i("deleteCrew: $it")
+                    callback.onFailure(it.message ?: it.toString())
                 })
     }
 

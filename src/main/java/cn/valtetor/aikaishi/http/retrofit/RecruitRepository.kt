@@ -26,8 +26,8 @@ import java.net.URLEncoder
 /**
  * Every call here follows one pattern: the request runs on the io scheduler, the result comes back
  * on the main thread, a response whose status is StateValue.RESPONSE_OK goes to onSucceed, and any
- * other status passes its message to onFailure. Disposing the returned handle stops any later
- * delivery to the callback.
+ * other status, or a transport or parse error, passes its message to onFailure. Disposing the
+ * returned handle stops any later delivery to the callback.
  */
 object RecruitRepository {
 
@@ -47,10 +47,9 @@ object RecruitRepository {
                         callback.onFailure(it.message)
                     }
                 }, {
-                    // Transport and parse errors are only logged. The callback gets neither
-                    // onSucceed nor onFailure in that case, so a caller waiting on it hears
-                    // nothing.
+                    // Transport and parse errors are logged and passed to onFailure.
                     Logger.i("SignTemporaryPresenter __updateRecruitStatus \n$it")
+                    callback.onFailure(it.message ?: it.toString())
                 })
     }
 
@@ -69,6 +68,7 @@ object RecruitRepository {
                     }
                 }, {
                     Logger.i("getActorRequireInfo: $it")
+                    callback.onFailure(it.message ?: it.toString())
                 })
     }
 
@@ -87,6 +87,7 @@ object RecruitRepository {
                     }
                 }, {
                     Logger.i("updateLeaderApplyStatus: $it")
+                    callback.onFailure(it.message ?: it.toString())
                 })
     }
 
@@ -114,6 +115,7 @@ object RecruitRepository {
                     }
                 }, {
                     Logger.i("updateActorApplyStatus: $it")
+                    callback.onFailure(it.message ?: it.toString())
                 })
     }
 
@@ -135,6 +137,7 @@ object RecruitRepository {
                     }
                 }, {
                     Logger.i("getCooperationLeaderList: $it")
+                    callback.onFailure(it.message ?: it.toString())
                 })
     }
 
@@ -160,6 +163,7 @@ object RecruitRepository {
                     }
                 }, {
                     Logger.i("getActorApplyListByStatus:$it")
+                    callback.onFailure(it.message ?: it.toString())
 
                 })
     }
@@ -179,6 +183,7 @@ object RecruitRepository {
                     }
                 }, {
                     Logger.i("sign in $it")
+                    callback.onFailure(it.message ?: it.toString())
                 })
     }
 
@@ -197,6 +202,7 @@ object RecruitRepository {
                     }
                 }, {
                     Logger.i("getLeadApplyInfo : $it")
+                    callback.onFailure(it.message ?: it.toString())
                 })
     }
 
@@ -217,6 +223,7 @@ object RecruitRepository {
                     }
                 }, {
                     Logger.i("getLeadApplyInfo : $it")
+                    callback.onFailure(it.message ?: it.toString())
                 })
     }
 
@@ -255,6 +262,7 @@ object RecruitRepository {
                     }
                 }, {
                     Logger.i("getLeaderByActorUserNo:$it")
+                    callback.onFailure(it.message ?: it.toString())
                 })
     }
 
@@ -305,6 +313,7 @@ object RecruitRepository {
                     }
                 }, {
                     Logger.i("updateContinuInfo: $it")
+                    callback.onFailure(it.message ?: it.toString())
 
                 })
     }
@@ -324,6 +333,7 @@ object RecruitRepository {
                     }
                 }, {
                     Logger.i("getLeadInfoAndGroup : $it")
+                    callback.onFailure(it.message ?: it.toString())
                 })
     }
 
@@ -341,6 +351,7 @@ object RecruitRepository {
                     }
                 }, {
                     Logger.i("getLeadInfoAndGroup : $it")
+                    callback.onFailure(it.message ?: it.toString())
                 })
 
     }

@@ -165,6 +165,7 @@ object SystemRepository {
                 },
                 { e ->
                     Logger.i("InfoPresenter ___ getIdentityInfo \n$e")
+                    callback.onFailure(e.message ?: e.toString())
                 }
             )
     }

@@ -21,8 +21,8 @@ import org.json.JSONObject
 /**
  * Each call runs its request on the io scheduler and delivers results on the Android main thread.
  * Each returns the Disposable from subscribe, so callers can cancel. A non-OK status reaches
- * onFailure with the server message. A transport or parse error is logged; some calls also
- * report it to onFailure.
+ * onFailure with the server message. A transport or parse error is logged and reported to
+ * onFailure.
  */
 object UserRepository {
 
@@ -169,6 +169,7 @@ object UserRepository {
 
                 }, {
                     Logger.i("saveProfessionalActorInfo: $it")
+                    callback.onFailure(it.message ?: it.toString())
                 })
     }
 
@@ -226,6 +227,7 @@ object UserRepository {
                             ?: run { callback.onFailure(it.message) }
                 }, {
                     Logger.i("saveWork: $it")
+                    callback.onFailure(it.message ?: it.toString())
                 })
     }
 
@@ -261,6 +263,6 @@ object UserRepository {
                     res.takeIf { it.status == StateValue.RESPONSE_OK }
                             ?.also { callback.onSucceed(it) }
                             ?: run { callback.onFailure(res.message) }
-                }, { t -> Logger.i("getScoreCount: $t") })
+                }, { t -> Logger.i("getScoreCount: $t"); callback.onFailure(t.message ?: t.toString()) })
     }
 }
