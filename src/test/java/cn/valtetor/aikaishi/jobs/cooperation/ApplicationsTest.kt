@@ -45,7 +45,9 @@ class ApplicationsTest : CoopTest() {
         assertTrue(waitFor { shown(screen).containsAll(listOf("申请人数: 1人", "提成比例: 10%", "联系方式: 13900000000")) })
 
         screen.findViewById<View>(R.id.tvCancel).performClick()
+        assertFalse(screen.isFinishing) // it waits for the answer
         assertTrue(waitFor { latestToast() == "取消成功" })
+        assertTrue(screen.isFinishing)
         assertTrue(api.getCooperateCrewList(second, 0).blockingFirst().context.isEmpty())
     }
 

@@ -26,6 +26,7 @@ import cn.valtetor.aikaishi.ui.cooperation.consociation.subsidy.temporary.Leader
 import cn.valtetor.aikaishi.ui.cooperation.consociation.underway.LeaderUnderwayActivity
 import cn.valtetor.aikaishi.ui.qccode.QcCheckActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -114,7 +115,9 @@ class WorkOrdersTest : CoopTest() {
         assertEquals("1", text(knockOff, R.id.tvSign))
 
         knockOff.findViewById<View>(R.id.tvCompleteButton).performClick()
+        assertFalse(knockOff.isFinishing) // it waits for the answer
         assertTrue(waitFor { latestToast() == "申请成功" })
+        assertTrue(knockOff.isFinishing)
         assertEquals(listOf(actor), api.getActorListByStatus(temp, leader, 4).blockingFirst().context.map { it.user_no })
     }
 

@@ -13,6 +13,7 @@ import cn.valtetor.aikaishi.ui.crew.sign.tem.DirectorSignTemporaryActivity
 import cn.valtetor.aikaishi.ui.crew.wrapup.tem.DirectorWrapUpTemporaryActivity
 import cn.valtetor.aikaishi.ui.crew.wrapup.tem.state.WrapStateFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -67,7 +68,9 @@ class WrapUpJobTest : CrewJobTest() {
         assertEquals(5, api.getIdentityInfo(a5.no).blockingFirst().context.scoreValue)
 
         finish.findViewById<android.view.View>(R.id.tvApplyConfirm).performClick()
+        assertFalse(finish.isFinishing) // it waits for the answer
         awaitEquals("确认成功") { latestToast() }
+        assertTrue(finish.isFinishing)
         assertEquals(listOf(a5.no), api.getActorListByStatus(q.actor_require_id, l.no, 3).blockingFirst().context.map { it.user_no })
     }
 
@@ -88,7 +91,9 @@ class WrapUpJobTest : CrewJobTest() {
             putParcelableArrayListExtra(IntentKey.LEAD_APPLY_LIST, ArrayList<ActorListByStatus>(asked))
         }
         finish.findViewById<android.view.View>(R.id.tvApplyRefuse).performClick()
+        assertFalse(finish.isFinishing)
         awaitEquals("拒绝成功") { latestToast() }
+        assertTrue(finish.isFinishing)
         // the actor is back among the signed-in ones
         assertEquals(listOf(a3.no), api.getActorListByStatus(q.actor_require_id, l.no, 2).blockingFirst().context.map { it.user_no })
     }

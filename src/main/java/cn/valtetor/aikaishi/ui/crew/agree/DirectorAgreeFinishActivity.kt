@@ -25,6 +25,8 @@ class DirectorAgreeFinishActivity : BaseMvpActivity<DirectorAgreeFinishContract.
     override val provide: LifecycleProvider<ActivityEvent>
         get() = this
 
+    override fun answerSucceed() = finish()
+
     override fun getLayoutId() = R.layout.activity_director_confirm_apply
 
     private var mDataList = arrayListOf<ActorListByStatus>()
@@ -114,16 +116,14 @@ class DirectorAgreeFinishActivity : BaseMvpActivity<DirectorAgreeFinishContract.
             ivIsContinue.isSelected = false
             ivNotContinue.isSelected = true
         }
-        // Confirm and refuse both send the whole adapter list and close the screen at once,
-        // without waiting for a result.
+        // Confirm and refuse both send the whole adapter list; the screen closes once the answer
+        // succeeds.
         tvApplyConfirm.setOnClickListener {
             mPresenter?.confirm(mAdapter.data, mIsContinue)
-            finish()
         }
 
         tvApplyRefuse.setOnClickListener {
             mPresenter?.refuse(mAdapter.data)
-            finish()
         }
     }
 }

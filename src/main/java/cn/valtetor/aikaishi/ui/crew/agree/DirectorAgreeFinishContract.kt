@@ -13,6 +13,11 @@ class DirectorAgreeFinishContract {
          * Lets the presenter bind its work to the activity's lifecycle.
          */
         val provide: LifecycleProvider<ActivityEvent>
+
+        /**
+         * The confirm or refuse was accepted.
+         */
+        fun answerSucceed()
     }
 
     interface Presenter : BasePresenter<View> {

@@ -54,6 +54,7 @@ class DirectorAgreeFinishPresenter : BasePresentImpl<DirectorAgreeFinishContract
                 .subscribe({
                     if (it.status == StateValue.RESPONSE_OK) {
                         mView?.showTip("确认成功")
+                        mView?.answerSucceed()
                         // Each call also clears the id list before building it, so a retry or a
                         // second tap sends no id twice.
                         mOrderId = null
@@ -76,6 +77,7 @@ class DirectorAgreeFinishPresenter : BasePresentImpl<DirectorAgreeFinishContract
                 .subscribe({
                     if (it.status == StateValue.RESPONSE_OK) {
                         mView?.showTip("拒绝成功")
+                        mView?.answerSucceed()
                         mOrderId = null
                     } else {
                         mView?.showTip(it.message)

@@ -68,11 +68,9 @@ class LeaderKnockOffActivity : BaseMvpActivity<LeaderKnockOffContract.View,Leade
             }
         })
 
-        // The activity finishes as soon as the request is started, without waiting for the
-        // response.
+        // The activity finishes once the request succeeds.
         tvCompleteButton.setOnClickListener {
             mPresenter?.wrapUp()
-            finish()
         }
     }
 
@@ -95,6 +93,7 @@ class LeaderKnockOffActivity : BaseMvpActivity<LeaderKnockOffContract.View,Leade
 
     override fun applySucceed() {
         showToast("申请成功")
+        finish()
     }
 
 }

@@ -32,7 +32,6 @@ class LeadCancelActivity : BaseMvpActivity<LeadCancelContract.View, LeadCancelPr
     override fun bindView() {
         tvCancel.setOnClickListener {
             mPresenter?.cancel()
-            finish()
         }
     }
 
@@ -51,5 +50,6 @@ class LeadCancelActivity : BaseMvpActivity<LeadCancelContract.View, LeadCancelPr
 
     override fun cancelSucceed() {
         showToast("取消成功")
+        finish()
     }
 }
