@@ -21,7 +21,7 @@ import java.util.Date
 
 /**
  * Cooperation jobs: a crew whose director recruits, with a temporary-actor role ("临时演员", two
- * places at ¥150) and a professional role ("男一号", one place at ¥800) gathering today, and a
+ * places at ¥150) and a professional role ("男一号", one place at ¥800, two script images) gathering today, and a
  * group leader the director agreed for both. Everything is set up through the app's own API calls,
  * in the forms the app's screens send them.
  */
@@ -66,7 +66,7 @@ abstract class CoopTest : AppTest() {
             actorRequireList = arrayListOf(
                     PubActorReqBean(people_num = "2", sex = "0", age = "18-30", salary = "150", type = "1"),
                     PubActorReqBean(people_num = "1", sex = "0", age = "20-30", role_name = "男一号", height = "175",
-                            salary = "800", type = "2"))
+                            salary = "800", type = "2", character_script = "s1.png,s2.png"))
         }
         api.saveRecruitInfo(URLEncoder.encode(Gson().toJson(listOf(recruit)), "UTF-8")).blockingFirst()
         val roles = api.newGetCrewScheduleList(crewId, "$director", null).blockingFirst().context.flatMap { it.children }

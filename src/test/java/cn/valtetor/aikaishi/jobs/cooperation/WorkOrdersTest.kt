@@ -25,6 +25,7 @@ import cn.valtetor.aikaishi.ui.cooperation.consociation.subsidy.professional.Lea
 import cn.valtetor.aikaishi.ui.cooperation.consociation.subsidy.temporary.LeaderSubsidyTemporaryActivity
 import cn.valtetor.aikaishi.ui.cooperation.consociation.underway.LeaderUnderwayActivity
 import cn.valtetor.aikaishi.ui.qccode.QcCheckActivity
+import cn.valtetor.aikaishi.ui.user.picture.ImageViewerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -214,5 +215,20 @@ class WorkOrdersTest : CoopTest() {
         // back to the crew day the role was opened from, which holds the crew id this screen has not
         val flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
         assertEquals(flags, back.flags and flags)
+    }
+
+    @Test
+    fun aLeaderViewsTheScriptImagesOfAProfessionalRole() {
+        crewWithLeader()
+        loginAs("13800000002")
+        val screen = start(LeaderUnderwayActivity::class.java) {
+            putExtra(IntentKey.ROLE_TYPE, 0)
+            putExtra(IntentKey.ACTOR_REQUIRE_ID, pro)
+        }
+        assertTrue(waitFor { screen.findViewById<View>(R.id.apply_check).visibility == View.VISIBLE })
+        screen.findViewById<View>(R.id.apply_check).performClick()
+        val viewer = nextScreen()!!
+        assertEquals(ImageViewerActivity::class.java.name, viewer.component!!.className)
+        assertEquals(listOf("s1.png", "s2.png"), viewer.getStringArrayListExtra(IntentKey.CREW_IMAGE))
     }
 }

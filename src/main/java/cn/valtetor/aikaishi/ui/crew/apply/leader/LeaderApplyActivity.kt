@@ -2,6 +2,7 @@ package cn.valtetor.aikaishi.ui.crew.apply.leader
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
@@ -14,6 +15,7 @@ import cn.valtetor.aikaishi.constant.CommonList
 import cn.valtetor.aikaishi.constant.IntentKey
 import cn.valtetor.aikaishi.ui.cooperation.ActorRequireInfo
 import cn.valtetor.aikaishi.ui.crew.apply.waiting.ApplyWaitingActivity
+import cn.valtetor.aikaishi.ui.user.picture.ImageViewerActivity
 import cn.valtetor.aikaishi.utils.ButtonUtil
 import cn.valtetor.aikaishi.utils.RegexUtils
 
@@ -167,6 +169,9 @@ class LeaderApplyActivity : BaseMvpActivity<LeaderApplyContract.View, LeaderAppl
             val playContent: TextView = findViewById(R.id.apply_play_content)
             playContent.text = getString(R.string.play_content) + " " + imageList.size + " / 张"
             findViewById<TextView>(R.id.apply_check).visibility = View.VISIBLE
+        }
+        findViewById<TextView>(R.id.apply_check).setOnClickListener {
+            enterNext(ImageViewerActivity::class.java, Bundle().apply { putStringArrayList(IntentKey.CREW_IMAGE, mImageList) })
         }
 
         showBasicInfo(model)

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 
@@ -12,6 +13,7 @@ import cn.valtetor.aikaishi.base.mvp.BaseMvpFragment
 import cn.valtetor.aikaishi.constant.CommonList
 import cn.valtetor.aikaishi.constant.IntentKey
 import cn.valtetor.aikaishi.ui.cooperation.ActorRequireInfo
+import cn.valtetor.aikaishi.ui.user.picture.ImageViewerActivity
 
 import com.trello.rxlifecycle2.LifecycleProvider
 import com.trello.rxlifecycle2.android.FragmentEvent
@@ -60,6 +62,9 @@ class ActorRequireFragment : BaseMvpFragment<ActorRequireContract.View, ActorReq
                 getString(R.string.play_content) + " " + list.size.toString() + " / 张 "
             apply_check.visibility = View.VISIBLE
 
+        }
+        apply_check.setOnClickListener {
+            goNext(ImageViewerActivity::class.java, Bundle().apply { putStringArrayList(IntentKey.CREW_IMAGE, imgList) })
         }
         // Runs after the role-specific fields in both paths. It is what stores mInfo and notifies
         // the listener.

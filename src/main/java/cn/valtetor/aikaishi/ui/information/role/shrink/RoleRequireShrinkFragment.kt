@@ -2,6 +2,7 @@ package cn.valtetor.aikaishi.ui.information.role.shrink
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -14,6 +15,7 @@ import cn.valtetor.aikaishi.constant.CommonList
 import cn.valtetor.aikaishi.constant.IntentKey
 import cn.valtetor.aikaishi.ui.cooperation.ActorRequireInfo
 import cn.valtetor.aikaishi.ui.information.compensation.CompensationStandardActivity
+import cn.valtetor.aikaishi.ui.user.picture.ImageViewerActivity
 
 import java.text.SimpleDateFormat
 
@@ -60,6 +62,9 @@ class RoleRequireShrinkFragment : BaseMvpFragment<RoleRequireShrinkContract.View
             mImageList.addAll(imgList)
             view.findViewById<TextView>(R.id.apply_play_content).text = "${getString(R.string.play_content)} ${imgList.size} / 张 "
             view.findViewById<TextView>(R.id.apply_check).visibility = View.VISIBLE
+        }
+        view.findViewById<TextView>(R.id.apply_check).setOnClickListener {
+            goNext(ImageViewerActivity::class.java, Bundle().apply { putStringArrayList(IntentKey.CREW_IMAGE, ArrayList(mImageList)) })
         }
         showBasicInfo(model)
         view.findViewById<TextView>(R.id.apply_height_rang).visibility = View.VISIBLE

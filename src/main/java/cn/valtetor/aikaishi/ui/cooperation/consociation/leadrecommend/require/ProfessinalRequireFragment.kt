@@ -1,5 +1,6 @@
 package cn.valtetor.aikaishi.ui.cooperation.consociation.leadrecommend.require
 
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import cn.valtetor.aikaishi.R
@@ -8,6 +9,7 @@ import cn.valtetor.aikaishi.constant.CommonList
 import cn.valtetor.aikaishi.constant.IntentKey
 import cn.valtetor.aikaishi.ui.cooperation.ActorRequireInfo
 import cn.valtetor.aikaishi.ui.cooperation.consociation.invite.leader.ActorInvitedActivity
+import cn.valtetor.aikaishi.ui.user.picture.ImageViewerActivity
 import kotlinx.android.synthetic.main.fragment_professional_require.*
 import java.text.SimpleDateFormat
 
@@ -52,6 +54,9 @@ class ProfessinalRequireFragment : BaseMvpFragment<ProfessianlRequireContract.Vi
             mImageList.addAll(imgList)
             tvPlayContent.text = getString(R.string.play_content) + " " + "${imgList.size} / 张"
             tvPlayCheck.visibility=View.VISIBLE
+        }
+        tvPlayCheck.setOnClickListener {
+            goNext(ImageViewerActivity::class.java, Bundle().apply { putStringArrayList(IntentKey.CREW_IMAGE, mImageList) })
         }
 
         tvSalary.text = "¥" + model.salary.toInt() + " / 工"
