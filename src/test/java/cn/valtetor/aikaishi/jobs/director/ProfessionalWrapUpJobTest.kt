@@ -1,6 +1,8 @@
 package cn.valtetor.aikaishi.jobs.director
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -22,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /** The director follows a professional role by state, finishes its actors' work, edits a continuation. */
 class ProfessionalWrapUpJobTest : CrewJobTest() {
@@ -116,5 +119,13 @@ class ProfessionalWrapUpJobTest : CrewJobTest() {
         val wrong = start(DirectorEvenTheDramaActivity::class.java) { putExtra(IntentKey.ORDER_ID, "999") }
         wrong.findViewById<View>(R.id.tvComplete).performClick()
         awaitEquals("工单不存在: 999") { latestToast() }
+
+        // a second gallery pick adds to the images of the first
+        for (name in listOf("a.png", "b.png")) {
+            wrong.findViewById<View>(R.id.llEvenImage).performClick()
+            val gallery = shadowOf(wrong).nextStartedActivityForResult!!.intent
+            shadowOf(wrong).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(app.filesDir, name))))
+        }
+        assertEquals(2, wrong.findViewById<RecyclerView>(R.id.rvList).adapter!!.itemCount)
     }
 }

@@ -129,8 +129,7 @@ class DirectorEvenTheDramaActivity :
             when (requestCode) {
                 0 -> {
                     val imgs = PictureSelector.obtainMultipleResult(data)
-                    // The gallery result replaces the adapter contents rather than adding to them.
-                    mAdapter.clearData()
+                    // The picked images are added after those already chosen, as the pick limit assumes.
                     imgs.map { it.path }.forEach {
                         mAdapter.addData(it)
                     }
