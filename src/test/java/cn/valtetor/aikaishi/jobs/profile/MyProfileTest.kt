@@ -152,5 +152,12 @@ class MyProfileTest : ProfileTest() {
         assertTrue(waitFor { tab.mVideoAdapter.getSize() == 1 && tab.mVideoAdapter.getDataInPosition(0).videoId != null })
         val id = tab.mVideoAdapter.getDataInPosition(0).videoId
         assertArrayEquals(File(app.filesDir, "tab.mp4").readBytes(), URL(C.IMAGE_HEAD_URL + "video/" + id).readBytes())
+
+        // a video whose upload fails leaves no entry behind
+        server.stop()
+        tab.view!!.findViewById<View>(R.id.tv_video_add).performClick()
+        pick(host, video("lost.mp4"))
+        assertTrue(waitFor { tab.mVideoAdapter.getSize() == 1 })
+        assertEquals(id, tab.mVideoAdapter.getDataInPosition(0).videoId)
     }
 }

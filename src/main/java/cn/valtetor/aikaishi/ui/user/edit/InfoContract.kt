@@ -40,6 +40,11 @@ class InfoContract {
         fun refreshVideo(model: VideoModel, position: Int)
 
         /**
+         * The upload of the entry at position failed; a screen that lists it takes it out.
+         */
+        fun uploadVideoFailed(position: Int) {}
+
+        /**
          * Lets the presenter bind its requests to the activity lifecycle.
          */
         fun getProvide(): LifecycleProvider<ActivityEvent>

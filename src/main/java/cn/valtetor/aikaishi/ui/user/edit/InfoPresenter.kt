@@ -264,6 +264,7 @@ class InfoPresenter : BasePresentImpl<InfoContract.View>(), InfoContract.Present
         VodUpload.uploadInfoVideo(mView!!.findContext(), mUserNo, path, object : VodUpload.OnUpdateListener {
             override fun uploadFailed() {
                 Logger.i("vod upload failed")
+                mView?.uploadVideoFailed(position)
             }
 
             override fun uploadSucceed(videoId: String) {

@@ -532,6 +532,11 @@ class PersonalInformationActivity : BaseMvpActivity<InfoContract.View, InfoPrese
         mProgressDialog?.dismiss()
     }
 
+    override fun uploadVideoFailed(position: Int) {
+        mVideoAdapter.removeData(position)
+        mProgressDialog?.dismiss()
+    }
+
     /**
      * While the progress dialog is showing, back only dismisses it and leaves the screen open.
      */

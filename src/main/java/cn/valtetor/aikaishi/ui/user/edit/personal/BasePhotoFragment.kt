@@ -243,6 +243,7 @@ class BasePhotoFragment : BaseFragment() {
             object : VodUpload.OnUpdateListener {
                 override fun uploadFailed() {
                     Logger.i("vod upload failed")
+                    mVideoAdapter.removeData(position)
                     mProgressDialog?.dismiss()
                 }
 

@@ -215,9 +215,10 @@ class CheckPhotoFragment : BaseFragment() {
                 refreshVideo(VideoModel(videoId, imgPath, path), position)
             }
 
-            // On failure the entry added in saveBitmap keeps its null id.
+            // On failure the entry added in saveBitmap is taken out again.
             override fun uploadFailed() {
                 Logger.i("vod upload failed")
+                mVideoAdapter.removeData(position)
                 mProgressDialog?.dismiss()
             }
 
