@@ -272,6 +272,8 @@ class ActorReqActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchListener {
 
         actorReqAddActorTv.setOnClickListener(object : View.OnClickListener {
             override fun onClick(it: View?) {
+                // A row tapped and then left with back must not turn this add into an edit.
+                isEdit = false
                 val intent = Intent(applicationContext, TempActorReqActivity::class.java)
                 startActivityForResult(intent, TEMP_REQUEST)
             }
@@ -279,6 +281,7 @@ class ActorReqActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchListener {
 
         actorReqAddCharactorTv.setOnClickListener(object : View.OnClickListener {
             override fun onClick(it: View?) {
+                isEdit = false
                 val intent = Intent(applicationContext, ProActorReqActivity::class.java)
                 startActivityForResult(intent, PRO_REQUEST)
             }
@@ -286,6 +289,9 @@ class ActorReqActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchListener {
         // Requires the "bean" extra with a non-null actorRequireList. Without it, the !! throws.
         if (recruitBean?.actorRequireList!!.isNotEmpty()) {
             Log.i("---data---", recruitBean?.actorRequireList!!.toString())
+            // The lists are filled again here, so the entries added above are not listed twice.
+            actorReqList?.clear()
+            proActorReqList?.clear()
             for (i in 0.until(recruitBean?.actorRequireList!!.size)) {
                 // The type is compared as the strings "1" and "2" here. Entries of any other type
                 // are added to neither list.

@@ -32,8 +32,8 @@ class AddressAdapter : BaseQuickAdapter<RecruitBean, BaseViewHolder> {
     var itemClick: OnActorReqItemClick? = null;
     val context : Context;
     /**
-     * Last time picked in any row, as yyyy-MM-dd HH:mm:ss. It is empty until a date is picked, and
-     * is copied into set_time when a row's requirement layout is clicked.
+     * Last time picked in any row, as yyyy-MM-dd HH:mm:ss. It is empty until a date is picked; the
+     * picking row's set_time gets the same value.
      */
     private var currTime: String = ""
     var pvTime: TimePickerView? = null
@@ -60,10 +60,10 @@ class AddressAdapter : BaseQuickAdapter<RecruitBean, BaseViewHolder> {
             } else {
                 helper.setText(R.id.billPublishItemAddTip, "地址$position")
             }
+            // A recycled field drops the watcher of the item it showed before its text changes.
+            (rowAddressEt?.tag as? TextWatcher)?.let { rowAddressEt.removeTextChangedListener(it) }
             if (null != item) {
-                if (!TextUtils.isEmpty(item!!.collective_address)) {
-                    helper.setText(R.id.billPublishItemAddressEt, item!!.collective_address)
-                }
+                helper.setText(R.id.billPublishItemAddressEt, item!!.collective_address)
                 if (!TextUtils.isEmpty(item!!.set_time)) {
                     helper.setText(R.id.billPublishItemTimeTv, item!!.set_time)
                 }
@@ -74,21 +74,20 @@ class AddressAdapter : BaseQuickAdapter<RecruitBean, BaseViewHolder> {
                         if (null != mViewListener) {
                             mViewListener!!.onViewClick(helper.layoutPosition, timeTv)
                         }
-                        initTimePicker(timeTv);
+                        initTimePicker(timeTv, item!!);
                     }
                 });
                 helper.getView<LinearLayout>(R.id.billPublishItemActorRequireLayout).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(it: View) {
-                        // Typed address and picked time are written into the item before it is
-                        // handed on. itemClick must be set, or the !! throws.
+                        // The typed address is written into the item before it is handed on; the
+                        // picked time is already there. itemClick must be set, or the !! throws.
                         item!!.collective_address = rowAddressEt?.text.toString().trim();
-                        item!!.set_time = currTime;
                         itemClick!!.onClick(item!!, helper.layoutPosition);
                     }
                 });
             }
             if (null != addressEt) {
-                addressEt!!.addTextChangedListener(object : TextWatcher {
+                addressEt!!.tag = object : TextWatcher {
                     override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
                     }
@@ -104,7 +103,8 @@ class AddressAdapter : BaseQuickAdapter<RecruitBean, BaseViewHolder> {
                         }
                     }
 
-                })
+                }
+                addressEt!!.addTextChangedListener(addressEt!!.tag as TextWatcher)
             }
             helper.getView<TextView>(R.id.tvDelete).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(it: View) {
@@ -128,7 +128,7 @@ class AddressAdapter : BaseQuickAdapter<RecruitBean, BaseViewHolder> {
      * The picker opens three hours from now. Its range runs from today's date to the end of the
      * final year.
      */
-    private fun initTimePicker(view: TextView) {
+    private fun initTimePicker(view: TextView, item: RecruitBean) {
         val selectedDate = Calendar.getInstance()
         selectedDate.add(Calendar.HOUR, 3);
         val currDate = Date(System.currentTimeMillis());
@@ -147,6 +147,7 @@ class AddressAdapter : BaseQuickAdapter<RecruitBean, BaseViewHolder> {
         pvTime = TimePickerView.Builder(context, TimePickerView.OnTimeSelectListener { date, v ->
             view.setText(getTimeWithChinese(date))
             currTime = getTime(date);
+            item.set_time = currTime
         })
                 .setLayoutRes(R.layout.time_picker_dialog_layout, object : CustomListener {
                     override fun customLayout(v: View?) {
@@ -215,8 +216,8 @@ class AddressAdapter : BaseQuickAdapter<RecruitBean, BaseViewHolder> {
     }
 
     fun setAddressText(position: Int, address: String) {
-        if (null != addressEt) {
-            addressEt!!.setText(address)
-        }
+        // The row's item takes the address, and its own field shows it when rebound.
+        data[position].collective_address = address
+        notifyItemChanged(position)
     }
 }
