@@ -69,7 +69,7 @@ class CurrentBillAdapter(val context: Context,val isActivie:Boolean) : BaseAdapt
         // or past the list size throws IndexOutOfBoundsException.
         tvType.text = StringBuilder().append("").append(CommonList.sBillTypeList[data.crew_type - 1]).append(" | ").append(data.crew_theme).toString()
         tvTime.text = data.boot_time + "开机"
-        tvDuaration.text = "拍摄周期: ${data.boot_time} 天"
+        tvDuaration.text = "拍摄周期: ${data.shoot_cycle} 天"
         tvStatus.text = CommonList.sShootStateList[data.schedule - 1]
         ivCurrent.isSelected = (data.is_current == 1)
 

@@ -62,9 +62,8 @@ class CurrentBillAdapter(val context : Context,val isActivie : Boolean) : BaseAd
         // schedule also counts from 1 when indexing SShootStateList.
         tvStatus.text = "${CommonList.SShootStateList[data.schedule - 1]}"
         ivCurrent.isSelected = data.is_current == 1
-        if (data.is_current == 1){
-            tvCurrent.text = "当前剧目"
-        }
+        tvCurrent.text = if (data.is_current == 1) "当前剧目" else "设为当前剧目"
+
         // Selected means the bill is shown (is_hide 0), not hidden.
         ivIsHide.isSelected = data.is_hide == 0
         // The listeners capture the data index, not the adapter position, so handlers can index
