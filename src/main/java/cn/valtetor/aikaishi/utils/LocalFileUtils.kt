@@ -45,9 +45,12 @@ class LocalFileUtils {
                         }
                     }
                     UriValue.DOWNLOADS_DOCUMENT -> {
-                        // A non-numeric docId makes toLong() throw NumberFormatException.
-                        val contentUri = ContentUris.withAppendedId(Uri.parse(UriValue.PUBLIC_DOWNLOAD), docId.toLong())
-                        fileSys = getDataColumn(context, contentUri, null, null)
+                        // A "raw:" docId carries the file path itself; any other non-numeric docId
+                        // leaves the result null.
+                        if (docId.startsWith("raw:")) fileSys = docId.substring(4)
+                        else docId.toLongOrNull()?.let {
+                            fileSys = getDataColumn(context, ContentUris.withAppendedId(Uri.parse(UriValue.PUBLIC_DOWNLOAD), it), null, null)
+                        }
                     }
 
                     UriValue.MEDIA_DOCUMENT -> {

@@ -82,8 +82,8 @@ object TimeSelectUtil {
         startDate.set(times[0].toInt(), times[1].toInt() - 1, times[2].toInt())
 
         val endDate = Calendar.getInstance()
-        // Month 11 is December in Calendar's 0-based months.
-        endDate.set(2022, 11, 28)
+        // The range ends ten years after today, so it always lies after its start.
+        endDate.add(Calendar.YEAR, 10)
 
 
         pvTime = TimePickerView.Builder(context, object : TimePickerView.OnTimeSelectListener {
