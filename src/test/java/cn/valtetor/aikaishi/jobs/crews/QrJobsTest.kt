@@ -67,6 +67,11 @@ class QrJobsTest : CrewsTest() {
         val main = start(MainActivity::class.java)
         shadowOf(main).callOnActivityResult(MainActivity.type_code, 1, Intent().putExtra(IntentKey.ORDER_ID, order))
         assertTrue(waitFor { latestToast() == "该工单已签到" })
+
+        // a scan the server can't be reached for says so
+        server.stop()
+        scanText(order)
+        assertTrue(waitFor { latestToast()?.contains("connect") == true })
     }
 
     private fun all(v: View): List<View> =
