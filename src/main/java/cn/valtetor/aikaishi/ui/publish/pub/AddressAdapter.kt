@@ -87,7 +87,7 @@ class AddressAdapter : BaseQuickAdapter<RecruitBean, BaseViewHolder> {
                 });
             }
             if (null != addressEt) {
-                addressEt!!.tag = object : TextWatcher {
+                val watcher = object : TextWatcher {
                     override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
                     }
@@ -104,7 +104,8 @@ class AddressAdapter : BaseQuickAdapter<RecruitBean, BaseViewHolder> {
                     }
 
                 }
-                addressEt!!.addTextChangedListener(addressEt!!.tag as TextWatcher)
+                addressEt!!.tag = watcher
+                addressEt!!.addTextChangedListener(watcher)
             }
             helper.getView<TextView>(R.id.tvDelete).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(it: View) {
