@@ -59,24 +59,32 @@ abstract class CoopTest : AppTest() {
         val crew = DetailCrew(null, "长安十二时辰", "古装", 1, "", "2024-05-01", 30, "西安", "", 1, 0, 1, "一部古装剧",
                 "长安影业", "张艺", 150, 20, 300, 30, 10, "", "0", "", "", director)
         crewId = api.saveCrewInfo(URLEncoder.encode(Gson().toJson(crew), "UTF-8")).blockingFirst().context as String
-        val recruit = RecruitBean().apply {
-            crew_id = crewId
-            collective_address = "西安大雁塔"
-            set_time = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
-            actorRequireList = arrayListOf(
-                    PubActorReqBean(people_num = "2", sex = "0", age = "18-30", salary = "150", type = "1"),
-                    PubActorReqBean(people_num = "1", sex = "0", age = "20-30", role_name = "男一号", height = "175",
-                            salary = "800", type = "2", character_script = "s1.png,s2.png"))
-        }
-        api.saveRecruitInfo(URLEncoder.encode(Gson().toJson(listOf(recruit)), "UTF-8")).blockingFirst()
+        publishToday("西安大雁塔",
+                PubActorReqBean(people_num = "2", sex = "0", age = "18-30", salary = "150", type = "1"),
+                PubActorReqBean(people_num = "1", sex = "0", age = "20-30", role_name = "男一号", height = "175",
+                        salary = "800", type = "2", character_script = "s1.png,s2.png"))
         val roles = api.newGetCrewScheduleList(crewId, "$director", null).blockingFirst().context.flatMap { it.children }
         temp = roles.first { it.type == 1 }.actor_require_id
         pro = roles.first { it.type == 2 }.actor_require_id
-        for (role in listOf(temp, pro)) {
-            leadApply(leader, role)
-            val applyId = api.getLeadApplyInfo(role, leader).blockingFirst().context.leadApplyId
-            api.updateLeaderApplyStatus(applyId, 1, director).blockingFirst()
+        for (role in listOf(temp, pro)) leaderAgreed(role)
+    }
+
+    /** The director recruits for the crew, gathering at the address now. */
+    protected fun publishToday(address: String, vararg roles: PubActorReqBean) {
+        val recruit = RecruitBean().apply {
+            crew_id = crewId
+            collective_address = address
+            set_time = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
+            actorRequireList = arrayListOf(*roles)
         }
+        api.saveRecruitInfo(URLEncoder.encode(Gson().toJson(listOf(recruit)), "UTF-8")).blockingFirst()
+    }
+
+    /** The leader applies to lead the role and the director agrees. */
+    protected fun leaderAgreed(role: String) {
+        leadApply(leader, role)
+        val applyId = api.getLeadApplyInfo(role, leader).blockingFirst().context.leadApplyId
+        api.updateLeaderApplyStatus(applyId, 1, director).blockingFirst()
     }
 
     protected fun leadApply(lead: Int, role: String) =

@@ -17,15 +17,10 @@ import cn.valtetor.aikaishi.ui.cooperation.consociation.sign.ActorSignActivity
 import cn.valtetor.aikaishi.ui.cooperation.consociation.state.UserStateAdapter
 import cn.valtetor.aikaishi.ui.cooperation.consociation.state.UserStateFragment
 import cn.valtetor.aikaishi.ui.publish.PubActorReqBean
-import cn.valtetor.aikaishi.ui.publish.pub.RecruitBean
-import com.google.gson.Gson
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import java.net.URLEncoder
-import java.text.SimpleDateFormat
-import java.util.Date
 
 /** My cooperation crews by state; a cooperation crew's days and my roles by state. */
 class CooperationListTest : CoopTest() {
@@ -106,16 +101,10 @@ class CooperationListTest : CoopTest() {
         val screen = consociation(1)
         assertEquals(2, (roles(screen).adapter as UserStateAdapter).getData().size)
         // a third role the same day, which the leader also leads
-        api.saveRecruitInfo(URLEncoder.encode(Gson().toJson(listOf(RecruitBean().apply {
-            crew_id = crewId
-            collective_address = "西安钟楼"
-            set_time = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
-            actorRequireList = arrayListOf(PubActorReqBean(people_num = "3", sex = "1", age = "18-30", salary = "150", type = "1"))
-        })), "UTF-8")).blockingFirst()
+        publishToday("西安钟楼", PubActorReqBean(people_num = "3", sex = "1", age = "18-30", salary = "150", type = "1"))
         val third = api.newGetCrewScheduleList(crewId, "$director", null).blockingFirst().context
                 .flatMap { it.children }.map { it.actor_require_id }.first { it != temp && it != pro }
-        leadApply(leader, third)
-        api.updateLeaderApplyStatus(api.getLeadApplyInfo(third, leader).blockingFirst().context.leadApplyId, 1, director).blockingFirst()
+        leaderAgreed(third)
 
         // the rows refreshed in place open the role of the row tapped
         EventBus.getDefault().post(ConsociationFreshModel(true))
