@@ -142,9 +142,9 @@ class ActorReqActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchListener {
             }
         })
 
-        // Recomputes the temporary-actor total from actorReqList. Requires currRecruit to be
-        // loaded, because the !! on tActorSalary throws while it is null. Example: people_num "3"
-        // and "5" with tActorSalary 100 gives 8 people and a total of 800.
+        // Recomputes the temporary-actor total from actorReqList. The rate counts as 0 until
+        // getcurrCrewInfo has filled currRecruit. Example: people_num "3" and "5" with
+        // tActorSalary 100 gives 8 people and a total of 800.
         actorAdapter!!.setChangeNum(object : ActorReqAdapter.OnchangeNum {
             override fun click(i: Int) {
                 var allnum = 0
@@ -154,7 +154,7 @@ class ActorReqActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchListener {
                         // people_num must be non-null for every entry, or the !! throws.
                         allnum += actorReqList!!.get(i).people_num!!.toInt()
                     }
-                    var allmoney = allnum * currRecruit?.tActorSalary!!
+                    var allmoney = allnum * (currRecruit?.tActorSalary ?: 0)
 
                     tempActorSalaryAllTv.text = "共${allnum}人，总薪酬${allmoney}元"
 
@@ -214,7 +214,7 @@ class ActorReqActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchListener {
                         for (i in 0.until(actorReqList!!.size)) {
                             allnum += actorReqList!!.get(i).people_num!!.toInt()
                         }
-                        var allmoney = allnum * currRecruit?.tActorSalary!!
+                        var allmoney = allnum * (currRecruit?.tActorSalary ?: 0)
 
                         tempActorSalaryAllTv.text = "共${allnum}人，总薪酬${allmoney}元"
 
@@ -348,7 +348,7 @@ class ActorReqActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchListener {
 
     /**
      * Crew info is fetched only when CURRENT_CREW is supplied. Otherwise currRecruit stays null
-     * and the salary totals cannot be computed.
+     * and the salary totals count the rate as 0.
      */
     private fun initdata() {
         if (intent.getStringExtra(IntentKey.CURRENT_CREW) != null) {
@@ -365,7 +365,7 @@ class ActorReqActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchListener {
                 initSalaryData()
             }
 
-            // On failure currRecruit is left unchanged, so no salary total is shown.
+            // On failure currRecruit is left unchanged, so the totals count the rate as 0.
             override fun onFailure(message: String) {
                 showToast(message)
             }
@@ -374,15 +374,15 @@ class ActorReqActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchListener {
     }
 
     /**
-     * Sums people_num over every entry in recruitBean.actorRequireList, whatever its type, and
-     * multiplies by the temporary-actor salary. An empty list leaves the text unchanged.
+     * Sums people_num over the temporary actors in actorReqList and multiplies by the
+     * temporary-actor salary. An empty list leaves the text unchanged.
      */
     private fun initSalaryData() {
         var allnum =0
-        if(recruitBean?.actorRequireList!!.isNotEmpty()) {
+        if(actorReqList!!.isNotEmpty()) {
 
-            for (i in 0.until(recruitBean?.actorRequireList!!.size)) {
-                allnum += recruitBean?.actorRequireList!!.get(i).people_num!!.toInt()
+            for (i in 0.until(actorReqList!!.size)) {
+                allnum += actorReqList!!.get(i).people_num!!.toInt()
 
             }
             var allmoney = allnum * currRecruit?.tActorSalary!!
